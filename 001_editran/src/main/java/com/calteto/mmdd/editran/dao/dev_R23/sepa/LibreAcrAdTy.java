@@ -1,0 +1,125 @@
+package com.calteto.mmdd.editran.dao.dev_R23.sepa;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Clase Java para LibreAcrAdTy complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "LibreAcrAdTy", propOrder = {
+    "orgnlPmtInfId",
+    "orgtr",
+    "statusReason",
+    "libre"
+})
+public class LibreAcrAdTy {
+
+    @XmlElement(required = true)
+    protected String orgnlPmtInfId;
+    @XmlElement(required = true)
+    protected String orgtr;
+    @XmlElement(required = true)
+    protected String statusReason;
+    @XmlElement(required = true)
+    protected String libre;
+
+    /**
+     * Obtiene el valor de la propiedad orgnlPmtInfId.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getOrgnlPmtInfId() {
+        return orgnlPmtInfId;
+    }
+
+    /**
+     * Define el valor de la propiedad orgnlPmtInfId.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setOrgnlPmtInfId(String value) {
+        this.orgnlPmtInfId = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad orgtr.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getOrgtr() {
+        return orgtr;
+    }
+
+    /**
+     * Define el valor de la propiedad orgtr.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setOrgtr(String value) {
+        this.orgtr = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad statusReason.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getStatusReason() {
+        return statusReason;
+    }
+
+    /**
+     * Define el valor de la propiedad statusReason.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setStatusReason(String value) {
+        this.statusReason = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad libre.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getLibre() {
+        return libre;
+    }
+
+    /**
+     * Define el valor de la propiedad libre.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setLibre(String value) {
+        this.libre = value;
+    }
+
+}

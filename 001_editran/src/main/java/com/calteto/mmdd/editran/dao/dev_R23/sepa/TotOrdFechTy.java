@@ -1,0 +1,233 @@
+package com.calteto.mmdd.editran.dao.dev_R23.sepa;
+
+import java.math.BigInteger;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlSchemaType;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.datatype.XMLGregorianCalendar;
+
+/**
+ * <p>Java class for totOrdFechTy complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType name="totOrdFechTy"&gt;
+ *   &lt;complexContent&gt;
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType"&gt;
+ *       &lt;sequence&gt;
+ *         &lt;element name="codReg" type="{http://www.w3.org/2001/XMLSchema}string"/&gt;
+ *         &lt;element name="idOrd" type="{http://www.w3.org/2001/XMLSchema}string"/&gt;
+ *         &lt;element name="fechDevo" type="{http://www.w3.org/2001/XMLSchema}date"/&gt;
+ *         &lt;element name="totImp" type="{http://www.w3.org/2001/XMLSchema}integer"/&gt;
+ *         &lt;element name="numAdeuds" type="{http://www.w3.org/2001/XMLSchema}integer"/&gt;
+ *         &lt;element name="numTotRegs" type="{http://www.w3.org/2001/XMLSchema}integer"/&gt;
+ *         &lt;element name="libre" type="{http://www.w3.org/2001/XMLSchema}string" default=" "/&gt;
+ *       &lt;/sequence&gt;
+ *     &lt;/restriction&gt;
+ *   &lt;/complexContent&gt;
+ * &lt;/complexType&gt;
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "totOrdFechTy", propOrder = {
+    "codReg",
+    "idOrd",
+    "fechDevo",
+    "totImp",
+    "numAdeuds",
+    "numTotRegs",
+    "libre"
+})
+public class TotOrdFechTy {
+
+    @XmlElement(required = true)
+    protected String codReg;
+    @XmlElement(required = true)
+    protected String idOrd;
+    @XmlElement(required = true)
+    @XmlSchemaType(name = "date")
+    protected XMLGregorianCalendar fechDevo;
+    @XmlElement(required = true)
+    protected BigInteger totImp;
+    @XmlElement(required = true)
+    protected BigInteger numAdeuds;
+    @XmlElement(required = true)
+    protected BigInteger numTotRegs;
+    @XmlElement(required = true, defaultValue = " ")
+    protected String libre;
+
+    /**
+     * Gets the value of the codReg property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getCodReg() {
+        return codReg;
+    }
+
+    /**
+     * Sets the value of the codReg property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setCodReg(String value) {
+        this.codReg = value;
+    }
+
+    /**
+     * Gets the value of the idOrd property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getIdOrd() {
+        return idOrd;
+    }
+
+    /**
+     * Sets the value of the idOrd property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setIdOrd(String value) {
+        this.idOrd = value;
+    }
+
+    /**
+     * Gets the value of the fechDevo property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link XMLGregorianCalendar }
+     *     
+     */
+    public XMLGregorianCalendar getFechDevo() {
+        return fechDevo;
+    }
+
+    /**
+     * Sets the value of the fechDevo property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link XMLGregorianCalendar }
+     *     
+     */
+    public void setFechDevo(XMLGregorianCalendar value) {
+        this.fechDevo = value;
+    }
+
+    /**
+     * Gets the value of the totImp property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link BigInteger }
+     *     
+     */
+    public BigInteger getTotImp() {
+        return totImp;
+    }
+
+    /**
+     * Sets the value of the totImp property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link BigInteger }
+     *     
+     */
+    public void setTotImp(BigInteger value) {
+        this.totImp = value;
+    }
+
+    /**
+     * Gets the value of the numAdeuds property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link BigInteger }
+     *     
+     */
+    public BigInteger getNumAdeuds() {
+        return numAdeuds;
+    }
+
+    /**
+     * Sets the value of the numAdeuds property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link BigInteger }
+     *     
+     */
+    public void setNumAdeuds(BigInteger value) {
+        this.numAdeuds = value;
+    }
+
+    /**
+     * Gets the value of the numTotRegs property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link BigInteger }
+     *     
+     */
+    public BigInteger getNumTotRegs() {
+        return numTotRegs;
+    }
+
+    /**
+     * Sets the value of the numTotRegs property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link BigInteger }
+     *     
+     */
+    public void setNumTotRegs(BigInteger value) {
+        this.numTotRegs = value;
+    }
+
+    /**
+     * Gets the value of the libre property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getLibre() {
+        return libre;
+    }
+
+    /**
+     * Sets the value of the libre property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setLibre(String value) {
+        this.libre = value;
+    }
+
+}

@@ -1,0 +1,5 @@
+@XmlSchema(namespace = "urn:iso:std:iso:20022:tech:xsd:pain.008.001.08", elementFormDefault = XmlNsForm.QUALIFIED)
+package com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022;
+
+import javax.xml.bind.annotation.XmlNsForm;
+import javax.xml.bind.annotation.XmlSchema;

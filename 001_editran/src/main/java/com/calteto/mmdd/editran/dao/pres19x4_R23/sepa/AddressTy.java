@@ -1,0 +1,126 @@
+package com.calteto.mmdd.editran.dao.pres19x4_R23.sepa;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Objeto con los datos postales de poblacion
+ */
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "AddressTy", propOrder = {
+    "dirViaNomNumDom",
+    "dirCpLoc",
+    "dirProv",
+    "pais"
+})
+public class AddressTy {
+
+    @XmlElement(required = true)
+    protected String dirViaNomNumDom;
+    @XmlElement(required = true)
+    protected String dirCpLoc;
+    @XmlElement(required = true)
+    protected String dirProv;
+    @XmlElement(required = true)
+    protected String pais;
+
+    /**
+     * Obtiene el valor de la propiedad dirViaNomNumDom.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getDirViaNomNumDom() {
+        return dirViaNomNumDom;
+    }
+
+    /**
+     * Define el valor de la propiedad dirViaNomNumDom.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setDirViaNomNumDom(String value) {
+        this.dirViaNomNumDom = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad dirCpLoc.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getDirCpLoc() {
+        return dirCpLoc;
+    }
+
+    /**
+     * Define el valor de la propiedad dirCpLoc.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setDirCpLoc(String value) {
+        this.dirCpLoc = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad dirProv.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getDirProv() {
+        return dirProv;
+    }
+
+    /**
+     * Define el valor de la propiedad dirProv.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setDirProv(String value) {
+        this.dirProv = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad pais.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getPais() {
+        return pais;
+    }
+
+    /**
+     * Define el valor de la propiedad pais.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setPais(String value) {
+        this.pais = value;
+    }
+
+}

@@ -1,0 +1,616 @@
+package com.calteto.mmdd.editran.dao.rech19x4.sepa;
+
+import java.math.BigInteger;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlSchemaType;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.datatype.XMLGregorianCalendar;
+
+/**
+ * <p>Clase Java para indivPrimObTy complex type.
+ * 
+ * <p>El siguiente fragmento de esquema especifica el contenido que se espera que haya en esta clase.
+ * 
+ * <pre>
+ * &lt;complexType name="indivPrimObTy">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="codReg" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="versCuad" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="numDat" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="refAde" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="refMan" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="tipoAd" type="{sepa1914rechazos.editran.mmdd.calteto.com}tipoAdTy"/>
+ *         &lt;element name="catProp" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="impAd" type="{http://www.w3.org/2001/XMLSchema}integer"/>
+ *         &lt;element name="fechFirmMand" type="{http://www.w3.org/2001/XMLSchema}date"/>
+ *         &lt;element name="bicDeudor" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="nomDeudor" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="adrDeu" type="{sepa1914rechazos.editran.mmdd.calteto.com}address"/>
+ *         &lt;element name="tipoIdDeu" type="{http://www.w3.org/2001/XMLSchema}int"/>
+ *         &lt;element name="idDeuCod" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="idDeuEmiCod" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="idCuen" type="{sepa1914rechazos.editran.mmdd.calteto.com}idCuenTy"/>
+ *         &lt;element name="cuenDeu" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="propAde" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="cpto" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="motRech" type="{http://www.w3.org/2001/XMLSchema}string"/>
+ *         &lt;element name="libre" type="{http://www.w3.org/2001/XMLSchema}string" default=" "/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "indivPrimObTy", propOrder = {
+    "codReg",
+    "versCuad",
+    "numDat",
+    "refAde",
+    "refMan",
+    "tipoAd",
+    "catProp",
+    "impAd",
+    "fechFirmMand",
+    "bicDeudor",
+    "nomDeudor",
+    "adrDeu",
+    "tipoIdDeu",
+    "idDeuCod",
+    "idDeuEmiCod",
+    "idCuen",
+    "cuenDeu",
+    "propAde",
+    "cpto",
+    "motRech",
+    "libre"
+})
+public class IndivPrimObTy {
+
+    @XmlElement(required = true)
+    protected String codReg;
+    @XmlElement(required = true)
+    protected String versCuad;
+    @XmlElement(required = true)
+    protected String numDat;
+    @XmlElement(required = true)
+    protected String refAde;
+    @XmlElement(required = true)
+    protected String refMan;
+    @XmlElement(required = true)
+    protected TipoAdTy tipoAd;
+    @XmlElement(required = true)
+    protected String catProp;
+    @XmlElement(required = true)
+    protected BigInteger impAd;
+    @XmlElement(required = true)
+    @XmlSchemaType(name = "date")
+    protected XMLGregorianCalendar fechFirmMand;
+    @XmlElement(required = true)
+    protected String bicDeudor;
+    @XmlElement(required = true)
+    protected String nomDeudor;
+    @XmlElement(required = true)
+    protected Address adrDeu;
+    protected int tipoIdDeu;
+    @XmlElement(required = true)
+    protected String idDeuCod;
+    @XmlElement(required = true)
+    protected String idDeuEmiCod;
+    @XmlElement(required = true)
+    protected IdCuenTy idCuen;
+    @XmlElement(required = true)
+    protected String cuenDeu;
+    @XmlElement(required = true)
+    protected String propAde;
+    @XmlElement(required = true)
+    protected String cpto;
+    @XmlElement(required = true)
+    protected String motRech;
+    @XmlElement(required = true, defaultValue = " ")
+    protected String libre;
+
+    /**
+     * Obtiene el valor de la propiedad codReg.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getCodReg() {
+        return codReg;
+    }
+
+    /**
+     * Define el valor de la propiedad codReg.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setCodReg(String value) {
+        this.codReg = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad versCuad.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getVersCuad() {
+        return versCuad;
+    }
+
+    /**
+     * Define el valor de la propiedad versCuad.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setVersCuad(String value) {
+        this.versCuad = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad numDat.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getNumDat() {
+        return numDat;
+    }
+
+    /**
+     * Define el valor de la propiedad numDat.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setNumDat(String value) {
+        this.numDat = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad refAde.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getRefAde() {
+        return refAde;
+    }
+
+    /**
+     * Define el valor de la propiedad refAde.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setRefAde(String value) {
+        this.refAde = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad refMan.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getRefMan() {
+        return refMan;
+    }
+
+    /**
+     * Define el valor de la propiedad refMan.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setRefMan(String value) {
+        this.refMan = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad tipoAd.
+     * 
+     * @return
+     *     possible object is
+     *     {@link TipoAdTy }
+     *     
+     */
+    public TipoAdTy getTipoAd() {
+        return tipoAd;
+    }
+
+    /**
+     * Define el valor de la propiedad tipoAd.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link TipoAdTy }
+     *     
+     */
+    public void setTipoAd(TipoAdTy value) {
+        this.tipoAd = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad catProp.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getCatProp() {
+        return catProp;
+    }
+
+    /**
+     * Define el valor de la propiedad catProp.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setCatProp(String value) {
+        this.catProp = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad impAd.
+     * 
+     * @return
+     *     possible object is
+     *     {@link BigInteger }
+     *     
+     */
+    public BigInteger getImpAd() {
+        return impAd;
+    }
+
+    /**
+     * Define el valor de la propiedad impAd.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link BigInteger }
+     *     
+     */
+    public void setImpAd(BigInteger value) {
+        this.impAd = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad fechFirmMand.
+     * 
+     * @return
+     *     possible object is
+     *     {@link XMLGregorianCalendar }
+     *     
+     */
+    public XMLGregorianCalendar getFechFirmMand() {
+        return fechFirmMand;
+    }
+
+    /**
+     * Define el valor de la propiedad fechFirmMand.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link XMLGregorianCalendar }
+     *     
+     */
+    public void setFechFirmMand(XMLGregorianCalendar value) {
+        this.fechFirmMand = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad bicDeudor.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getBicDeudor() {
+        return bicDeudor;
+    }
+
+    /**
+     * Define el valor de la propiedad bicDeudor.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setBicDeudor(String value) {
+        this.bicDeudor = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad nomDeudor.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getNomDeudor() {
+        return nomDeudor;
+    }
+
+    /**
+     * Define el valor de la propiedad nomDeudor.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setNomDeudor(String value) {
+        this.nomDeudor = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad adrDeu.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Address }
+     *     
+     */
+    public Address getAdrDeu() {
+        return adrDeu;
+    }
+
+    /**
+     * Define el valor de la propiedad adrDeu.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Address }
+     *     
+     */
+    public void setAdrDeu(Address value) {
+        this.adrDeu = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad tipoIdDeu.
+     * 
+     */
+    public int getTipoIdDeu() {
+        return tipoIdDeu;
+    }
+
+    /**
+     * Define el valor de la propiedad tipoIdDeu.
+     * 
+     */
+    public void setTipoIdDeu(int value) {
+        this.tipoIdDeu = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad idDeuCod.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getIdDeuCod() {
+        return idDeuCod;
+    }
+
+    /**
+     * Define el valor de la propiedad idDeuCod.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setIdDeuCod(String value) {
+        this.idDeuCod = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad idDeuEmiCod.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getIdDeuEmiCod() {
+        return idDeuEmiCod;
+    }
+
+    /**
+     * Define el valor de la propiedad idDeuEmiCod.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setIdDeuEmiCod(String value) {
+        this.idDeuEmiCod = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad idCuen.
+     * 
+     * @return
+     *     possible object is
+     *     {@link IdCuenTy }
+     *     
+     */
+    public IdCuenTy getIdCuen() {
+        return idCuen;
+    }
+
+    /**
+     * Define el valor de la propiedad idCuen.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link IdCuenTy }
+     *     
+     */
+    public void setIdCuen(IdCuenTy value) {
+        this.idCuen = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad cuenDeu.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getCuenDeu() {
+        return cuenDeu;
+    }
+
+    /**
+     * Define el valor de la propiedad cuenDeu.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setCuenDeu(String value) {
+        this.cuenDeu = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad propAde.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getPropAde() {
+        return propAde;
+    }
+
+    /**
+     * Define el valor de la propiedad propAde.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setPropAde(String value) {
+        this.propAde = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad cpto.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getCpto() {
+        return cpto;
+    }
+
+    /**
+     * Define el valor de la propiedad cpto.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setCpto(String value) {
+        this.cpto = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad motRech.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getMotRech() {
+        return motRech;
+    }
+
+    /**
+     * Define el valor de la propiedad motRech.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setMotRech(String value) {
+        this.motRech = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad libre.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getLibre() {
+        return libre;
+    }
+
+    /**
+     * Define el valor de la propiedad libre.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setLibre(String value) {
+        this.libre = value;
+    }
+
+}

@@ -1,0 +1,122 @@
+package com.calteto.mmdd.editran.dao.rech19x4_R23.sepa;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "DireccEstructAcrTy", propOrder = {
+    "codReg",
+    "versCuad",
+    "numDato",
+    "estructDirecc"
+})
+public class DireccEstructAcrTy {
+
+    @XmlElement(required = true)
+    protected String codReg;
+    @XmlElement(required = true)
+    protected String versCuad;
+    @XmlElement(required = true)
+    protected String numDato;
+    @XmlElement(required = true)
+    protected StructAddressTy estructDirecc;
+
+    /**
+     * Obtiene el valor de la propiedad codReg.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getCodReg() {
+        return codReg;
+    }
+
+    /**
+     * Define el valor de la propiedad codReg.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setCodReg(String value) {
+        this.codReg = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad versCuad.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getVersCuad() {
+        return versCuad;
+    }
+
+    /**
+     * Define el valor de la propiedad versCuad.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setVersCuad(String value) {
+        this.versCuad = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad numDato.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getNumDato() {
+        return numDato;
+    }
+
+    /**
+     * Define el valor de la propiedad numDato.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setNumDato(String value) {
+        this.numDato = value;
+    }
+
+    /**
+     * Obtiene el valor de la propiedad estructDirecc.
+     * 
+     * @return
+     *     possible object is
+     *     {@link StructAddressTy }
+     *     
+     */
+    public StructAddressTy getEstructDirecc() {
+        return estructDirecc;
+    }
+
+    /**
+     * Define el valor de la propiedad estructDirecc.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link StructAddressTy }
+     *     
+     */
+    public void setEstructDirecc(StructAddressTy value) {
+        this.estructDirecc = value;
+    }
+
+}

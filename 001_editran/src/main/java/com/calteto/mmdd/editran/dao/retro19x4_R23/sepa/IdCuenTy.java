@@ -1,0 +1,23 @@
+package com.calteto.mmdd.editran.dao.retro19x4_R23.sepa;
+
+import javax.xml.bind.annotation.XmlEnum;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "IdCuenTy")
+@XmlEnum
+public enum IdCuenTy
+{
+
+	A, B;
+
+	public String value()
+	{
+		return name();
+	}
+
+	public static IdCuenTy fromValue(String v)
+	{
+		return valueOf(v);
+	}
+
+}

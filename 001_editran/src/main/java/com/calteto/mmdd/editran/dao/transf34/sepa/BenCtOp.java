@@ -1,0 +1,66 @@
+package com.calteto.mmdd.editran.dao.transf34.sepa;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "BenCtOp", propOrder = { "codReg", "codOp", "versCuad", "numDat", "libre" })
+public class BenCtOp {
+
+	@XmlElement(required = true)
+	protected String codReg;
+
+	@XmlElement(required = true)
+	protected String codOp;
+
+	@XmlElement(required = true)
+	protected String versCuad;
+
+	@XmlElement(required = true)
+	protected String numDat;
+
+	@XmlElement(required = true, defaultValue = " ")
+	protected String libre;
+
+	public String getCodReg() {
+		return codReg;
+	}
+
+	public void setCodReg(String value) {
+		this.codReg = value;
+	}
+
+	public String getCodOp() {
+		return codOp;
+	}
+
+	public void setCodOp(String value) {
+		this.codOp = value;
+	}
+
+	public String getVersCuad() {
+		return versCuad;
+	}
+
+	public void setVersCuad(String value) {
+		this.versCuad = value;
+	}
+
+	public String getNumDat() {
+		return numDat;
+	}
+
+	public void setNumDat(String value) {
+		this.numDat = value;
+	}
+
+	public String getLibre() {
+		return libre;
+	}
+
+	public void setLibre(String value) {
+		this.libre = value;
+	}
+}

@@ -1,0 +1,88 @@
+package com.calteto.mmdd.editran.parser.dev34_R23.xml_to_plano;
+
+import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.CustomerPaymentStatusReportV10;
+import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GroupHeader86;
+import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.NumberOfTransactionsPerStatus5;
+import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalGroupHeader17;
+import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.PaymentTransaction105;
+import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.StatusReasonInformation12;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBElement;
+import javax.xml.bind.Unmarshaller;
+import javax.xml.stream.XMLStreamReader;
+
+public class UnmarshallerXml {
+	private final XMLStreamReader xmlStreamReader;
+	private final Unmarshaller unmarshaller;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param xmlStreamReader
+	 * @throws Exception
+	 */
+	public UnmarshallerXml(XMLStreamReader xmlStreamReader) throws Exception {
+		this.xmlStreamReader = xmlStreamReader;
+
+		JAXBContext ucontext = JAXBContext.newInstance(CustomerPaymentStatusReportV10.class);
+		unmarshaller = ucontext.createUnmarshaller();
+	}
+
+	/**
+	 * Obtiene GroupHeader86
+	 * 
+	 * @return GroupHeader86
+	 * @throws Exception
+	 */
+	public GroupHeader86 unmarshallGrpHdr() throws Exception {
+		JAXBElement<GroupHeader86> pt = unmarshaller.unmarshal(xmlStreamReader, GroupHeader86.class);
+		return pt.getValue();
+	}
+
+	/**
+	 * Obtiene OriginalGroupHeader17
+	 * 
+	 * @return OriginalGroupHeader17
+	 * @throws Exception
+	 */
+	public OriginalGroupHeader17 unmarshallOrgGrpInf() throws Exception {
+		JAXBElement<OriginalGroupHeader17> pt = unmarshaller.unmarshal(xmlStreamReader, OriginalGroupHeader17.class);
+		return pt.getValue();
+	}
+
+	/**
+	 * Obtiene StatusReasonInformation12
+	 * 
+	 * @return StatusReasonInformation12
+	 * @throws Exception
+	 */
+	public StatusReasonInformation12 unmarshallStsRsnInf() throws Exception {
+		JAXBElement<StatusReasonInformation12> pt = unmarshaller.unmarshal(xmlStreamReader,
+				StatusReasonInformation12.class);
+		return pt.getValue();
+	}
+
+	/**
+	 * Obtiene NumberOfTransactionsPerStatus5
+	 * 
+	 * @return NumberOfTransactionsPerStatus5
+	 * @throws Exception
+	 */
+	public NumberOfTransactionsPerStatus5 unmarshallNbOfTxsPerSts() throws Exception {
+		JAXBElement<NumberOfTransactionsPerStatus5> pt = unmarshaller.unmarshal(xmlStreamReader,
+				NumberOfTransactionsPerStatus5.class);
+		return pt.getValue();
+	}
+
+	/**
+	 * Obtiene PaymentTransaction105
+	 * 
+	 * @return PaymentTransaction105
+	 * @throws Exception
+	 */
+	public PaymentTransaction105 unmarshallPmtTxInf() throws Exception {
+		JAXBElement<PaymentTransaction105> pt = unmarshaller.unmarshal(xmlStreamReader, PaymentTransaction105.class);
+		return pt.getValue();
+	}
+}
