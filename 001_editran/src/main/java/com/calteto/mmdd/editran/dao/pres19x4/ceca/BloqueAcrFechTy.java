@@ -1,5 +1,8 @@
 package com.calteto.mmdd.editran.dao.pres19x4.ceca;
 
+import com.calteto.mmdd.editran.dao.pres19x4.sepa.IndivsTy;
+import com.calteto.mmdd.editran.dao.pres19x4.sepa.TotAcrFechTy;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.calteto.mmdd.editran.dao.pres19x4.ceca;
 
+import com.calteto.mmdd.editran.dao.pres19x4.sepa.TotGenTy;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.calteto.mmdd.editran.dao.pres19x4.ceca;
 
+import com.calteto.mmdd.editran.dao.pres19x4.sepa.TipoAdTy;
+
 import java.math.BigInteger;
 
 import javax.xml.bind.annotation.XmlAccessType;
