@@ -252,6 +252,7 @@ class SepaParser19x4RetrocesionXmlToPlano extends SepaParserXmlToPlano {
 										return codigoError;
 									}
 
+									oldNombreAcr = nombreAcr;
 									oldIdAcr = idAcr;
 									oldFechaAcr = fechaAcr;
 

@@ -249,7 +249,7 @@ public class Acreedor {
 			if(!pmtTxInf.getOrgnlTxRef().getDbtrAgt().getFinInstnId().getBIC().trim().isEmpty())
 				indivPrimOb.setBicDeudor(pmtTxInf.getOrgnlTxRef().getDbtrAgt().getFinInstnId().getBIC().trim());
 		} catch(Exception e) {
-			indivPrimOb.setBicDeudor(" ");
+			indivPrimOb.setBicDeudor("");
 		}
 		
 		//11b. Nombre del deudor

@@ -896,6 +896,8 @@ public class PlanoToXml {
 	    }
 	} catch (final Exception e) {
 	    // <OrgnlTxRef><DbtrAgt><FinInstnId><Othr><Id>
+	    pmtTxInfo.getOrgnlTxRef().setDbtrAgt(this.factory.createBranchAndFinancialInstitutionIdentification6());
+	    pmtTxInfo.getOrgnlTxRef().getDbtrAgt().setFinInstnId(this.factory.createFinancialInstitutionIdentification18());
 	    pmtTxInfo.getOrgnlTxRef().getDbtrAgt().getFinInstnId()
 		    .setOthr(this.factory.createGenericFinancialIdentification1());
 	    pmtTxInfo.getOrgnlTxRef().getDbtrAgt().getFinInstnId().getOthr()

@@ -487,7 +487,7 @@ public class Acreedor
         }
         catch (Exception e) {
             // <BICFI> no encontrado dentro de <DbtrAgt>
-			indivPrimOb.setBicDeudor(" ");
+			indivPrimOb.setBicDeudor("");
         }
 
 		// Nombre del Deudor

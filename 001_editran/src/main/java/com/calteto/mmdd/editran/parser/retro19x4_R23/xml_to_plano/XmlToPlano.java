@@ -318,7 +318,7 @@ public class XmlToPlano {
 			if(parametros.isEscribirLibre()){
 				cabPres.setLibre1("XML");
 			}else{
-				cabPres.setLibre1(String.format("-%3s", ""));
+				cabPres.setLibre1(String.format("%-3s", ""));
 			}			
 		}catch(Exception e){
 		}

@@ -1,0 +1,120 @@
+package com.calteto.mmdd.editran.parser;
+
+import static com.calteto.mmdd.editran.parser.Retrocesion19x4Test.c;
+import static com.calteto.mmdd.editran.parser.Retrocesion19x4Test.documento;
+import static com.calteto.mmdd.editran.parser.Retrocesion19x4Test.tipoFicheroPlano;
+import static com.calteto.mmdd.editran.parser.Retrocesion19x4Test.valor;
+import static org.junit.Assert.assertEquals;
+
+import com.calteto.mmdd.editran.util.config.Codes;
+import com.calteto.mmdd.editran.util.config.Parametros;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+
+/**
+ * Retrocesiones 19.14/19.44 Rulebook 2023 (R23 en la cabecera) a pain.007.001.09 y vuelta.
+ */
+public class Retrocesion19x4R23Test {
+
+	@Rule
+	public TemporaryFolder carpeta = new TemporaryFolder();
+
+	private static final String CAB = Muestras.registro(c("3119445001" + c("ES97000B12345678", 35)
+			+ c("PRESENTADOR SA", 70) + "20240315" + c("SOL-RETRO-R23", 35) + "21000418" + "0" + "    ", 594) + "R23");
+	private static final String ACR = Muestras.registro("3219445002" + c("ES98ZZZB12345678", 35) + "20240310"
+			+ c("ACREEDOR SL", 70) + c("", 142) + c("ES9121000418450200051332", 34) + c("PRES-ORIG-R23", 35)
+			+ c("RVSL-PMTINF-1", 35) + "1" + "0" + "    ");
+	private static final String IND1 = Muestras.registro("3319445003" + c("REF-R23-1", 35) + c("MANDATO-R23-1", 35)
+			+ "RCUR" + "    " + "00000020000" + "20230101" + "CAIXESBBXXX" + c("DEUDOR UNO", 70) + c("", 214) + "A"
+			+ c("ES7620770024003102575766", 34) + "    " + c("CUOTA MARZO", 140) + "MS02");
+	private static final String IND2 = Muestras.registro("3319445003" + c("REF-R23-2", 35) + c("MANDATO-R23-2", 35)
+			+ "OOFF" + "    " + "00000000199" + "20230201" + c("", 11) + c("DEUDOR DOS", 70) + c("", 214) + "A"
+			+ c("ES1000492352082414205416", 34) + "    " + c("", 140) + "AM05");
+	private static final String TOT_FECH = Muestras.registro("34" + c("ES98ZZZB12345678", 35) + "20240310"
+			+ "00000000000020199" + "00000002" + "0000000004");
+	private static final String TOT_ACR = Muestras.registro("35" + c("ES98ZZZB12345678", 35) + "00000000000020199"
+			+ "00000002" + "0000000005");
+	private static final String TOT_GEN = Muestras.registro("99" + "00000000000020199" + "00000002" + "0000000007");
+
+	private static final String PLANO = CAB + ACR + IND1 + IND2 + TOT_FECH + TOT_ACR + TOT_GEN;
+
+	private Muestras.Salida aXml(String plano) throws Exception {
+		return Muestras.planoToXml(new SepaParser19x4_R23RetrocesionPlanoToXml(
+				Retrocesion19x4Test.parametros(carpeta, plano), TipoFichero.FICH1944_R23_RETROCESION), plano);
+	}
+
+	@Test
+	public void planoToXml() throws Exception {
+		assertEquals(TipoFichero.FICH1944_R23_RETROCESION, tipoFicheroPlano(CAB));
+		assertEquals(TipoFichero.FICH1914_R23_RETROCESION, tipoFicheroPlano("3119143" + CAB.substring(7)));
+
+		Muestras.Salida salida = aXml(PLANO);
+		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
+		Muestras.validar(salida.texto, "resources/pain.007.001.09.xsd");
+
+		Document xml = documento(salida.texto);
+		String grp = "/Document/CstmrPmtRvsl/GrpHdr/";
+		assertEquals("SOL-RETRO-R23", valor(xml, grp + "MsgId"));
+		assertEquals("2", valor(xml, grp + "NbOfTxs"));
+		assertEquals("201.99", valor(xml, grp + "CtrlSum"));
+		assertEquals("false", valor(xml, grp + "GrpRvsl"));
+		assertEquals("PRESENTADOR SA", valor(xml, grp + "InitgPty/Nm"));
+		assertEquals("pain.008.001.08", valor(xml, "/Document/CstmrPmtRvsl/OrgnlGrpInf/OrgnlMsgNmId"));
+
+		String pmt = "/Document/CstmrPmtRvsl/OrgnlPmtInfAndRvsl/";
+		assertEquals("RVSL-PMTINF-1", valor(xml, pmt + "RvslPmtInfId").trim());
+		assertEquals("PRES-ORIG-R23", valor(xml, pmt + "OrgnlPmtInfId"));
+		assertEquals("2", valor(xml, pmt + "OrgnlNbOfTxs"));
+		assertEquals("201.99", valor(xml, pmt + "OrgnlCtrlSum"));
+		assertEquals("true", valor(xml, pmt + "BtchBookg"));
+		assertEquals("false", valor(xml, pmt + "PmtInfRvsl"));
+		assertEquals("2", valor(xml, "count(" + pmt + "TxInf)"));
+
+		String tx1 = pmt + "TxInf[1]/";
+		assertEquals("REF-R23-1", valor(xml, tx1 + "OrgnlEndToEndId"));
+		assertEquals("200.00", valor(xml, tx1 + "RvsdInstdAmt"));
+		assertEquals("MS02", valor(xml, tx1 + "RvslRsnInf/Rsn/Cd"));
+		assertEquals("2024-03-10", valor(xml, tx1 + "OrgnlTxRef/ReqdColltnDt"));
+		assertEquals("B2B", valor(xml, tx1 + "OrgnlTxRef/PmtTpInf/LclInstrm/Cd"));
+		assertEquals("RCUR", valor(xml, tx1 + "OrgnlTxRef/PmtTpInf/SeqTp"));
+		assertEquals("MANDATO-R23-1", valor(xml, tx1 + "OrgnlTxRef/MndtRltdInf/MndtId"));
+		assertEquals("DEUDOR UNO", valor(xml, tx1 + "OrgnlTxRef/Dbtr/Pty/Nm"));
+		assertEquals("CAIXESBBXXX", valor(xml, tx1 + "OrgnlTxRef/DbtrAgt/FinInstnId/BICFI"));
+		assertEquals("ES9121000418450200051332", valor(xml, tx1 + "OrgnlTxRef/CdtrAcct/Id/IBAN"));
+
+		String tx2 = pmt + "TxInf[2]/";
+		assertEquals("REF-R23-2", valor(xml, tx2 + "OrgnlEndToEndId"));
+		assertEquals("1.99", valor(xml, tx2 + "RvsdInstdAmt"));
+		assertEquals("AM05", valor(xml, tx2 + "RvslRsnInf/Rsn/Cd"));
+		assertEquals("OOFF", valor(xml, tx2 + "OrgnlTxRef/PmtTpInf/SeqTp"));
+		assertEquals("ES1000492352082414205416", valor(xml, tx2 + "OrgnlTxRef/DbtrAcct/Id/IBAN"));
+		// Sin BIC del deudor en el plano
+		assertEquals("NOTPROVIDED", valor(xml, tx2 + "OrgnlTxRef/DbtrAgt/FinInstnId/Othr/Id"));
+	}
+
+	/** Ida y vuelta: el XML generado vuelve a dar los mismos registros. */
+	@Test
+	public void xmlToPlano() throws Exception {
+		Muestras.Salida xml = aXml(PLANO);
+		assertEquals(Codes.OK_PLANO_XML, xml.codigo);
+
+		Parametros parametros = new Parametros();
+		parametros.setLenguaje('A');
+		Muestras.Salida salida = Muestras.xmlToPlano(
+				new SepaParser19x4_R23RetrocesionXmlToPlano(parametros, TipoFichero.FICH1944_R23_RETROCESION), xml.texto);
+		assertEquals(Codes.OK_XML_PLANO, salida.codigo);
+		assertEquals(PLANO.length(), salida.texto.length());
+		for (int i = 0; i < PLANO.length(); i += 600) {
+			assertEquals("registro " + (i / 600 + 1), PLANO.substring(i, i + 600), salida.texto.substring(i, i + 600));
+		}
+	}
+
+	@Test
+	public void codigoDeRegistroIncorrecto() throws Exception {
+		String plano = CAB + ACR + IND1 + "38" + IND2.substring(2) + TOT_FECH + TOT_ACR + TOT_GEN;
+		assertEquals(Codes.ERROR_UNMARSHAL_PLANO, aXml(plano).codigo);
+	}
+}
