@@ -1,0 +1,154 @@
+package com.calteto.mmdd.editran.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.calteto.mmdd.editran.util.config.Codes;
+import com.calteto.mmdd.editran.util.config.Comprobaciones;
+import com.calteto.mmdd.editran.util.config.Parametros;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.NodeList;
+
+/**
+ * Presentación 19.14/19.44 (pain.008.001.02): plano a XML y vuelta, con el quinto registro opcional de CECA.
+ */
+public class Presentacion19x4Test {
+
+	@Rule
+	public TemporaryFolder carpeta = new TemporaryFolder();
+
+	/** Campo de longitud fija completado con blancos. */
+	static String c(String valor, int longitud) {
+		return Muestras.registro(valor, longitud);
+	}
+
+	/** Textos de todos los elementos con ese nombre local, en el orden del documento. */
+	static List<String> valores(String xml, String etiqueta) throws Exception {
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		NodeList nodos = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)))
+				.getElementsByTagNameNS("*", etiqueta);
+		List<String> lista = new ArrayList<>();
+		for (int i = 0; i < nodos.getLength(); i++) {
+			lista.add(nodos.item(i).getTextContent());
+		}
+		return lista;
+	}
+
+	/** Parámetros con el plano escrito como fichero de entrada (los parsers plano a XML lo releen). */
+	static Parametros parametros(TemporaryFolder carpeta, String plano) throws Exception {
+		File fichero = carpeta.newFile();
+		Files.write(fichero.toPath(), plano.getBytes(StandardCharsets.UTF_8));
+		Parametros params = new Parametros();
+		params.setFicheroEntrada(fichero.getPath());
+		return params;
+	}
+
+	/** Comprueba el plano registro a registro. */
+	static void mismosRegistros(String esperado, String obtenido) {
+		assertEquals("numero de registros", esperado.length() / 600, obtenido.length() / 600);
+		for (int i = 0; i < esperado.length(); i += 600) {
+			assertEquals("registro " + (i / 600 + 1), esperado.substring(i, i + 600), obtenido.substring(i, i + 600));
+		}
+		assertEquals(esperado.length(), obtenido.length());
+	}
+
+	private static final String ID_ACR = c("ES97000B12345678", 35);
+
+	/** Presentación B2B (19445): un acreedor, dos adeudos; el primero con el quinto registro (CECA). */
+	private static final String CABECERA = Muestras.registro("0119445001" + ID_ACR + c("PRESENTADOR SA", 70) + "20250110"
+			+ c("PRE20250110XYZ", 35) + "21000418");
+	private static final String ACREEDOR = Muestras.registro("0219445002" + ID_ACR + "20250120" + c("ACREEDOR SA", 70)
+			+ c("", 142) + c("ES9121000418450200051332", 34));
+	private static final String ADEUDO_1 = Muestras.registro("0319445003" + c("REF-B2B-1", 35) + c("MANDATO-B2B-1", 35) + "FRST"
+			+ "    " + "00000150075" + "20240101" + "CAIXESBBXXX" + c("DEUDOR UNO SL", 70) + c("", 142) + " " + c("", 36)
+			+ c("", 35) + "A" + c("ES7921000813610123456789", 34) + "    " + c("FACTURA 1", 140));
+	private static final String QUINTO_1 = Muestras.registro("0319445007" + c("AMPLIACION DEL CONCEPTO 1", 500)
+			+ c("deudor1@ejemplo.es", 50) + c("+34-600123456", 15));
+	private static final String ADEUDO_2 = Muestras.registro("0319445003" + c("REF-B2B-2", 35) + c("MANDATO-B2B-2", 35) + "RCUR"
+			+ "    " + "00000002550" + "20240202" + "BSCHESMMXXX" + c("DEUDOR DOS SL", 70) + c("", 142) + " " + c("", 36)
+			+ c("", 35) + "A" + c("ES6621000418401234567891", 34) + "    " + c("FACTURA 2", 140));
+
+	private static String plano(boolean conQuinto) {
+		String registros = conQuinto ? "0000000005" : "0000000004";
+		return CABECERA + ACREEDOR + ADEUDO_1 + (conQuinto ? QUINTO_1 : "") + ADEUDO_2
+				+ Muestras.registro("04" + ID_ACR + "20250120" + "00000000000152625" + "00000002" + registros)
+				+ Muestras.registro("05" + ID_ACR + "00000000000152625" + "00000002" + String.format("%010d", Integer.parseInt(registros) + 1))
+				+ Muestras.registro("99" + "00000000000152625" + "00000002" + String.format("%010d", Integer.parseInt(registros) + 3));
+	}
+
+	@Test
+	public void planoAXmlYVuelta() throws Exception {
+		String plano = plano(false);
+		assertFalse(Comprobaciones.planoIsR23(CABECERA));
+		Parametros params = parametros(carpeta, plano);
+
+		Muestras.Salida xml = Muestras.planoToXml(
+				new SepaParser19x4PresentacionPlanoToXml(params, TipoFichero.FICH1944_PRESENTACION, false), plano);
+		assertEquals(Codes.OK_PLANO_XML, xml.codigo);
+		Muestras.validar(xml.texto, "resources/pain.008.001.02.xsd");
+		assertEquals(Arrays.asList("PRE20250110XYZ"), valores(xml.texto, "MsgId"));
+		assertEquals(Arrays.asList("2", "2"), valores(xml.texto, "NbOfTxs"));
+		assertEquals(Arrays.asList("1526.25", "1526.25"), valores(xml.texto, "CtrlSum"));
+		assertEquals(Arrays.asList("B2B", "B2B"), valores(xml.texto, "LclInstrm"));
+		assertEquals(Arrays.asList("FRST", "RCUR"), valores(xml.texto, "SeqTp"));
+		assertEquals(Arrays.asList("2025-01-20"), valores(xml.texto, "ReqdColltnDt"));
+		assertEquals(Arrays.asList("ES9121000418450200051332", "ES7921000813610123456789", "ES6621000418401234567891"),
+				valores(xml.texto, "IBAN"));
+		assertEquals(Arrays.asList("REF-B2B-1", "REF-B2B-2"), valores(xml.texto, "EndToEndId"));
+		assertEquals(Arrays.asList("MANDATO-B2B-1", "MANDATO-B2B-2"), valores(xml.texto, "MndtId"));
+		assertEquals(Arrays.asList("1500.75", "25.50"), valores(xml.texto, "InstdAmt"));
+		assertEquals(Arrays.asList("DEUDOR UNO SL", "DEUDOR DOS SL"), valores(xml.texto, "Nm").subList(2, 4));
+		assertEquals(Arrays.asList("FACTURA 1", "FACTURA 2"), valores(xml.texto, "Ustrd"));
+
+		Muestras.Salida salida = Muestras.xmlToPlano(
+				new SepaParser19x4PresentacionXmlToPlano(params, TipoFichero.FICH1944_PRESENTACION, false), xml.texto);
+		assertEquals(Codes.OK_XML_PLANO, salida.codigo);
+		mismosRegistros(plano, salida.texto);
+	}
+
+	@Test
+	public void quintoRegistroCeca() throws Exception {
+		String plano = plano(true);
+		Parametros params = parametros(carpeta, plano);
+
+		// Con la opcion CECA el quinto registro pasa al deudor y al concepto, y vuelve al plano
+		Muestras.Salida xml = Muestras.planoToXml(
+				new SepaParser19x4PresentacionPlanoToXml(params, TipoFichero.FICH1944_PRESENTACION, true), plano);
+		assertEquals(Codes.OK_PLANO_XML, xml.codigo);
+		Muestras.validar(xml.texto, "resources/pain.008.001.02.xsd");
+		assertEquals(Arrays.asList("FACTURA 1", "AMPLIACION DEL CONCEPTO 1", "FACTURA 2"), valores(xml.texto, "Ustrd"));
+		assertEquals(1, valores(xml.texto, "EmailAdr").size());
+		assertEquals("deudor1@ejemplo.es", valores(xml.texto, "EmailAdr").get(0).trim());
+		assertEquals(Arrays.asList("+34-600123456"), valores(xml.texto, "MobNb"));
+
+		Muestras.Salida salida = Muestras.xmlToPlano(
+				new SepaParser19x4PresentacionXmlToPlano(params, TipoFichero.FICH1944_PRESENTACION, true), xml.texto);
+		assertEquals(Codes.OK_XML_PLANO, salida.codigo);
+		mismosRegistros(plano, salida.texto);
+
+		// Sin la opcion CECA el registro se descarta con aviso en los dos sentidos
+		Muestras.Salida xmlSinCeca = Muestras.planoToXml(
+				new SepaParser19x4PresentacionPlanoToXml(params, TipoFichero.FICH1944_PRESENTACION, false), plano);
+		assertEquals(Codes.WARN_PLANO_XML, xmlSinCeca.codigo);
+		assertEquals(Arrays.asList(), valores(xmlSinCeca.texto, "EmailAdr"));
+		assertEquals(Arrays.asList("FACTURA 1", "FACTURA 2"), valores(xmlSinCeca.texto, "Ustrd"));
+		salida = Muestras.xmlToPlano(
+				new SepaParser19x4PresentacionXmlToPlano(params, TipoFichero.FICH1944_PRESENTACION, false), xml.texto);
+		assertEquals(Codes.WARN_XML_PLANO, salida.codigo);
+		mismosRegistros(plano(false), salida.texto);
+	}
+}
