@@ -113,9 +113,9 @@ public class EDItranSepaXmlMain {
 
                 // Revisamos el penultimo caracter por si es '
                 if (params.getFicheroEntrada().charAt(params.getFicheroEntrada().length() - 2) == '\'') {
-                    params.setFicheroSalida(params.getFicheroEntrada().substring(0, params.getFicheroEntrada().length() - 1) + ".XML'\"");
+                    params.setFicheroSalida(params.getFicheroEntrada().substring(0, params.getFicheroEntrada().length() - 2) + ".XML'\"");
                 } else {
-                    params.setFicheroSalida(params.getFicheroEntrada().substring(0, params.getFicheroEntrada().length()) + ".XML\"");
+                    params.setFicheroSalida(params.getFicheroEntrada().substring(0, params.getFicheroEntrada().length() - 1) + ".XML\"");
                 }
 
                 params.setLenguaje('E');

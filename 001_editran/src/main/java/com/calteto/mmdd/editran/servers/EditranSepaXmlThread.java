@@ -338,7 +338,7 @@ class EditranSepaXmlThread implements Runnable {
       } catch (Exception e) {
       }
       if (respuestaAutomatica != null && !respuestaAutomatica.isEmpty()) {
-        parametros.setMensajeRespuestaAutomatico(respuestaAutomatica);
+        parametros.setMensajeRespuestaAutomaticoNIFPres(respuestaAutomatica);
       }
 
       if (respuestaAutomatica == null) {

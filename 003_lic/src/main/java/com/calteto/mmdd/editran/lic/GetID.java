@@ -35,6 +35,11 @@ public class GetID {
                 fraseCompleta = frase.split("HWaddr")[frase.split("HWaddr").length-1].replaceAll(":", "").trim();
                 break;
             }
+            // ifconfig de net-tools 2.x: la misma dirección tras "ether"
+            if (!bNoEth0 && frase.trim().startsWith("ether ")) {
+                fraseCompleta = frase.trim().split("\\s+")[1].replaceAll(":", "").trim();
+                break;
+            }
             if (bNoEth0) {
                 fraseCompleta += frase;
             }
