@@ -398,6 +398,7 @@ class SepaParser34_R23PlanoToXml extends SepaParserPlanoToXml {
 
                                     try {
                                         benPrimOb = null;
+                                        direccStructBen = null;
                                         benSgOp = null;
                                         benTrOp = null;
                                         benCtOp = null;
@@ -949,7 +950,7 @@ class SepaParser34_R23PlanoToXml extends SepaParserPlanoToXml {
             String registro;
 
             while ((registro = leerRegistro(inputStreamReader)) != null) {
-                if (registro.startsWith("01")) {
+                if (registro.startsWith("01ORD")) {
                     final CabOrdTy cabOrdAux = unmarshaller.unmarshalCabOrd(registro);
                     idSuf = cabOrdAux.getIdOrd().trim() + cabOrdAux.getSufOrd().trim();
 
@@ -995,7 +996,7 @@ class SepaParser34_R23PlanoToXml extends SepaParserPlanoToXml {
 
             while ((registro = leerRegistro(inputStreamReader)) != null) {
 
-                if(registro.startsWith("01")) {
+                if(registro.startsWith("01ORD")) {
                     if(!primero) {
                         primero = true;
                     }

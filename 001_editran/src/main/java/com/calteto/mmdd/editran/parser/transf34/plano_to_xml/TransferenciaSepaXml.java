@@ -110,7 +110,7 @@ public class TransferenciaSepaXml {
 			try {
 				if(cabOrd.getVersCuad().equals("34171")) { 
 					pmtInf.getPmtTpInf().setLclInstrm(fact.createLocalInstrument2Choice());
-					pmtInf.getPmtTpInf().getLclInstrm().setPrtry("INST");
+					pmtInf.getPmtTpInf().getLclInstrm().setCd("INST");
 				}
 			}catch(Exception ex) { /* Do nothing*/}
 			
