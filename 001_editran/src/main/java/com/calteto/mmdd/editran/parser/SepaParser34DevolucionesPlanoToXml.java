@@ -289,6 +289,7 @@ class SepaParser34DevolucionesPlanoToXml extends SepaParserPlanoToXml {
 							}
 
 							try {
+								indivSegOp = null;
 								indivPrimObTy = unmarshaller.unmarshalIndivPrim(registroLeido);
 
 								if (!indivPrimObTy.getVersCuad().equals(cabPresTy.getVersCuad())) {

@@ -388,8 +388,8 @@ class SepaParser34_R23DevolucionesPlanoToXml extends SepaParserPlanoToXml {
 				fechCre.setMillisecond(cabPres2.getFechCre().getMillisecond());
 				return cabPres1.getIdFich().equals(cabPres2.getIdFich())
 						&& cabPres1.getVersCuad().equals(cabPres2.getVersCuad()) && cabPres1.getFechCre().equals(cabPres2.getFechCre())
-						&& cabPres1.getEntRecept() == cabPres2.getEntRecept()
-						&& cabPres1.getOfRecept() == cabPres2.getOfRecept()
+						&& cabPres1.getEntRecept().equals(cabPres2.getEntRecept())
+						&& cabPres1.getOfRecept().equals(cabPres2.getOfRecept())
 						&& cabPres1.getIdPres().equals(cabPres2.getIdPres());
 			} catch (Exception e) {
 				return false;

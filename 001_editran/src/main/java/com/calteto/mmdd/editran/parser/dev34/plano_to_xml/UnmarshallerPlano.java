@@ -83,7 +83,7 @@ public class UnmarshallerPlano {
 		cabPresTy.setEstado(estado);
 
 		String razón = registro.substring(179, 183);
-		cabPresTy.setEstado(razón);
+		cabPresTy.setRazonEstado(razón);
 
 		String idMsgOrig = registro.substring(183, 218);
 		cabPresTy.setIdMsgOrig(idMsgOrig);

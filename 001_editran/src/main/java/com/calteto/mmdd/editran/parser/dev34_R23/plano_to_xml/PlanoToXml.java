@@ -202,9 +202,9 @@ public class PlanoToXml {
 		} // OrgnlCtrlSum
 
 		try {
-
-			pago.setPmtInfSts(cabOrdFech.getResto().getTrfResto().getEstado().trim());
-
+			if (!cabOrdFech.getResto().getTrfResto().getEstado().trim().isEmpty()) {
+				pago.setPmtInfSts(cabOrdFech.getResto().getTrfResto().getEstado().trim());
+			}
 		} catch (Exception e) {
 		} // PmtInfSts
 
@@ -247,7 +247,7 @@ public class PlanoToXml {
 
 		try {
 			if (!indivPrimOb.getReferencia1().getTrfIdInstrOriginal().trim().isEmpty()) {
-				pmtTxInf.setStsId(indivPrimOb.getReferencia1().getTrfIdInstrOriginal().trim().trim());
+				pmtTxInf.setOrgnlInstrId(indivPrimOb.getReferencia1().getTrfIdInstrOriginal().trim().trim());
 			}
 		} catch (Exception e) {
 		} // StsId

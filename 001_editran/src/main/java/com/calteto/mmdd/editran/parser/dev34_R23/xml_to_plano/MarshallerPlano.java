@@ -300,7 +300,7 @@ public class MarshallerPlano {
 				}
 			}
 		} else {
-			registro.append(String.format("%17s", totImp).replace(" ", "0")); // 17 De 2.1 a 2.17
+			registro.append(String.format("%18s", totImp).replace(" ", "0")); // 18 De 2.1 a 2.18
 		}
 		if(totGen.getNumAdeuds() == null){
 			totGen.setNumAdeuds(new BigInteger("0"));
@@ -319,13 +319,13 @@ public class MarshallerPlano {
 				logger.warn("No se puede mapear el valor del [Numero de Adeudos] para el registro [Total de Acreedor por Fecha] al tener una longitud superior a 8 cifras, se indica en el espacio libre");
 			}
 		} else {
-			registro.append(String.format("%8s", numAdeuds).replace(" ", "0")); //8 De 3.1 a 3.8
+			registro.append(String.format("%15s", numAdeuds).replace(" ", "0")); //15 De 3.1 a 3.15
 		}
 		if(totGen.getNumTotRegs() == null){
 			totGen.setNumTotRegs(new BigInteger("0"));
 		}
 		registro.append(String.format("%10s", new BigIntegerConverter().toString(totGen.getNumTotRegs())).replace(" ", "0")); //El numero de registros sí se asume que debe tener solo 10 cifras
-		registro.append(ConversorEscritura.registroAjustado(totGen.getLibre(), 563)); //563 de 6.1 A 6.563 de Libre
+		registro.append(ConversorEscritura.registroAjustado(totGen.getLibre(), 555)); //555 de 6.1 A 6.555 de Libre
 		writer.write(registro.toString());
 		writer.flush();
 	}

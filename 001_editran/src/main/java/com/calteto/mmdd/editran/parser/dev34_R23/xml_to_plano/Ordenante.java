@@ -250,7 +250,7 @@ public class Ordenante {
 		}
 
 		try {
-			cabOrdFech.getResto().getTrfResto().setIdOriginador(
+			cabOrdFech.getResto().getTrfResto().setNombreOriginador(
 					((StatusReasonInformation12) orgPmtInf.getStsRsnInf().get(0)).getOrgtr().getNm().trim());
 		} catch (Exception e) { // NOSONAR
 		}
@@ -489,7 +489,7 @@ public class Ordenante {
 			} catch (Exception e) { // NOSONAR
 			}
 		} else if (tipoId2 != null) {
-			indivPrimOb.setTipoIdBenDeu(1);
+			indivPrimOb.setTipoIdBenDeu(2);
 
 			try {
 
