@@ -385,8 +385,8 @@ class SepaParser19x4_R23DevolucionesPlanoToXml extends SepaParserPlanoToXml {
 				cabPres1.getIdFich().equals(cabPres2.getIdFich()) &&
 				cabPres1.getVersCuad().equals(cabPres2.getVersCuad()) &&
 				cabPres1.getFechCre().equals(cabPres2.getFechCre()) &&
-				cabPres1.getEntRecept() == cabPres2.getEntRecept() &&
-				cabPres1.getOfRecept() == cabPres2.getOfRecept() &&
+				cabPres1.getEntRecept().equals(cabPres2.getEntRecept()) &&
+				cabPres1.getOfRecept().equals(cabPres2.getOfRecept()) &&
 				cabPres1.getIdPres().equals(cabPres2.getIdPres());
 		} catch(Exception e) {
 			return false;

@@ -519,7 +519,7 @@ public class PlanoToXml {
 									.getPrvtId()
 									.getOthr()
 									.get(0)
-									.setIssr(indivPrimOb.getIdDeuEmiCod());
+									.setIssr(indivPrimOb.getIdDeuEmiCod().trim());
 					} catch (Exception e) {
 					}
 

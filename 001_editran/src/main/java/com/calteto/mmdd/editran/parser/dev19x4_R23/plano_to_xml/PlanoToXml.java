@@ -358,7 +358,7 @@ public class PlanoToXml {
                         pmtTxInf.getStsRsnInf().get(0).getOrgtr().setNm(indivSegOp.getResto().getAdSegundo().getOrgtr().trim());
                     }
                 } else {
-                    pmtTxInf.getStsRsnInf().get(0).getOrgtr().setNm(cabAcrFech.getNomOrdAcr());
+                    pmtTxInf.getStsRsnInf().get(0).getOrgtr().setNm(cabAcrFech.getNomOrdAcr().trim());
                 }
 
                 pmtTxInf.getStsRsnInf().get(0).setRsn(factory.createStatusReason6Choice());
@@ -384,6 +384,7 @@ public class PlanoToXml {
                 pmtTxInf.setOrgnlTxRef(factory.createOriginalTransactionReference28());
             }
             pmtTxInf.getOrgnlTxRef().setReqdColltnDt(indivPrimOb.getFechCobOrig());
+            pmtTxInf.getOrgnlTxRef().setIntrBkSttlmDt(cabAcrFech.getFechDevo());
         } catch (Exception e) {
             // Campo opcional
         }

@@ -154,9 +154,9 @@ public class Acreedor {
 
 		// Fecha de devolucion
 		try {
-			if (orgTxRef == null || orgTxRef.getReqdColltnDt() == null)
+			if (orgTxRef == null || orgTxRef.getIntrBkSttlmDt() == null)
 				throw new Exception();
-			cabAcrFech.setFechDevo(orgTxRef.getReqdColltnDt());
+			cabAcrFech.setFechDevo(orgTxRef.getIntrBkSttlmDt());
 		} catch (Exception e) {
 			try {
 				cabAcrFech.setFechDevo(grpHdr.getCreDtTm());

@@ -399,7 +399,7 @@ public class PlanoToXml {
 					pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getPrvtId().getOthr().get(0).setId(idBenCod.substring(1));
 					try {
 						if (indivPrimOb.getIdDeuEmiCod() != null && !indivPrimOb.getIdDeuEmiCod().trim().isEmpty())
-							pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getPrvtId().getOthr().get(0).setIssr(indivPrimOb.getIdDeuEmiCod());
+							pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getPrvtId().getOthr().get(0).setIssr(indivPrimOb.getIdDeuEmiCod().trim());
 					} catch (Exception e) {}
 				} else if (idBenCod.startsWith("B")) {
 					pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getPrvtId().setDtAndPlcOfBirth(factory.createDateAndPlaceOfBirth1());

@@ -1,0 +1,205 @@
+package com.calteto.mmdd.editran.parser;
+
+import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.c;
+import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.comprobar;
+import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.n;
+import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.x;
+import static org.junit.Assert.assertEquals;
+
+import com.calteto.mmdd.editran.util.config.Codes;
+import com.calteto.mmdd.editran.util.config.Parametros;
+
+import org.junit.Test;
+import org.w3c.dom.Document;
+
+/**
+ * Rechazos 19.14/19.44 (registros 11 a 15 y 99) y pain.002.001.03 (trabajo 13).
+ */
+public class Rechazos19x4Test {
+
+	static final String CAB_PRES = Muestras.registro("11" + "19143" + "001" + c("ES12000B12345678", 35)
+			+ c("PRESENTADOR SA", 70) + "20240305" + c("REC2024030500001", 35) + "2100" + "0001");
+
+	static final String CAB_ACR = Muestras.registro("12" + "19143" + "002" + c("ES98ZZZB12345678", 35) + "20240310"
+			+ c("ACREEDOR SL", 70) + c("CALLE MAYOR 1", 50) + c("28001 MADRID", 50) + c("MADRID", 40) + "ES"
+			+ c("ES7621000001234567890123", 34) + c("PRE2024030100001", 35));
+
+	static final String INDIV_1 = Muestras.registro("13" + "19143" + "003" + c("REF-ADEUDO-1", 35)
+			+ c("MANDATO-1", 35) + "RCUR" + "SUPP" + n(12345, 11) + "20230115" + "CAIXESBBXXX"
+			+ c("DEUDOR UNO", 70) + c("CALLE MENOR 2", 50) + c("08001 BARCELONA", 50) + c("BARCELONA", 40) + "ES"
+			+ "2" + c("J12345678Z", 36) + c("EMISOR", 35) + "A" + c("ES9121000418450200051332", 34) + "    "
+			+ c("FACTURA 1", 140) + "AC04" + c("BSCHESMMXXX", 15));
+
+	static final String INDIV_2 = Muestras.registro("13" + "19143" + "003" + c("REF-ADEUDO-2", 35)
+			+ c("MANDATO-2", 35) + "FRST" + "    " + n(500, 11) + "20230220" + c("", 11)
+			+ c("DEUDOR DOS", 70) + c("", 140) + "  " + "1" + c("IB87654321", 36) + c("", 35) + "A"
+			+ c("ES1000491500051234567892", 34) + "    " + c("FACTURA 2", 140) + "MD01" + c("BANCO X", 15));
+
+	static final String TOT_ACR_FECH = Muestras.registro("14" + c("ES98ZZZB12345678", 35) + "20240310"
+			+ n(12845, 17) + n(2, 8) + n(4, 10));
+
+	static final String TOT_ACR = Muestras.registro("15" + c("ES98ZZZB12345678", 35) + n(12845, 17) + n(2, 8)
+			+ n(5, 10));
+
+	static final String TOT_GEN = Muestras.registro("99" + n(12845, 17) + n(2, 8) + n(7, 10));
+
+	static final String PLANO = CAB_PRES + CAB_ACR + INDIV_1 + INDIV_2 + TOT_ACR_FECH + TOT_ACR + TOT_GEN;
+
+	/** Los dos sentidos con param.libre=S: el originador del rechazo va en el libre del registro 13. */
+	private static Parametros libre(Parametros parametros) {
+		parametros.setEscribirLibre('S');
+		return parametros;
+	}
+
+	private static Muestras.Salida aXml(String plano) throws Exception {
+		return Muestras.planoToXml(new SepaParser19x4RechazosPlanoToXml(
+				libre(RechDev19x4Ayudas.parametrosPlano(plano)), TipoFichero.FICH1914_RECHAZOS), plano);
+	}
+
+	private static Muestras.Salida aPlano(String xml) throws Exception {
+		return Muestras.xmlToPlano(new SepaParser19x4RechazosXmlToPlano(libre(RechDev19x4Ayudas.parametrosXml()),
+				TipoFichero.FICH1914_RECHAZOS), xml);
+	}
+
+	@Test
+	public void planoAXml() throws Exception {
+		Muestras.Salida salida = aXml(PLANO);
+		assertEquals(salida.texto, Codes.OK_PLANO_XML, salida.codigo);
+		Muestras.validar(salida.texto, "resources/pain.002.001.03.xsd");
+
+		Document d = RechDev19x4Ayudas.dom(salida.texto);
+		String r = "/Document/CstmrPmtStsRpt/";
+		assertEquals("2024-03-05", x(d, r + "GrpHdr/CreDtTm").substring(0, 10));
+		assertEquals("1", x(d, "count(" + r + "OrgnlPmtInfAndSts)"));
+		assertEquals("2", x(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
+		comprobar(d, r, "GrpHdr/MsgId", "REC2024030500001",
+				"OrgnlGrpInfAndSts/OrgnlMsgId", "PRE2024030100001", "OrgnlGrpInfAndSts/OrgnlMsgNmId", "pain.008.001.02",
+				"OrgnlGrpInfAndSts/OrgnlNbOfTxs", "2", "OrgnlGrpInfAndSts/OrgnlCtrlSum", "128.45",
+				"OrgnlPmtInfAndSts/OrgnlPmtInfId", "PRE2024030100001", "OrgnlPmtInfAndSts/OrgnlNbOfTxs", "2",
+				"OrgnlPmtInfAndSts/OrgnlCtrlSum", "128.45");
+
+		String t = r + "OrgnlPmtInfAndSts/TxInfAndSts[1]/";
+		comprobar(d, t, "OrgnlEndToEndId", "REF-ADEUDO-1", "TxSts", "RJCT", "StsRsnInf/Rsn/Cd", "AC04",
+				"StsRsnInf/Orgtr/Id/OrgId/BICOrBEI", "BSCHESMMXXX");
+		comprobar(d, t + "OrgnlTxRef/", "Amt/InstdAmt", "123.45", "Amt/InstdAmt/@Ccy", "EUR",
+				"ReqdColltnDt", "2024-03-10", "CdtrSchmeId/Id/PrvtId/Othr/Id", "ES98ZZZB12345678",
+				"PmtTpInf/SvcLvl/Cd", "SEPA", "PmtTpInf/LclInstrm/Cd", "CORE", "PmtTpInf/SeqTp", "RCUR",
+				"PmtTpInf/CtgyPurp/Cd", "SUPP", "MndtRltdInf/MndtId", "MANDATO-1", "MndtRltdInf/DtOfSgntr", "2023-01-15",
+				"RmtInf/Ustrd", "FACTURA 1", "Dbtr/Nm", "DEUDOR UNO",
+				// Dirección libre en dos líneas: vía (50) y 20 de población; resto de población y provincia (40)
+				"Dbtr/PstlAdr/AdrLine[1]", c("CALLE MENOR 2", 50) + c("08001 BARCELONA", 20),
+				"Dbtr/PstlAdr/AdrLine[2]", c("", 30) + c("BARCELONA", 40), "Dbtr/PstlAdr/Ctry", "ES",
+				"Dbtr/Id/PrvtId/Othr/Id", "12345678Z", "Dbtr/Id/PrvtId/Othr/Issr", "EMISOR",
+				"DbtrAcct/Id/IBAN", "ES9121000418450200051332", "DbtrAgt/FinInstnId/BIC", "CAIXESBBXXX",
+				"Cdtr/Nm", "ACREEDOR SL", "Cdtr/PstlAdr/AdrLine[1]", c("CALLE MAYOR 1", 50) + c("28001 MADRID", 20),
+				"Cdtr/PstlAdr/AdrLine[2]", c("", 30) + c("MADRID", 40), "Cdtr/PstlAdr/Ctry", "ES",
+				"CdtrAcct/Id/IBAN", "ES7621000001234567890123");
+
+		t = r + "OrgnlPmtInfAndSts/TxInfAndSts[2]/";
+		comprobar(d, t, "OrgnlEndToEndId", "REF-ADEUDO-2", "StsRsnInf/Rsn/Cd", "MD01", "StsRsnInf/Orgtr/Nm", "BANCO X",
+				"OrgnlTxRef/Amt/InstdAmt", "5.00", "OrgnlTxRef/PmtTpInf/SeqTp", "FRST",
+				"OrgnlTxRef/Dbtr/Id/OrgId/Othr/Id", "B87654321",
+				"OrgnlTxRef/DbtrAgt/FinInstnId/Othr/Id", "NOTPROVIDED");
+	}
+
+	static final String XML = """
+			<?xml version="1.0" encoding="UTF-8"?>
+			<Document xmlns="urn:iso:std:iso:20022:tech:xsd:pain.002.001.03"><CstmrPmtStsRpt>
+			<GrpHdr><MsgId>REC2024030500001</MsgId><CreDtTm>2024-03-05T10:00:00</CreDtTm>
+			 <InitgPty><Nm>PRESENTADOR SA</Nm><Id><OrgId><Othr><Id>ES12000B12345678</Id></Othr></OrgId></Id></InitgPty></GrpHdr>
+			<OrgnlGrpInfAndSts><OrgnlMsgId>PRE2024030100001</OrgnlMsgId><OrgnlMsgNmId>pain.008.001.02</OrgnlMsgNmId></OrgnlGrpInfAndSts>
+			<OrgnlPmtInfAndSts><OrgnlPmtInfId>PRE2024030100001</OrgnlPmtInfId>
+			 <TxInfAndSts><OrgnlEndToEndId>REF-ADEUDO-1</OrgnlEndToEndId><TxSts>RJCT</TxSts>
+			  <StsRsnInf><Orgtr><Id><OrgId><BICOrBEI>BSCHESMMXXX</BICOrBEI></OrgId></Id></Orgtr><Rsn><Cd>AC04</Cd></Rsn></StsRsnInf>
+			  <OrgnlTxRef><Amt><InstdAmt Ccy="EUR">123.45</InstdAmt></Amt><ReqdColltnDt>2024-03-10</ReqdColltnDt>
+			   <CdtrSchmeId><Id><PrvtId><Othr><Id>ES98ZZZB12345678</Id></Othr></PrvtId></Id></CdtrSchmeId>
+			   <PmtTpInf><SvcLvl><Cd>SEPA</Cd></SvcLvl><LclInstrm><Cd>CORE</Cd></LclInstrm><SeqTp>RCUR</SeqTp><CtgyPurp><Cd>SUPP</Cd></CtgyPurp></PmtTpInf>
+			   <MndtRltdInf><MndtId>MANDATO-1</MndtId><DtOfSgntr>2023-01-15</DtOfSgntr></MndtRltdInf><RmtInf><Ustrd>FACTURA 1</Ustrd></RmtInf>
+			   <Dbtr><Nm>DEUDOR UNO</Nm><PstlAdr><Ctry>ES</Ctry><AdrLine>CALLE MENOR 2</AdrLine></PstlAdr>
+			    <Id><PrvtId><Othr><Id>12345678Z</Id><Issr>EMISOR</Issr></Othr></PrvtId></Id></Dbtr>
+			   <DbtrAcct><Id><IBAN>ES9121000418450200051332</IBAN></Id></DbtrAcct><DbtrAgt><FinInstnId><BIC>CAIXESBBXXX</BIC></FinInstnId></DbtrAgt>
+			   <Cdtr><Nm>ACREEDOR SL</Nm><PstlAdr><Ctry>ES</Ctry><AdrLine>CALLE MAYOR 1</AdrLine></PstlAdr></Cdtr>
+			   <CdtrAcct><Id><IBAN>ES7621000001234567890123</IBAN></Id></CdtrAcct></OrgnlTxRef></TxInfAndSts>
+			</OrgnlPmtInfAndSts>
+			<OrgnlPmtInfAndSts><OrgnlPmtInfId>PRE2024030100001</OrgnlPmtInfId>
+			 <TxInfAndSts><OrgnlEndToEndId>REF-ADEUDO-2</OrgnlEndToEndId><TxSts>RJCT</TxSts>
+			  <StsRsnInf><Orgtr><Nm>BANCO X</Nm></Orgtr><Rsn><Cd>MD01</Cd></Rsn></StsRsnInf>
+			  <OrgnlTxRef><Amt><InstdAmt Ccy="EUR">5.00</InstdAmt></Amt><ReqdColltnDt>2024-03-12</ReqdColltnDt>
+			   <CdtrSchmeId><Id><PrvtId><Othr><Id>ES98ZZZB12345678</Id></Othr></PrvtId></Id></CdtrSchmeId>
+			   <PmtTpInf><SvcLvl><Cd>SEPA</Cd></SvcLvl><LclInstrm><Cd>CORE</Cd></LclInstrm><SeqTp>FRST</SeqTp></PmtTpInf>
+			   <MndtRltdInf><MndtId>MANDATO-2</MndtId><DtOfSgntr>2023-02-20</DtOfSgntr></MndtRltdInf><RmtInf><Ustrd>FACTURA 2</Ustrd></RmtInf>
+			   <Dbtr><Nm>DEUDOR DOS</Nm><Id><OrgId><Othr><Id>B87654321</Id></Othr></OrgId></Id></Dbtr>
+			   <DbtrAcct><Id><IBAN>ES1000491500051234567892</IBAN></Id></DbtrAcct>
+			   <Cdtr><Nm>ACREEDOR SL</Nm><PstlAdr><Ctry>ES</Ctry><AdrLine>CALLE MAYOR 1</AdrLine></PstlAdr></Cdtr>
+			   <CdtrAcct><Id><IBAN>ES7621000001234567890123</IBAN></Id></CdtrAcct></OrgnlTxRef></TxInfAndSts>
+			</OrgnlPmtInfAndSts>
+			</CstmrPmtStsRpt></Document>
+			""";
+
+	@Test
+	public void xmlAPlano() throws Exception {
+		Muestras.validar(XML, "resources/pain.002.001.03.xsd");
+		Muestras.Salida salida = aPlano(XML);
+		assertEquals(salida.texto, Codes.OK_XML_PLANO, salida.codigo);
+
+		String[] r = RechDev19x4Ayudas.registros(salida.texto);
+		assertEquals(salida.texto.length(), r.length * 600);
+		assertEquals(9, r.length);
+		// Los registros de la muestra plana, con la dirección de una sola línea y sin totales en el XML
+		assertEquals(CAB_PRES.substring(0, 166), r[0].substring(0, 166));
+		String cabAcr = CAB_ACR.substring(0, 123) + c("CALLE MAYOR 1", 140) + CAB_ACR.substring(263);
+		assertEquals(cabAcr, r[1]);
+		assertEquals(INDIV_1.substring(0, 188) + c("CALLE MENOR 2", 140) + INDIV_1.substring(328), r[2]);
+		assertEquals("14" + c("ES98ZZZB12345678", 35) + "20240310" + n(12345, 17) + n(1, 8) + n(3, 10),
+				r[3].substring(0, 80));
+		// Otra fecha de cobro: otro bloque del mismo acreedor
+		assertEquals(cabAcr.replace("20240310", "20240312"), r[4]);
+		assertEquals(INDIV_2, r[5]);
+		assertEquals("14" + c("ES98ZZZB12345678", 35) + "20240312" + n(500, 17) + n(1, 8) + n(3, 10),
+				r[6].substring(0, 80));
+		// Total de acreedor y total general: sumas de los bloques
+		assertEquals("15" + c("ES98ZZZB12345678", 35) + n(12845, 17) + n(2, 8) + n(7, 10), r[7].substring(0, 72));
+		assertEquals("99" + n(12845, 17) + n(2, 8) + n(9, 10), r[8].substring(0, 37));
+	}
+
+	@Test
+	public void totalesQueFaltan() throws Exception {
+		// Sin registro de total general
+		assertEquals(Codes.ERROR_UNMARSHAL_PLANO, aXml(PLANO.replace(TOT_GEN, "")).codigo);
+		// Sin registro de total de acreedor por fecha
+		assertEquals(Codes.ERROR_UNMARSHAL_PLANO, aXml(PLANO.replace(TOT_ACR_FECH, "")).codigo);
+	}
+
+	@Test
+	public void codigosErroneos() throws Exception {
+		// Código de registro desconocido
+		assertEquals(Codes.ERROR_UNMARSHAL_PLANO, aXml(PLANO.replace(TOT_ACR, "16" + TOT_ACR.substring(2))).codigo);
+		// Versión del cuaderno distinta de la de la cabecera
+		assertEquals(Codes.ERROR_UNMARSHAL_PLANO, aXml(PLANO.replace(CAB_ACR, CAB_ACR.replace("19143", "19445"))).codigo);
+		// Motivo de rechazo que no tiene cuatro caracteres
+		assertEquals(Codes.ERROR_XML_PLANO, aPlano(XML.replace("<Cd>AC04</Cd>", "<Cd>AC4</Cd>")).codigo);
+		// Instrumento local desconocido
+		assertEquals(Codes.ERROR_MARSHALL_PLANO,
+				aPlano(XML.replace("<LclInstrm><Cd>CORE</Cd>", "<LclInstrm><Cd>CORX</Cd>")).codigo);
+	}
+
+	@Test
+	public void ficherosLogicos() throws Exception {
+		// Dos ficheros lógicos con la misma cabecera de presentador: un solo XML, totales generales sumados
+		String otro = CAB_PRES + CAB_ACR + INDIV_1 + TOT_ACR_FECH.replace(n(12845, 17) + n(2, 8), n(12345, 17) + n(1, 8))
+				+ TOT_ACR + TOT_GEN.replace(n(12845, 17) + n(2, 8), n(12345, 17) + n(1, 8));
+		Muestras.Salida salida = aXml(PLANO + otro);
+		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
+		Muestras.validar(salida.texto, "resources/pain.002.001.03.xsd");
+		Document d = RechDev19x4Ayudas.dom(salida.texto);
+		String r = "/Document/CstmrPmtStsRpt/";
+		assertEquals("2", x(d, "count(" + r + "OrgnlPmtInfAndSts)"));
+		assertEquals("3", x(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
+		comprobar(d, r, "OrgnlGrpInfAndSts/OrgnlNbOfTxs", "3", "OrgnlGrpInfAndSts/OrgnlCtrlSum", "251.90",
+				"OrgnlPmtInfAndSts[2]/OrgnlNbOfTxs", "1", "OrgnlPmtInfAndSts[2]/OrgnlCtrlSum", "123.45");
+
+		// Otra identificación de fichero: no se pueden juntar
+		assertEquals(Codes.ERROR_FICH_LOGICOS_INCOMPATIBLES,
+				aXml(PLANO + otro.replace("REC2024030500001", "REC2024030500002")).codigo);
+	}
+}
