@@ -1,9 +1,9 @@
 package com.calteto.mmdd.editran.parser;
 
-import static com.calteto.mmdd.editran.parser.Retrocesion19x4Test.c;
-import static com.calteto.mmdd.editran.parser.Retrocesion19x4Test.documento;
-import static com.calteto.mmdd.editran.parser.Retrocesion19x4Test.tipoFicheroPlano;
-import static com.calteto.mmdd.editran.parser.Retrocesion19x4Test.valor;
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.tipoFicheroPlano;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -1,17 +1,16 @@
 package com.calteto.mmdd.editran.parser;
 
+import static com.calteto.mmdd.editran.parser.Muestras.cuenta;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static com.calteto.mmdd.editran.parser.Muestras34.cabOrd;
 import static com.calteto.mmdd.editran.parser.Muestras34.cabPres;
-import static com.calteto.mmdd.editran.parser.Muestras34.cuenta;
 import static com.calteto.mmdd.editran.parser.Muestras34.operacion;
-import static com.calteto.mmdd.editran.parser.Muestras34.valor;
 import static org.junit.Assert.assertEquals;
 
 import com.calteto.mmdd.editran.util.config.Codes;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
@@ -19,9 +18,6 @@ import org.w3c.dom.Document;
  * registros de total general (99) y los de cada bloque de ordenante de su registro de total (24).
  */
 public class DatosTotalesTest {
-
-	@Rule
-	public TemporaryFolder carpeta = new TemporaryFolder();
 
 	private static final String RAIZ = "/Document/CstmrPmtStsRpt/";
 
@@ -37,9 +33,9 @@ public class DatosTotalesTest {
 				+ registros);
 	}
 
-	private Muestras.Salida convertir(String plano) throws Exception {
-		return Muestras.planoToXml(new SepaParser34DevolucionesPlanoToXml(
-				Muestras34.parametros(carpeta, plano, 'S'), TipoFichero.FICH34_DEVOLUCIONES), plano);
+	private static Muestras.Salida convertir(String plano) throws Exception {
+		return Muestras.planoToXml(new SepaParser34DevolucionesPlanoToXml(Muestras.parametros(plano),
+				TipoFichero.FICH34_DEVOLUCIONES), plano);
 	}
 
 	@Test
@@ -50,7 +46,7 @@ public class DatosTotalesTest {
 
 		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
 		Muestras.validar(salida.texto, "resources/pain.002.001.03.xsd");
-		Document xml = Muestras34.documento(salida.texto);
+		Document xml = documento(salida.texto);
 		assertEquals("3", valor(xml, RAIZ + "OrgnlGrpInfAndSts/OrgnlNbOfTxs"));
 		assertEquals("123.50", valor(xml, RAIZ + "OrgnlGrpInfAndSts/OrgnlCtrlSum"));
 		assertEquals(2, cuenta(xml, RAIZ + "OrgnlPmtInfAndSts"));

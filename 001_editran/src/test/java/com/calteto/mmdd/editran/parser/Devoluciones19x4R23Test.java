@@ -1,9 +1,10 @@
 package com.calteto.mmdd.editran.parser;
 
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.c;
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.comprobar;
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.n;
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.x;
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.comprobar;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.n;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static org.junit.Assert.assertEquals;
 
 import com.calteto.mmdd.editran.util.config.Codes;
@@ -25,15 +26,14 @@ public class Devoluciones19x4R23Test {
 			+ c("ACREEDOR SL", 70) + c("", 142) + c("ES7621000001234567890123", 34) + c("PRE2024030100001", 35)
 			+ c("PMT-1", 35));
 
-	static final String DIR_ACR = Rechazos19x4R23Test.direccion("22" + "19143" + "100", "CALLE MAYOR", "1", "28001",
-			"MADRID");
+	static final String DIR_ACR = Muestras.direccion("22" + "19143" + "100", "CALLE MAYOR", "1", "28001", "MADRID");
 
 	static final String INDIV_1 = Muestras.registro("23" + "19143" + "003" + c("REF-ADEUDO-1", 35)
 			+ c("MANDATO-1", 35) + "RCUR" + "SUPP" + n(12345, 11) + "20230115" + "CAIXESBBXXX"
 			+ c("DEUDOR UNO", 70) + c("", 142) + "1" + c("IB87654321", 36) + c("EMISOR", 35) + "A"
 			+ c("ES9121000418450200051332", 34) + "CASH" + c("FACTURA 1", 140) + "MS02" + "20240310");
 
-	static final String DIR_DEU_1 = Rechazos19x4R23Test.direccion("23" + "19143" + "100", "CALLE MENOR", "2", "08001",
+	static final String DIR_DEU_1 = Muestras.direccion("23" + "19143" + "100", "CALLE MENOR", "2", "08001",
 			"BARCELONA");
 
 	/** Estado, instrucción original, originador de la devolución y segunda identificación del deudor. */
@@ -58,11 +58,11 @@ public class Devoluciones19x4R23Test {
 
 	private static Muestras.Salida aXml(String plano) throws Exception {
 		return Muestras.planoToXml(new SepaParser19x4_R23DevolucionesPlanoToXml(
-				RechDev19x4Ayudas.parametrosPlano(plano), TipoFichero.FICH1914_R23_DEVOLUCIONES), plano);
+				Muestras.parametros(plano), TipoFichero.FICH1914_R23_DEVOLUCIONES), plano);
 	}
 
 	private static Muestras.Salida aPlano(String xml) throws Exception {
-		return Muestras.xmlToPlano(new SepaParser19x4_R23DevolucionesXmlToPlano(RechDev19x4Ayudas.parametrosXml(),
+		return Muestras.xmlToPlano(new SepaParser19x4_R23DevolucionesXmlToPlano(Muestras.parametrosXml(),
 				TipoFichero.FICH1914_R23_DEVOLUCIONES), xml);
 	}
 
@@ -72,11 +72,11 @@ public class Devoluciones19x4R23Test {
 		assertEquals(salida.texto, Codes.OK_PLANO_XML, salida.codigo);
 		Muestras.validar(salida.texto, "resources/pain.002.001.10.xsd");
 
-		Document d = RechDev19x4Ayudas.dom(salida.texto);
+		Document d = documento(salida.texto);
 		String r = "/Document/CstmrPmtStsRpt/";
-		assertEquals("2024-04-05", x(d, r + "GrpHdr/CreDtTm").substring(0, 10));
-		assertEquals("1", x(d, "count(" + r + "OrgnlPmtInfAndSts)"));
-		assertEquals("2", x(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
+		assertEquals("2024-04-05", valor(d, r + "GrpHdr/CreDtTm").substring(0, 10));
+		assertEquals("1", valor(d, "count(" + r + "OrgnlPmtInfAndSts)"));
+		assertEquals("2", valor(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
 		comprobar(d, r, "GrpHdr/MsgId", "DADEV2024040500001",
 				"OrgnlGrpInfAndSts/OrgnlMsgId", "2024-03-10PRE2024030100001",
 				"OrgnlGrpInfAndSts/OrgnlMsgNmId", "pain.008.001.08", "OrgnlGrpInfAndSts/OrgnlNbOfTxs", "2",
@@ -146,7 +146,7 @@ public class Devoluciones19x4R23Test {
 		Muestras.Salida salida = aPlano(XML);
 		assertEquals(salida.texto, Codes.OK_XML_PLANO, salida.codigo);
 
-		String[] r = RechDev19x4Ayudas.registros(salida.texto);
+		String[] r = Muestras.registros(salida.texto);
 		assertEquals(salida.texto.length(), r.length * 600);
 		assertEquals(11, r.length);
 		// Los registros de la muestra plana
@@ -193,10 +193,10 @@ public class Devoluciones19x4R23Test {
 		Muestras.Salida salida = aXml(PLANO + PLANO);
 		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
 		Muestras.validar(salida.texto, "resources/pain.002.001.10.xsd");
-		Document d = RechDev19x4Ayudas.dom(salida.texto);
+		Document d = documento(salida.texto);
 		String r = "/Document/CstmrPmtStsRpt/";
-		assertEquals("2", x(d, "count(" + r + "OrgnlPmtInfAndSts)"));
-		assertEquals("4", x(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
+		assertEquals("2", valor(d, "count(" + r + "OrgnlPmtInfAndSts)"));
+		assertEquals("4", valor(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
 		comprobar(d, r, "OrgnlGrpInfAndSts/OrgnlNbOfTxs", "4", "OrgnlGrpInfAndSts/OrgnlCtrlSum", "256.90");
 
 		// Otra oficina receptora: no se pueden juntar

@@ -1,9 +1,10 @@
 package com.calteto.mmdd.editran.parser;
 
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.c;
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.comprobar;
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.n;
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.x;
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.comprobar;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.n;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static org.junit.Assert.assertEquals;
 
 import com.calteto.mmdd.editran.util.config.Codes;
@@ -55,14 +56,14 @@ public class Devoluciones19x4Test {
 	}
 
 	private static Muestras.Salida aXml(String plano, char escribirLibre) throws Exception {
-		Parametros parametros = RechDev19x4Ayudas.parametrosPlano(plano);
+		Parametros parametros = Muestras.parametros(plano);
 		parametros.setEscribirLibre(escribirLibre);
 		return Muestras.planoToXml(new SepaParser19x4DevolucionesPlanoToXml(parametros,
 				TipoFichero.FICH1914_DEVOLUCIONES), plano);
 	}
 
 	private static Muestras.Salida aPlano(String xml) throws Exception {
-		return Muestras.xmlToPlano(new SepaParser19x4DevolucionesXmlToPlano(RechDev19x4Ayudas.parametrosXml(),
+		return Muestras.xmlToPlano(new SepaParser19x4DevolucionesXmlToPlano(Muestras.parametrosXml(),
 				TipoFichero.FICH1914_DEVOLUCIONES), xml);
 	}
 
@@ -72,11 +73,11 @@ public class Devoluciones19x4Test {
 		assertEquals(salida.texto, Codes.OK_PLANO_XML, salida.codigo);
 		Muestras.validar(salida.texto, "resources/pain.002.001.03.xsd");
 
-		Document d = RechDev19x4Ayudas.dom(salida.texto);
+		Document d = documento(salida.texto);
 		String r = "/Document/CstmrPmtStsRpt/";
-		assertEquals("2024-04-05", x(d, r + "GrpHdr/CreDtTm").substring(0, 10));
-		assertEquals("1", x(d, "count(" + r + "OrgnlPmtInfAndSts)"));
-		assertEquals("2", x(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
+		assertEquals("2024-04-05", valor(d, r + "GrpHdr/CreDtTm").substring(0, 10));
+		assertEquals("1", valor(d, "count(" + r + "OrgnlPmtInfAndSts)"));
+		assertEquals("2", valor(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
 		comprobar(d, r, "GrpHdr/MsgId", "DADEV2024040500001",
 				// Sin fecha en la identificación del fichero original: fecha de cobro original + identificación
 				"OrgnlGrpInfAndSts/OrgnlMsgId", "2024-03-10PRE2024030100001",
@@ -153,7 +154,7 @@ public class Devoluciones19x4Test {
 		Muestras.Salida salida = aPlano(XML);
 		assertEquals(salida.texto, Codes.OK_XML_PLANO, salida.codigo);
 
-		String[] r = RechDev19x4Ayudas.registros(salida.texto);
+		String[] r = Muestras.registros(salida.texto);
 		assertEquals(salida.texto.length(), r.length * 600);
 		assertEquals(11, r.length);
 		// Primer acreedor: los registros de la muestra plana, con la dirección de una sola línea
@@ -210,10 +211,10 @@ public class Devoluciones19x4Test {
 		Muestras.Salida salida = aXml(PLANO + otro);
 		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
 		Muestras.validar(salida.texto, "resources/pain.002.001.03.xsd");
-		Document d = RechDev19x4Ayudas.dom(salida.texto);
+		Document d = documento(salida.texto);
 		String r = "/Document/CstmrPmtStsRpt/";
-		assertEquals("2", x(d, "count(" + r + "OrgnlPmtInfAndSts)"));
-		assertEquals("3", x(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
+		assertEquals("2", valor(d, "count(" + r + "OrgnlPmtInfAndSts)"));
+		assertEquals("3", valor(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
 		comprobar(d, r, "OrgnlGrpInfAndSts/OrgnlNbOfTxs", "3", "OrgnlGrpInfAndSts/OrgnlCtrlSum", "133.45",
 				"OrgnlPmtInfAndSts[2]/OrgnlNbOfTxs", "1", "OrgnlPmtInfAndSts[2]/OrgnlCtrlSum", "5.00");
 

@@ -1,16 +1,16 @@
 package com.calteto.mmdd.editran.parser;
 
-import static com.calteto.mmdd.editran.parser.Muestras34.campo;
-import static com.calteto.mmdd.editran.parser.Muestras34.cuenta;
-import static com.calteto.mmdd.editran.parser.Muestras34.valor;
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.campo;
+import static com.calteto.mmdd.editran.parser.Muestras.cuenta;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static org.junit.Assert.assertEquals;
 
 import com.calteto.mmdd.editran.util.config.Codes;
 import com.calteto.mmdd.editran.util.config.Parametros;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
@@ -18,19 +18,6 @@ import org.w3c.dom.Document;
  * pain.002.001.10, en los dos sentidos.
  */
 public class Devoluciones34R23Test {
-
-	@Rule
-	public TemporaryFolder carpeta = new TemporaryFolder();
-
-	private static String c(String valor, int longitud) {
-		return Muestras.registro(valor, longitud);
-	}
-
-	/** Registro de direccion estructurada (22 100 / 23 100): calle, numero, codigo postal, municipio y pais. */
-	private static String direccion(String inicio, String calle, String numero, String codPostal, String municipio) {
-		return Muestras.registro(inicio + c("", 140) + c(calle, 70) + c(numero, 16) + c("", 191) + c(codPostal, 16)
-				+ c(municipio, 35) + c("", 105) + "ES");
-	}
 
 	/**
 	 * Cabecera R23, ordenante sin estado y con direccion estructurada, dos operaciones (la primera con direccion
@@ -41,12 +28,12 @@ public class Devoluciones34R23Test {
 				+ c("DEVOL-R23-01", 35) + "CAIXESBBXXX" + "103045" + "PART" + "    " + c("MSGORIG-R23", 35), 594) + "R23");
 		String cabOrd = Muestras.registro("2234145002" + c("B12345678", 35) + "20240509" + c("EMPRESA ORDENANTE SL", 70)
 				+ c("", 142) + c("ES9121000418450200051332", 34) + c("PMTINF-R23", 35));
-		String dirOrd = direccion("2234145100", "CALLE MAYOR", "1", "28001", "MADRID");
+		String dirOrd = Muestras.direccion("2234145100", "CALLE MAYOR", "1", "28001", "MADRID");
 		String indiv1 = Muestras.registro("2334145003" + c("STS-0001", 35) + c("INSTR-0001", 35) + "GDDS" + "SUPP"
 				+ "00000012345" + c("", 8) + "BBVAESMMXXX" + c("BENEFICIARIO UNO", 70) + c("", 142) + "2"
 				+ c("J12345678Z", 36) + c("E2E-0001", 35) + "A" + c("ES7620770024003102575766", 34) + "RJCT"
 				+ c("FACTURA 1", 140) + "AC04" + "20240502");
-		String dirBen1 = direccion("2334145100", "AVDA SOL", "2", "08001", "BARCELONA");
+		String dirBen1 = Muestras.direccion("2334145100", "AVDA SOL", "2", "08001", "BARCELONA");
 		String indiv1Seg = Muestras.registro("2334145004" + "BBVAESMMXXX" + c("BANCO BENEF", 70) + "CUENTA CANCELADA");
 		String indiv2 = Muestras.registro("2334145003" + c("STS-0002", 35) + c("INSTR-0002", 35) + c("", 8)
 				+ "00000000655" + c("", 19) + c("BENEFICIARIO DOS", 70) + c("", 179) + c("E2E-0002", 35) + "A"
@@ -60,14 +47,14 @@ public class Devoluciones34R23Test {
 	@Test
 	public void planoToXml() throws Exception {
 		String plano = plano();
-		Parametros parametros = Muestras34.parametros(carpeta, plano, 'S');
+		Parametros parametros = Muestras.parametros(plano);
 
 		Muestras.Salida salida = Muestras.planoToXml(
 				new SepaParser34_R23DevolucionesPlanoToXml(parametros, TipoFichero.FICH34_R23_DEVOLUCIONES), plano);
 
 		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
 		Muestras.validar(salida.texto, "resources/pain.002.001.10.xsd");
-		Document xml = Muestras34.documento(salida.texto);
+		Document xml = documento(salida.texto);
 		String raiz = "/Document/CstmrPmtStsRpt/";
 		assertEquals("DEVOL-R23-01", valor(xml, raiz + "GrpHdr/MsgId"));
 		assertEquals("2024-05-10T10:30:45", valor(xml, raiz + "GrpHdr/CreDtTm"));
@@ -180,14 +167,14 @@ public class Devoluciones34R23Test {
 	@Test
 	public void xmlToPlano() throws Exception {
 		Muestras.validar(XML, "resources/pain.002.001.10.xsd");
-		Parametros parametros = new Parametros();
-		parametros.setLenguaje('A');
+		Parametros parametros = Muestras.parametrosXml();
 
 		Muestras.Salida salida = Muestras.xmlToPlano(
 				new SepaParser34_R23DevolucionesXmlToPlano(parametros, TipoFichero.FICH34_R23_DEVOLUCIONES), XML);
 		// La segunda operacion no trae motivo de devolucion: aviso
 		assertEquals(Codes.WARN_XML_PLANO, salida.codigo);
-		String[] registros = Muestras34.registros(salida.texto);
+		assertEquals("longitud del plano", 0, salida.texto.length() % 600);
+		String[] registros = Muestras.registros(salida.texto);
 		assertEquals(9, registros.length);
 
 		String cabPres = registros[0];
@@ -278,8 +265,7 @@ public class Devoluciones34R23Test {
 
 	@Test
 	public void xmlToPlanoRechazaEstados() throws Exception {
-		Parametros parametros = new Parametros();
-		parametros.setLenguaje('A');
+		Parametros parametros = Muestras.parametrosXml();
 
 		// <TxSts> solo admite RJCT o ACCP
 		assertEquals(Codes.ERROR_MARSHALL_PLANO, Muestras.xmlToPlano(

@@ -1,30 +1,23 @@
 package com.calteto.mmdd.editran.parser;
 
-import static com.calteto.mmdd.editran.parser.Muestras34.campo;
-import static com.calteto.mmdd.editran.parser.Muestras34.cuenta;
-import static com.calteto.mmdd.editran.parser.Muestras34.valor;
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.campo;
+import static com.calteto.mmdd.editran.parser.Muestras.cuenta;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.calteto.mmdd.editran.util.config.Codes;
 import com.calteto.mmdd.editran.util.config.Parametros;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
  * Estado de pagos / devoluciones de la norma 34 (2134...) y pain.002.001.03, en los dos sentidos.
  */
 public class Devoluciones34Test {
-
-	@Rule
-	public TemporaryFolder carpeta = new TemporaryFolder();
-
-	private static String c(String valor, int longitud) {
-		return Muestras.registro(valor, longitud);
-	}
 
 	/** Cabecera de presentador, cabecera de ordenante, dos operaciones (la primera con registro 004), totales. */
 	private static String plano() {
@@ -50,14 +43,14 @@ public class Devoluciones34Test {
 	@Test
 	public void planoToXml() throws Exception {
 		String plano = plano();
-		Parametros parametros = Muestras34.parametros(carpeta, plano, 'S');
+		Parametros parametros = Muestras.parametros(plano);
 
 		Muestras.Salida salida = Muestras.planoToXml(
 				new SepaParser34DevolucionesPlanoToXml(parametros, TipoFichero.FICH34_DEVOLUCIONES), plano);
 
 		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
 		Muestras.validar(salida.texto, "resources/pain.002.001.03.xsd");
-		Document xml = Muestras34.documento(salida.texto);
+		Document xml = documento(salida.texto);
 		String raiz = "/Document/CstmrPmtStsRpt/";
 		assertEquals("DEVOL-0001", valor(xml, raiz + "GrpHdr/MsgId"));
 		assertEquals("2024-05-10T10:30:45", valor(xml, raiz + "GrpHdr/CreDtTm"));
@@ -166,14 +159,14 @@ public class Devoluciones34Test {
 	@Test
 	public void xmlToPlano() throws Exception {
 		Muestras.validar(XML, "resources/pain.002.001.03.xsd");
-		Parametros parametros = new Parametros();
-		parametros.setLenguaje('A');
+		Parametros parametros = Muestras.parametrosXml();
 
 		Muestras.Salida salida = Muestras.xmlToPlano(
 				new SepaParser34DevolucionesXmlToPlano(parametros, TipoFichero.FICH34_DEVOLUCIONES), XML);
 		// Los registros 24 y 25 toman el identificador del ordenante de <CdtrSchmeId>, que no viene: aviso
 		assertEquals(Codes.WARN_XML_PLANO, salida.codigo);
-		String[] registros = Muestras34.registros(salida.texto);
+		assertEquals("longitud del plano", 0, salida.texto.length() % 600);
+		String[] registros = Muestras.registros(salida.texto);
 		assertEquals(8, registros.length);
 
 		String cabPres = registros[0];
@@ -266,8 +259,7 @@ public class Devoluciones34Test {
 
 	@Test
 	public void xmlToPlanoRechazaEstadoDeOperacionNoAdmitido() throws Exception {
-		Parametros parametros = new Parametros();
-		parametros.setLenguaje('A');
+		Parametros parametros = Muestras.parametrosXml();
 
 		// <TxSts> solo admite RJCT o ACCP
 		Muestras.Salida salida = Muestras.xmlToPlano(

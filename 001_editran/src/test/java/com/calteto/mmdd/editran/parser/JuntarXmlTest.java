@@ -1,18 +1,18 @@
 package com.calteto.mmdd.editran.parser;
 
+import static com.calteto.mmdd.editran.parser.Muestras.cuenta;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static com.calteto.mmdd.editran.parser.Muestras34.cabOrd;
 import static com.calteto.mmdd.editran.parser.Muestras34.cabPres;
 import static com.calteto.mmdd.editran.parser.Muestras34.cabPresR23;
-import static com.calteto.mmdd.editran.parser.Muestras34.cuenta;
 import static com.calteto.mmdd.editran.parser.Muestras34.operacion;
-import static com.calteto.mmdd.editran.parser.Muestras34.valor;
 import static org.junit.Assert.assertEquals;
 
 import com.calteto.mmdd.editran.util.config.Codes;
+import com.calteto.mmdd.editran.util.config.Parametros;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
@@ -20,9 +20,6 @@ import org.w3c.dom.Document;
  * total general): se juntan en un solo XML si lo permite el parametro JUNT-XML (param.juntar.xml) y sus cabeceras.
  */
 public class JuntarXmlTest {
-
-	@Rule
-	public TemporaryFolder carpeta = new TemporaryFolder();
 
 	private static final String RAIZ = "/Document/CstmrPmtStsRpt/";
 
@@ -42,9 +39,11 @@ public class JuntarXmlTest {
 				+ Muestras.registro("99" + "000000000000000725" + "000000000000001" + "0000000005");
 	}
 
-	private Muestras.Salida norma34(String plano, char juntarXml) throws Exception {
-		return Muestras.planoToXml(new SepaParser34DevolucionesPlanoToXml(
-				Muestras34.parametros(carpeta, plano, juntarXml), TipoFichero.FICH34_DEVOLUCIONES), plano);
+	private static Muestras.Salida norma34(String plano, char juntarXml) throws Exception {
+		Parametros parametros = Muestras.parametros(plano);
+		parametros.setJuntarXml(juntarXml);
+		return Muestras.planoToXml(new SepaParser34DevolucionesPlanoToXml(parametros, TipoFichero.FICH34_DEVOLUCIONES),
+				plano);
 	}
 
 	@Test
@@ -57,7 +56,7 @@ public class JuntarXmlTest {
 
 		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
 		Muestras.validar(salida.texto, "resources/pain.002.001.03.xsd");
-		Document xml = Muestras34.documento(salida.texto);
+		Document xml = documento(salida.texto);
 		assertEquals(1, cuenta(xml, RAIZ + "GrpHdr"));
 		assertEquals(1, cuenta(xml, RAIZ + "OrgnlGrpInfAndSts"));
 		// Totales del grupo: la suma de los registros de total general de los dos ficheros logicos
@@ -75,11 +74,11 @@ public class JuntarXmlTest {
 				+ ficheroLogicoR23(cabPresR23("DEVOL-R23", "113000"), "OP-R2");
 
 		Muestras.Salida salidaR23 = Muestras.planoToXml(new SepaParser34_R23DevolucionesPlanoToXml(
-				Muestras34.parametros(carpeta, planoR23, 'S'), TipoFichero.FICH34_R23_DEVOLUCIONES), planoR23);
+				Muestras.parametros(planoR23), TipoFichero.FICH34_R23_DEVOLUCIONES), planoR23);
 
 		assertEquals(Codes.OK_PLANO_XML, salidaR23.codigo);
 		Muestras.validar(salidaR23.texto, "resources/pain.002.001.10.xsd");
-		Document xmlR23 = Muestras34.documento(salidaR23.texto);
+		Document xmlR23 = documento(salidaR23.texto);
 		assertEquals(1, cuenta(xmlR23, RAIZ + "OrgnlGrpInfAndSts"));
 		assertEquals("2", valor(xmlR23, RAIZ + "OrgnlGrpInfAndSts/OrgnlNbOfTxs"));
 		assertEquals("14.50", valor(xmlR23, RAIZ + "OrgnlGrpInfAndSts/OrgnlCtrlSum"));

@@ -1,9 +1,8 @@
 package com.calteto.mmdd.editran.parser;
 
-import static com.calteto.mmdd.editran.parser.Presentacion19x4Test.c;
-import static com.calteto.mmdd.editran.parser.Presentacion19x4Test.mismosRegistros;
-import static com.calteto.mmdd.editran.parser.Presentacion19x4Test.parametros;
-import static com.calteto.mmdd.editran.parser.Presentacion19x4Test.valores;
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.mismosRegistros;
+import static com.calteto.mmdd.editran.parser.Muestras.valores;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +11,6 @@ import com.calteto.mmdd.editran.util.config.Comprobaciones;
 import com.calteto.mmdd.editran.util.config.Parametros;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -30,12 +27,6 @@ public class Presentacion19x4R23Test {
 
 	private static final String ID_ACR = c("ES97000B12345678", 35);
 
-	/** Dirección estructurada (dato 100): calle, número, código postal, población y país en sus posiciones. */
-	private static String direccion(String inicio, String calle, String numero, String cp, String poblacion) {
-		return Muestras.registro(c(inicio + c("", 140) + c(calle, 70) + c(numero, 16), 427) + c(cp, 16) + c(poblacion, 35)
-				+ c("", 105) + "ES");
-	}
-
 	/**
 	 * Un acreedor con dirección estructurada y dos adeudos CORE: el primero con dirección estructurada del deudor, el
 	 * segundo con dirección no estructurada (admitida por la fecha de creación del fichero).
@@ -45,11 +36,11 @@ public class Presentacion19x4R23Test {
 				+ "21000418", 594) + "R23")
 				+ Muestras.registro("0219143002" + ID_ACR + "20250120" + c("ACREEDOR SA", 70) + c("", 142)
 						+ c("ES9121000418450200051332", 34))
-				+ direccion("0219143100", "CALLE MAYOR", "5", "28013", "MADRID")
+				+ Muestras.direccion("0219143100", "CALLE MAYOR", "5", "28013", "MADRID")
 				+ Muestras.registro("0319143003" + c("REF-ADEUDO-1", 35) + c("MANDATO-1", 35) + "RCUR" + "    " + "00000012345"
 						+ "20240101" + "CAIXESBBXXX" + c("DEUDOR UNO", 70) + c("", 142) + " " + c("", 36) + c("", 35) + "A"
 						+ c("ES7921000813610123456789", 34) + "    " + c("FACTURA 1", 140))
-				+ direccion("0319143100", "AVENIDA DEL PUERTO", "12", "46021", "VALENCIA")
+				+ Muestras.direccion("0319143100", "AVENIDA DEL PUERTO", "12", "46021", "VALENCIA")
 				+ Muestras.registro("0319143003" + c("REF-ADEUDO-2", 35) + c("MANDATO-2", 35) + "RCUR" + "    " + "00000020000"
 						+ "20240202" + "CAIXESBBXXX" + c("DEUDOR DOS", 70) + c("CALLE SOL 3", 140) + "ES" + " " + c("", 36) + c("", 35) + "A"
 						+ c("ES6621000418401234567891", 34) + "    " + c("FACTURA 2", 140))
@@ -67,7 +58,7 @@ public class Presentacion19x4R23Test {
 	public void planoAXmlYVuelta() throws Exception {
 		String plano = plano();
 		assertTrue(Comprobaciones.planoIsR23(plano.substring(0, 600)));
-		Parametros params = parametros(carpeta, plano);
+		Parametros params = Muestras.parametros(plano);
 
 		Muestras.Salida xml = xml(params, plano);
 		assertEquals(Codes.OK_PLANO_XML, xml.codigo);
@@ -94,7 +85,7 @@ public class Presentacion19x4R23Test {
 	@Test
 	public void documentoIncorrecto() throws Exception {
 		String plano = plano();
-		Parametros params = parametros(carpeta, plano);
+		Parametros params = Muestras.parametros(plano);
 		String xml = xml(params, plano).texto;
 
 		// Documento cortado en mitad de un adeudo
@@ -113,21 +104,13 @@ public class Presentacion19x4R23Test {
 	@Test
 	public void respuestaAutomatica() throws Exception {
 		String plano = plano();
-		String xml = xml(parametros(carpeta, plano), plano).texto;
-		File entrada = carpeta.newFile("pres19R23.xml");
-		Files.write(entrada.toPath(), xml.getBytes(StandardCharsets.UTF_8));
-		Parametros params = new Parametros();
-		params.setFicheroEntrada(entrada.getPath());
-		params.setFicheroSalida(new File(carpeta.getRoot(), "pres19R23.txt").getPath());
+		String xml = xml(Muestras.parametros(plano), plano).texto;
+		Parametros params = Muestras.parametrosXml(carpeta.getRoot(), "pres19R23", xml);
 		params.setMensajeRespuestaAutomatico("param.fichero.entrada_resp.xml");
 
-		SepaParser19x4_R23PresentacionXmlToPlano parser = new SepaParser19x4_R23PresentacionXmlToPlano(params,
-				TipoFichero.FICH1914_R23_PRESENTACION, false);
-		assertEquals(Codes.OK_XML_PLANO, Muestras.xmlToPlano(parser, xml).codigo);
-		assertTrue(parser.escribirRespuestaAutomatica(true, false));
-
-		String respuesta = new String(Files.readAllBytes(new File(carpeta.getRoot(), "pres19R23_resp.xml").toPath()),
-				StandardCharsets.UTF_8);
+		String respuesta = Muestras.respuestaAutomatica(new SepaParser19x4_R23PresentacionXmlToPlano(params,
+				TipoFichero.FICH1914_R23_PRESENTACION, false), xml, true,
+				new File(carpeta.getRoot(), "pres19R23_resp.xml"));
 		Muestras.validar(respuesta, "resources/pain.002.001.10.xsd");
 		assertEquals(Arrays.asList("PRE20250110ABC", "PRE20250110ABC"),
 				Arrays.asList(valores(respuesta, "MsgId").get(0), valores(respuesta, "OrgnlMsgId").get(0)));

@@ -1,5 +1,8 @@
 package com.calteto.mmdd.editran.parser;
 
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.mismosRegistros;
+import static com.calteto.mmdd.editran.parser.Muestras.valores;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -7,64 +10,14 @@ import com.calteto.mmdd.editran.util.config.Codes;
 import com.calteto.mmdd.editran.util.config.Comprobaciones;
 import com.calteto.mmdd.editran.util.config.Parametros;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.w3c.dom.NodeList;
 
 /**
  * Presentación 19.14/19.44 (pain.008.001.02): plano a XML y vuelta, con el quinto registro opcional de CECA.
  */
 public class Presentacion19x4Test {
-
-	@Rule
-	public TemporaryFolder carpeta = new TemporaryFolder();
-
-	/** Campo de longitud fija completado con blancos. */
-	static String c(String valor, int longitud) {
-		return Muestras.registro(valor, longitud);
-	}
-
-	/** Textos de todos los elementos con ese nombre local, en el orden del documento. */
-	static List<String> valores(String xml, String etiqueta) throws Exception {
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		dbf.setNamespaceAware(true);
-		NodeList nodos = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)))
-				.getElementsByTagNameNS("*", etiqueta);
-		List<String> lista = new ArrayList<>();
-		for (int i = 0; i < nodos.getLength(); i++) {
-			lista.add(nodos.item(i).getTextContent());
-		}
-		return lista;
-	}
-
-	/** Parámetros con el plano escrito como fichero de entrada (los parsers plano a XML lo releen). */
-	static Parametros parametros(TemporaryFolder carpeta, String plano) throws Exception {
-		File fichero = carpeta.newFile();
-		Files.write(fichero.toPath(), plano.getBytes(StandardCharsets.UTF_8));
-		Parametros params = new Parametros();
-		params.setFicheroEntrada(fichero.getPath());
-		return params;
-	}
-
-	/** Comprueba el plano registro a registro. */
-	static void mismosRegistros(String esperado, String obtenido) {
-		assertEquals("numero de registros", esperado.length() / 600, obtenido.length() / 600);
-		for (int i = 0; i < esperado.length(); i += 600) {
-			assertEquals("registro " + (i / 600 + 1), esperado.substring(i, i + 600), obtenido.substring(i, i + 600));
-		}
-		assertEquals(esperado.length(), obtenido.length());
-	}
 
 	private static final String ID_ACR = c("ES97000B12345678", 35);
 
@@ -94,7 +47,7 @@ public class Presentacion19x4Test {
 	public void planoAXmlYVuelta() throws Exception {
 		String plano = plano(false);
 		assertFalse(Comprobaciones.planoIsR23(CABECERA));
-		Parametros params = parametros(carpeta, plano);
+		Parametros params = Muestras.parametros(plano);
 
 		Muestras.Salida xml = Muestras.planoToXml(
 				new SepaParser19x4PresentacionPlanoToXml(params, TipoFichero.FICH1944_PRESENTACION, false), plano);
@@ -123,7 +76,7 @@ public class Presentacion19x4Test {
 	@Test
 	public void quintoRegistroCeca() throws Exception {
 		String plano = plano(true);
-		Parametros params = parametros(carpeta, plano);
+		Parametros params = Muestras.parametros(plano);
 
 		// Con la opcion CECA el quinto registro pasa al deudor y al concepto, y vuelve al plano
 		Muestras.Salida xml = Muestras.planoToXml(

@@ -1,9 +1,10 @@
 package com.calteto.mmdd.editran.parser;
 
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.c;
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.comprobar;
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.n;
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.x;
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.comprobar;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.n;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static org.junit.Assert.assertEquals;
 
 import com.calteto.mmdd.editran.util.config.Codes;
@@ -24,20 +25,15 @@ public class Rechazos19x4R23Test {
 			+ c("ACREEDOR SL", 70) + c("", 142) + c("ES7621000001234567890123", 34) + c("PRE2024030100001", 35)
 			+ c("PRE2024030100001", 35));
 
-	/** Registro de dirección estructurada: calle, número, código postal, población y país ES. */
-	static String direccion(String cabecera, String calle, String numero, String cp, String poblacion) {
-		return Muestras.registro(cabecera + c("", 140) + c(calle, 70) + c(numero, 16) + c("", 191) + c(cp, 16)
-				+ c(poblacion, 35) + c("", 105) + "ES");
-	}
-
-	static final String DIR_ACR = direccion("12" + "19143" + "100", "CALLE MAYOR", "1", "28001", "MADRID");
+	static final String DIR_ACR = Muestras.direccion("12" + "19143" + "100", "CALLE MAYOR", "1", "28001", "MADRID");
 
 	static final String INDIV_1 = Muestras.registro("13" + "19143" + "003" + c("REF-ADEUDO-1", 35)
 			+ c("MANDATO-1", 35) + "RCUR" + "SUPP" + n(12345, 11) + "20230115" + "CAIXESBBXXX"
 			+ c("DEUDOR UNO", 70) + c("", 142) + "2" + c("J12345678Z", 36) + c("EMISOR", 35) + "A"
 			+ c("ES9121000418450200051332", 34) + "CASH" + c("FACTURA 1", 140) + "AC04" + c("BSCHESMMXXX", 11));
 
-	static final String DIR_DEU_1 = direccion("13" + "19143" + "100", "CALLE MENOR", "2", "08001", "BARCELONA");
+	static final String DIR_DEU_1 = Muestras.direccion("13" + "19143" + "100", "CALLE MENOR", "2", "08001",
+			"BARCELONA");
 
 	static final String INDIV_2 = Muestras.registro("13" + "19143" + "003" + c("REF-ADEUDO-2", 35)
 			+ c("MANDATO-2", 35) + "FRST" + "    " + n(500, 11) + "20230220" + c("", 11)
@@ -59,12 +55,12 @@ public class Rechazos19x4R23Test {
 			+ TOT_ACR + TOT_GEN;
 
 	private static Muestras.Salida aXml(String plano) throws Exception {
-		return Muestras.planoToXml(new SepaParser19x4_R23RechazosPlanoToXml(RechDev19x4Ayudas.parametrosPlano(plano),
+		return Muestras.planoToXml(new SepaParser19x4_R23RechazosPlanoToXml(Muestras.parametros(plano),
 				TipoFichero.FICH1914_R23_RECHAZOS), plano);
 	}
 
 	private static Muestras.Salida aPlano(String xml) throws Exception {
-		return Muestras.xmlToPlano(new SepaParser19x4_R23RechazosXmlToPlano(RechDev19x4Ayudas.parametrosXml(),
+		return Muestras.xmlToPlano(new SepaParser19x4_R23RechazosXmlToPlano(Muestras.parametrosXml(),
 				TipoFichero.FICH1914_R23_RECHAZOS), xml);
 	}
 
@@ -74,11 +70,11 @@ public class Rechazos19x4R23Test {
 		assertEquals(salida.texto, Codes.OK_PLANO_XML, salida.codigo);
 		Muestras.validar(salida.texto, "resources/pain.002.001.10.xsd");
 
-		Document d = RechDev19x4Ayudas.dom(salida.texto);
+		Document d = documento(salida.texto);
 		String r = "/Document/CstmrPmtStsRpt/";
-		assertEquals("2024-03-05", x(d, r + "GrpHdr/CreDtTm").substring(0, 10));
-		assertEquals("1", x(d, "count(" + r + "OrgnlPmtInfAndSts)"));
-		assertEquals("2", x(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
+		assertEquals("2024-03-05", valor(d, r + "GrpHdr/CreDtTm").substring(0, 10));
+		assertEquals("1", valor(d, "count(" + r + "OrgnlPmtInfAndSts)"));
+		assertEquals("2", valor(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
 		comprobar(d, r, "GrpHdr/MsgId", "REC2024030500001",
 				"OrgnlGrpInfAndSts/OrgnlMsgId", "PRE2024030100001", "OrgnlGrpInfAndSts/OrgnlMsgNmId", "pain.008.001.08",
 				"OrgnlGrpInfAndSts/OrgnlNbOfTxs", "2", "OrgnlGrpInfAndSts/OrgnlCtrlSum", "128.45",
@@ -145,7 +141,7 @@ public class Rechazos19x4R23Test {
 		Muestras.Salida salida = aPlano(XML);
 		assertEquals(salida.texto, Codes.OK_XML_PLANO, salida.codigo);
 
-		String[] r = RechDev19x4Ayudas.registros(salida.texto);
+		String[] r = Muestras.registros(salida.texto);
 		assertEquals(salida.texto.length(), r.length * 600);
 		assertEquals(13, r.length);
 		// Los registros de la muestra plana
@@ -195,10 +191,10 @@ public class Rechazos19x4R23Test {
 		Muestras.Salida salida = aXml(PLANO + PLANO);
 		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
 		Muestras.validar(salida.texto, "resources/pain.002.001.10.xsd");
-		Document d = RechDev19x4Ayudas.dom(salida.texto);
+		Document d = documento(salida.texto);
 		String r = "/Document/CstmrPmtStsRpt/";
-		assertEquals("2", x(d, "count(" + r + "OrgnlPmtInfAndSts)"));
-		assertEquals("4", x(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
+		assertEquals("2", valor(d, "count(" + r + "OrgnlPmtInfAndSts)"));
+		assertEquals("4", valor(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
 		comprobar(d, r, "OrgnlGrpInfAndSts/OrgnlNbOfTxs", "4", "OrgnlGrpInfAndSts/OrgnlCtrlSum", "256.90");
 
 		// Otro presentador: no se pueden juntar

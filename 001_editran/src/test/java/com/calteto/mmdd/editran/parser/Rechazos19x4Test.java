@@ -1,9 +1,10 @@
 package com.calteto.mmdd.editran.parser;
 
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.c;
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.comprobar;
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.n;
-import static com.calteto.mmdd.editran.parser.RechDev19x4Ayudas.x;
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.comprobar;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.n;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static org.junit.Assert.assertEquals;
 
 import com.calteto.mmdd.editran.util.config.Codes;
@@ -53,11 +54,11 @@ public class Rechazos19x4Test {
 
 	private static Muestras.Salida aXml(String plano) throws Exception {
 		return Muestras.planoToXml(new SepaParser19x4RechazosPlanoToXml(
-				libre(RechDev19x4Ayudas.parametrosPlano(plano)), TipoFichero.FICH1914_RECHAZOS), plano);
+				libre(Muestras.parametros(plano)), TipoFichero.FICH1914_RECHAZOS), plano);
 	}
 
 	private static Muestras.Salida aPlano(String xml) throws Exception {
-		return Muestras.xmlToPlano(new SepaParser19x4RechazosXmlToPlano(libre(RechDev19x4Ayudas.parametrosXml()),
+		return Muestras.xmlToPlano(new SepaParser19x4RechazosXmlToPlano(libre(Muestras.parametrosXml()),
 				TipoFichero.FICH1914_RECHAZOS), xml);
 	}
 
@@ -67,11 +68,11 @@ public class Rechazos19x4Test {
 		assertEquals(salida.texto, Codes.OK_PLANO_XML, salida.codigo);
 		Muestras.validar(salida.texto, "resources/pain.002.001.03.xsd");
 
-		Document d = RechDev19x4Ayudas.dom(salida.texto);
+		Document d = documento(salida.texto);
 		String r = "/Document/CstmrPmtStsRpt/";
-		assertEquals("2024-03-05", x(d, r + "GrpHdr/CreDtTm").substring(0, 10));
-		assertEquals("1", x(d, "count(" + r + "OrgnlPmtInfAndSts)"));
-		assertEquals("2", x(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
+		assertEquals("2024-03-05", valor(d, r + "GrpHdr/CreDtTm").substring(0, 10));
+		assertEquals("1", valor(d, "count(" + r + "OrgnlPmtInfAndSts)"));
+		assertEquals("2", valor(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
 		comprobar(d, r, "GrpHdr/MsgId", "REC2024030500001",
 				"OrgnlGrpInfAndSts/OrgnlMsgId", "PRE2024030100001", "OrgnlGrpInfAndSts/OrgnlMsgNmId", "pain.008.001.02",
 				"OrgnlGrpInfAndSts/OrgnlNbOfTxs", "2", "OrgnlGrpInfAndSts/OrgnlCtrlSum", "128.45",
@@ -142,7 +143,7 @@ public class Rechazos19x4Test {
 		Muestras.Salida salida = aPlano(XML);
 		assertEquals(salida.texto, Codes.OK_XML_PLANO, salida.codigo);
 
-		String[] r = RechDev19x4Ayudas.registros(salida.texto);
+		String[] r = Muestras.registros(salida.texto);
 		assertEquals(salida.texto.length(), r.length * 600);
 		assertEquals(9, r.length);
 		// Los registros de la muestra plana, con la dirección de una sola línea y sin totales en el XML
@@ -191,10 +192,10 @@ public class Rechazos19x4Test {
 		Muestras.Salida salida = aXml(PLANO + otro);
 		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
 		Muestras.validar(salida.texto, "resources/pain.002.001.03.xsd");
-		Document d = RechDev19x4Ayudas.dom(salida.texto);
+		Document d = documento(salida.texto);
 		String r = "/Document/CstmrPmtStsRpt/";
-		assertEquals("2", x(d, "count(" + r + "OrgnlPmtInfAndSts)"));
-		assertEquals("3", x(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
+		assertEquals("2", valor(d, "count(" + r + "OrgnlPmtInfAndSts)"));
+		assertEquals("3", valor(d, "count(" + r + "OrgnlPmtInfAndSts/TxInfAndSts)"));
 		comprobar(d, r, "OrgnlGrpInfAndSts/OrgnlNbOfTxs", "3", "OrgnlGrpInfAndSts/OrgnlCtrlSum", "251.90",
 				"OrgnlPmtInfAndSts[2]/OrgnlNbOfTxs", "1", "OrgnlPmtInfAndSts[2]/OrgnlCtrlSum", "123.45");
 

@@ -1,22 +1,20 @@
 package com.calteto.mmdd.editran.parser;
 
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static com.calteto.mmdd.editran.parser.Transferencias34Test.IBAN_BEN1;
 import static com.calteto.mmdd.editran.parser.Transferencias34Test.IBAN_BEN2;
 import static com.calteto.mmdd.editran.parser.Transferencias34Test.IBAN_ORD;
-import static com.calteto.mmdd.editran.parser.Transferencias34Test.valor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.calteto.mmdd.editran.util.config.Codes;
 import com.calteto.mmdd.editran.util.config.Parametros;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
 
 /**
  * Mensaje de respuesta automatico (pain.002) tras pasar a plano una orden de transferencias
@@ -46,48 +44,37 @@ public class RespuestaAutomaticaTest {
 
 	/** Parametros de XML a plano con el fichero de entrada orden.xml escrito en la carpeta temporal. */
 	Parametros parametros(String xml) throws Exception {
-		File entrada = new File(carpeta.getRoot(), "orden.xml");
-		Files.write(entrada.toPath(), xml.getBytes(StandardCharsets.UTF_8));
-		Parametros p = new Parametros();
-		p.setLenguaje('A');
-		p.setPlanoToXml('P');
-		p.setFicheroEntrada(entrada.getAbsolutePath());
-		p.setFicheroSalida(new File(carpeta.getRoot(), "orden.txt").getAbsolutePath());
-		return p;
+		return Muestras.parametrosXml(carpeta.getRoot(), "orden", xml);
 	}
 
 	/** Convierte la orden como SepaParser y escribe la respuesta; devuelve el fichero de respuesta leido. */
-	String respuesta(SepaParserXmlToPlano parser, Parametros p, String xml, boolean correcto, String nombre)
-			throws Exception {
-		assertEquals(Codes.OK_XML_PLANO, Muestras.xmlToPlano(parser, xml).codigo);
-		assertTrue(parser.escribirRespuestaAutomatica(correcto, p.isAppend()));
-		File fichero = new File(carpeta.getRoot(), nombre);
-		assertTrue(nombre, fichero.exists());
-		return new String(Files.readAllBytes(fichero.toPath()), StandardCharsets.UTF_8);
+	String respuesta(SepaParserXmlToPlano parser, String xml, boolean correcto, String nombre) throws Exception {
+		return Muestras.respuestaAutomatica(parser, xml, correcto, new File(carpeta.getRoot(), nombre));
 	}
 
 	void comprobar(String r, String esquema, String version, String orgnlMsgId, String estado) throws Exception {
 		Muestras.validar(r, esquema);
-		assertEquals(orgnlMsgId.substring(orgnlMsgId.indexOf("MSG")), valor(r, "//GrpHdr/MsgId"));
-		assertEquals("CAIXESBBXXX", valor(r, "//GrpHdr/DbtrAgt/FinInstnId/BIC" + (version.endsWith("09") ? "FI" : "")));
-		assertEquals(orgnlMsgId, valor(r, "//OrgnlGrpInfAndSts/OrgnlMsgId"));
-		assertEquals(version, valor(r, "//OrgnlGrpInfAndSts/OrgnlMsgNmId"));
-		assertEquals("2", valor(r, "//OrgnlGrpInfAndSts/OrgnlNbOfTxs"));
-		assertEquals("30.50", valor(r, "//OrgnlGrpInfAndSts/OrgnlCtrlSum"));
-		assertEquals(estado, valor(r, "//OrgnlGrpInfAndSts/GrpSts"));
+		Document d = documento(r);
+		assertEquals(orgnlMsgId.substring(orgnlMsgId.indexOf("MSG")), valor(d, "//GrpHdr/MsgId"));
+		assertEquals("CAIXESBBXXX", valor(d, "//GrpHdr/DbtrAgt/FinInstnId/BIC" + (version.endsWith("09") ? "FI" : "")));
+		assertEquals(orgnlMsgId, valor(d, "//OrgnlGrpInfAndSts/OrgnlMsgId"));
+		assertEquals(version, valor(d, "//OrgnlGrpInfAndSts/OrgnlMsgNmId"));
+		assertEquals("2", valor(d, "//OrgnlGrpInfAndSts/OrgnlNbOfTxs"));
+		assertEquals("30.50", valor(d, "//OrgnlGrpInfAndSts/OrgnlCtrlSum"));
+		assertEquals(estado, valor(d, "//OrgnlGrpInfAndSts/GrpSts"));
 	}
 
 	@Test
 	public void respuesta34() throws Exception {
 		Parametros p = parametros(XML_34);
 		p.setMensajeRespuestaAutomatico("param.fichero.entrada_resp.xml");
-		String r = respuesta(new SepaParser34XmlToPlano(p, TipoFichero.FICH34), p, XML_34, true, "orden_resp.xml");
+		String r = respuesta(new SepaParser34XmlToPlano(p, TipoFichero.FICH34), XML_34, true, "orden_resp.xml");
 		comprobar(r, "resources/pain.002.001.03.xsd", "pain.001.001.03", "MSG-34-0001", "ACTC");
 
 		// Variante NIF del presentador: OrgnlMsgId = NIF del ordenante del bloque (9) + MsgId; conversion fallida
 		p = parametros(XML_34);
 		p.setMensajeRespuestaAutomaticoNIFPres("param.fichero.entrada_nif.xml");
-		r = respuesta(new SepaParser34XmlToPlano(p, TipoFichero.FICH34), p, XML_34, false, "orden_nif.xml");
+		r = respuesta(new SepaParser34XmlToPlano(p, TipoFichero.FICH34), XML_34, false, "orden_nif.xml");
 		comprobar(r, "resources/pain.002.001.03.xsd", "pain.001.001.03", "A87654321MSG-34-0001", "RJCT");
 	}
 
@@ -96,12 +83,12 @@ public class RespuestaAutomaticaTest {
 		String xml = Transferencias34R23Test.xmlR23("2025-03-01T10:00:00");
 		Parametros p = parametros(xml);
 		p.setMensajeRespuestaAutomatico("param.fichero.entrada_resp.xml");
-		String r = respuesta(new SepaParser34_R23XmlToPlano(p, TipoFichero.FICH34_R23), p, xml, true, "orden_resp.xml");
+		String r = respuesta(new SepaParser34_R23XmlToPlano(p, TipoFichero.FICH34_R23), xml, true, "orden_resp.xml");
 		comprobar(r, "resources/pain.002.001.10.xsd", "pain.001.001.09", "MSG-R23-0001", "ACTC");
 
 		p = parametros(xml);
 		p.setMensajeRespuestaAutomaticoNIFPres("param.fichero.entrada_nif.xml");
-		r = respuesta(new SepaParser34_R23XmlToPlano(p, TipoFichero.FICH34_R23), p, xml, false, "orden_nif.xml");
+		r = respuesta(new SepaParser34_R23XmlToPlano(p, TipoFichero.FICH34_R23), xml, false, "orden_nif.xml");
 		comprobar(r, "resources/pain.002.001.10.xsd", "pain.001.001.09", "A87654321MSG-R23-0001", "RJCT");
 	}
 }

@@ -1,26 +1,21 @@
 package com.calteto.mmdd.editran.parser;
 
-import static com.calteto.mmdd.editran.parser.Retrocesion19x4Test.c;
-import static com.calteto.mmdd.editran.parser.Retrocesion19x4Test.documento;
-import static com.calteto.mmdd.editran.parser.Retrocesion19x4Test.tipoFicheroPlano;
-import static com.calteto.mmdd.editran.parser.Retrocesion19x4Test.valor;
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.mismosRegistros;
+import static com.calteto.mmdd.editran.parser.Muestras.tipoFicheroPlano;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static org.junit.Assert.assertEquals;
 
 import com.calteto.mmdd.editran.util.config.Codes;
-import com.calteto.mmdd.editran.util.config.Parametros;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
  * Retrocesiones 19.14/19.44 Rulebook 2023 (R23 en la cabecera) a pain.007.001.09 y vuelta.
  */
 public class Retrocesion19x4R23Test {
-
-	@Rule
-	public TemporaryFolder carpeta = new TemporaryFolder();
 
 	private static final String CAB = Muestras.registro(c("3119445001" + c("ES97000B12345678", 35)
 			+ c("PRESENTADOR SA", 70) + "20240315" + c("SOL-RETRO-R23", 35) + "21000418" + "0" + "    ", 594) + "R23");
@@ -43,7 +38,7 @@ public class Retrocesion19x4R23Test {
 
 	private Muestras.Salida aXml(String plano) throws Exception {
 		return Muestras.planoToXml(new SepaParser19x4_R23RetrocesionPlanoToXml(
-				Retrocesion19x4Test.parametros(carpeta, plano), TipoFichero.FICH1944_R23_RETROCESION), plano);
+				Muestras.parametros(plano), TipoFichero.FICH1944_R23_RETROCESION), plano);
 	}
 
 	@Test
@@ -101,15 +96,10 @@ public class Retrocesion19x4R23Test {
 		Muestras.Salida xml = aXml(PLANO);
 		assertEquals(Codes.OK_PLANO_XML, xml.codigo);
 
-		Parametros parametros = new Parametros();
-		parametros.setLenguaje('A');
-		Muestras.Salida salida = Muestras.xmlToPlano(
-				new SepaParser19x4_R23RetrocesionXmlToPlano(parametros, TipoFichero.FICH1944_R23_RETROCESION), xml.texto);
+		Muestras.Salida salida = Muestras.xmlToPlano(new SepaParser19x4_R23RetrocesionXmlToPlano(
+				Muestras.parametrosXml(), TipoFichero.FICH1944_R23_RETROCESION), xml.texto);
 		assertEquals(Codes.OK_XML_PLANO, salida.codigo);
-		assertEquals(PLANO.length(), salida.texto.length());
-		for (int i = 0; i < PLANO.length(); i += 600) {
-			assertEquals("registro " + (i / 600 + 1), PLANO.substring(i, i + 600), salida.texto.substring(i, i + 600));
-		}
+		mismosRegistros(PLANO, salida.texto);
 	}
 
 	@Test

@@ -1,36 +1,21 @@
 package com.calteto.mmdd.editran.parser;
 
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.mismosRegistros;
+import static com.calteto.mmdd.editran.parser.Muestras.tipoFicheroPlano;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static org.junit.Assert.assertEquals;
 
 import com.calteto.mmdd.editran.util.config.Codes;
-import com.calteto.mmdd.editran.util.config.Parametros;
 
-import java.io.File;
-import java.io.StringReader;
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.xpath.XPathFactory;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
-import org.xml.sax.InputSource;
 
 /**
  * Retrocesiones 19.14/19.44 (registros 31 a 99) a pain.007.001.02 y vuelta.
  */
 public class Retrocesion19x4Test {
-
-	@Rule
-	public TemporaryFolder carpeta = new TemporaryFolder();
-
-	static String c(String texto, int longitud) {
-		return Muestras.registro(texto, longitud);
-	}
 
 	private static final String CAB = Muestras.registro("3119143001" + c("ES97000B12345678", 35)
 			+ c("PRESENTADOR SA", 70) + "20240115" + c("SOL-RETRO-0001", 35) + "21000418");
@@ -51,39 +36,8 @@ public class Retrocesion19x4Test {
 
 	private static final String PLANO = CAB + ACR + IND1 + IND2 + TOT_FECH + TOT_ACR + TOT_GEN;
 
-	/** El parser relee el fichero de entrada para los totales: la muestra se escribe en un fichero. */
-	static Parametros parametros(TemporaryFolder carpeta, String plano) throws Exception {
-		File entrada = carpeta.newFile();
-		Files.write(entrada.toPath(), plano.getBytes(StandardCharsets.UTF_8));
-		Parametros parametros = new Parametros();
-		parametros.setFicheroEntrada(entrada.getPath());
-		parametros.setLenguaje('A');
-		parametros.setAlfabeto("UTF-8");
-		parametros.setPlanoToXml('X');
-		return parametros;
-	}
-
-	/** Tipo de fichero que SepaParser reconoce en la cabecera. */
-	static TipoFichero tipoFicheroPlano(String cabecera) throws Exception {
-		Parametros parametros = new Parametros();
-		parametros.setFicheroEntrada("muestra.txt");
-		parametros.setFicheroSalida("muestra.xml");
-		parametros.setLenguaje('A');
-		Method metodo = SepaParser.class.getDeclaredMethod("tipoFicheroPlano", String.class);
-		metodo.setAccessible(true);
-		return (TipoFichero) metodo.invoke(new SepaParser(parametros), cabecera);
-	}
-
-	static Document documento(String xml) throws Exception {
-		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
-	}
-
-	static String valor(Document documento, String ruta) throws Exception {
-		return XPathFactory.newInstance().newXPath().evaluate(ruta, documento);
-	}
-
 	private Muestras.Salida aXml(String plano) throws Exception {
-		return Muestras.planoToXml(new SepaParser19x4RetrocesionPlanoToXml(parametros(carpeta, plano),
+		return Muestras.planoToXml(new SepaParser19x4RetrocesionPlanoToXml(Muestras.parametros(plano),
 				TipoFichero.FICH1914_RETROCESION), plano);
 	}
 
@@ -147,15 +101,10 @@ public class Retrocesion19x4Test {
 		Muestras.Salida xml = aXml(PLANO);
 		assertEquals(Codes.OK_PLANO_XML, xml.codigo);
 
-		Parametros parametros = new Parametros();
-		parametros.setLenguaje('A');
-		Muestras.Salida salida = Muestras.xmlToPlano(
-				new SepaParser19x4RetrocesionXmlToPlano(parametros, TipoFichero.FICH1914_RETROCESION), xml.texto);
+		Muestras.Salida salida = Muestras.xmlToPlano(new SepaParser19x4RetrocesionXmlToPlano(Muestras.parametrosXml(),
+				TipoFichero.FICH1914_RETROCESION), xml.texto);
 		assertEquals(Codes.OK_XML_PLANO, salida.codigo);
-		assertEquals(PLANO.length(), salida.texto.length());
-		for (int i = 0; i < PLANO.length(); i += 600) {
-			assertEquals("registro " + (i / 600 + 1), PLANO.substring(i, i + 600), salida.texto.substring(i, i + 600));
-		}
+		mismosRegistros(PLANO, salida.texto);
 	}
 
 	/** Un registro con un codigo que no es de la norma, o con un codigo que no corresponde a su posicion. */

@@ -1,13 +1,13 @@
 package com.calteto.mmdd.editran.parser;
 
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.suma;
+import static com.calteto.mmdd.editran.parser.Muestras.tipoFicheroPlano;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static com.calteto.mmdd.editran.parser.Transferencias34Test.IBAN_BEN1;
 import static com.calteto.mmdd.editran.parser.Transferencias34Test.IBAN_BEN2;
 import static com.calteto.mmdd.editran.parser.Transferencias34Test.IBAN_ORD;
-import static com.calteto.mmdd.editran.parser.Transferencias34Test.c;
-import static com.calteto.mmdd.editran.parser.Transferencias34Test.paramXml;
-import static com.calteto.mmdd.editran.parser.Transferencias34Test.reg;
-import static com.calteto.mmdd.editran.parser.Transferencias34Test.suma;
-import static com.calteto.mmdd.editran.parser.Transferencias34Test.valor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,15 +16,10 @@ import com.calteto.mmdd.editran.util.config.Codes;
 import com.calteto.mmdd.editran.util.config.Comprobaciones;
 import com.calteto.mmdd.editran.util.config.Parametros;
 
-import java.io.File;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
 
 /**
  * Transferencias CSB 34 Rulebook 2023 (R23 en 595-597 de la cabecera) <-> pain.001.001.09:
@@ -32,21 +27,12 @@ import org.junit.rules.TemporaryFolder;
  */
 public class Transferencias34R23Test {
 
-	@Rule
-	public TemporaryFolder carpeta = new TemporaryFolder();
-
 	static final String ESQUEMA = "resources/pain.001.001.09.xsd";
 
 	/** Cabecera de ordenante con fecha de creacion, fecha y hora de ejecucion (376-389) y marca en 595-597. */
 	static String cabOrd(String fechCre, String marca) {
 		return Muestras.registro(c("01ORD34145001" + "B12345678" + "000" + fechCre + "20250305" + "A" + c(IBAN_ORD, 34)
 				+ "1" + c("EMPRESA ORDENANTE SA", 70), 375) + c("20250305103000", 219) + marca);
-	}
-
-	/** Registro de direccion estructurada (01DIR ordenante / 03DIR beneficiario). */
-	static String dir(String tipo, String calle, String numero, String cp, String poblacion, String pais) {
-		return Muestras.registro(tipo + "34145" + c("", 140) + c(calle, 70) + c(numero, 16) + c("", 35) + c("", 70)
-				+ c("", 16) + c("", 70) + c(cp, 16) + c(poblacion, 35) + c("", 105) + pais);
 	}
 
 	/** Beneficiario 002; el primero con direccion no estructurada si se pide. */
@@ -58,10 +44,10 @@ public class Transferencias34R23Test {
 
 	static String planoR23() {
 		return cabOrd("20250301", "R23")
-				+ dir("01DIR", "CALLE MAYOR", "1", "28001", "MADRID", "ES")
+				+ Muestras.direccion("01DIR34145", "CALLE MAYOR", "1", "28001", "MADRID")
 				+ Muestras.registro("02SCT34145B12345678000")
 				+ beneficiario("REF-BEN-1", IBAN_BEN1, "00000012345", "BENEFICIARIO UNO", c("", 142), "FACTURA 1")
-				+ dir("03DIR", "CALLE UNO", "1", "08001", "BARCELONA", "ES")
+				+ Muestras.direccion("03DIR34145", "CALLE UNO", "1", "08001", "BARCELONA")
 				+ beneficiario("REF-BEN-2", IBAN_BEN2, "00000067800", "BENEFICIARIO DOS", c("", 142), "FACTURA 2")
 				+ Muestras.registro("04SCT" + "00000000000080145" + "00000002" + "0000000005")
 				+ Muestras.registro("99ORD" + "00000000000080145" + "00000002" + "0000000008");
@@ -88,16 +74,6 @@ public class Transferencias34R23Test {
 				""".formatted(creDtTm, IBAN_ORD, IBAN_BEN1, IBAN_BEN2);
 	}
 
-	Parametros paramPlano(String plano) throws Exception {
-		File entrada = File.createTempFile("entrada", ".txt", carpeta.getRoot());
-		Files.write(entrada.toPath(), plano.getBytes(StandardCharsets.UTF_8));
-		Parametros p = new Parametros();
-		p.setLenguaje('A');
-		p.setPlanoToXml('X');
-		p.setFicheroEntrada(entrada.getAbsolutePath());
-		return p;
-	}
-
 	Muestras.Salida aXml(String plano, Parametros p) throws Exception {
 		return Muestras.planoToXml(new SepaParser34_R23PlanoToXml(p, TipoFichero.FICH34_R23), plano);
 	}
@@ -109,11 +85,11 @@ public class Transferencias34R23Test {
 	@Test
 	public void planoAXml() throws Exception {
 		String plano = planoR23();
-		Muestras.Salida s = aXml(plano, paramPlano(plano));
+		Muestras.Salida s = aXml(plano, Muestras.parametros(plano));
 
 		assertEquals(Codes.OK_PLANO_XML, s.codigo);
 		Muestras.validar(s.texto, ESQUEMA);
-		String x = s.texto;
+		Document x = documento(s.texto);
 
 		assertTrue(valor(x, "//GrpHdr/MsgId").startsWith("EMP/20250301/"));
 		assertEquals("2025-03-01T00:00:00.000", valor(x, "//GrpHdr/CreDtTm"));
@@ -164,54 +140,48 @@ public class Transferencias34R23Test {
 	@Test
 	public void xmlAPlano() throws Exception {
 		String plano = planoR23();
-		Muestras.Salida f = aPlano(aXml(plano, paramPlano(plano)).texto, paramXml());
+		Muestras.Salida f = aPlano(aXml(plano, Muestras.parametros(plano)).texto, Muestras.parametrosXml());
 
 		assertEquals(Codes.OK_XML_PLANO, f.codigo);
 		String p = f.texto;
 		assertEquals(8 * 600, p.length());
+		String[] registros = Muestras.registros(p);
 
-		String r = reg(p, 0);
+		String r = registros[0];
 		assertEquals("01ORD34145001B12345678000" + "20250301" + "20250305" + "A" + c(IBAN_ORD, 34) + "1"
 				+ c("EMPRESA ORDENANTE SA", 70), r.substring(0, 147));
 		assertEquals("20250305103000", r.substring(375, 389));
 		assertEquals("R23", r.substring(594, 597));
 		assertTrue(Comprobaciones.planoIsR23(r));
 
-		r = reg(p, 1);
+		r = registros[1];
 		assertEquals("01DIR34145", r.substring(0, 10));
 		assertEquals(c("CALLE MAYOR", 70) + c("1", 16), r.substring(150, 236));
 		assertEquals(c("28001", 16) + c("MADRID", 35), r.substring(427, 478));
 		assertEquals("ES", r.substring(583, 585));
 
-		assertEquals("02SCT34145B12345678000", reg(p, 2).substring(0, 22));
+		assertEquals("02SCT34145B12345678000", registros[2].substring(0, 22));
 		assertEquals(beneficiario("REF-BEN-1", IBAN_BEN1, "00000012345", "BENEFICIARIO UNO", c("", 142), "FACTURA 1")
-				.substring(0, 501), reg(p, 3).substring(0, 501));
-		r = reg(p, 4);
+				.substring(0, 501), registros[3].substring(0, 501));
+		r = registros[4];
 		assertEquals("03DIR34145", r.substring(0, 10));
 		assertEquals(c("CALLE UNO", 70) + c("1", 16), r.substring(150, 236));
 		assertEquals(c("08001", 16) + c("BARCELONA", 35), r.substring(427, 478));
 		assertEquals("ES", r.substring(583, 585));
 		assertEquals(beneficiario("REF-BEN-2", IBAN_BEN2, "00000067800", "BENEFICIARIO DOS", c("", 142), "FACTURA 2")
-				.substring(0, 501), reg(p, 5).substring(0, 501));
+				.substring(0, 501), registros[5].substring(0, 501));
 
 		// Totales: bloque (02, 2 x 002, 03DIR, 04) y fichero (01ORD, 01DIR, bloque, 99)
-		assertEquals("04SCT" + "00000000000080145" + "00000002" + "0000000005", reg(p, 6).substring(0, 40));
-		assertEquals("99ORD" + "00000000000080145" + "00000002" + "0000000008", reg(p, 7).substring(0, 40));
+		assertEquals("04SCT" + "00000000000080145" + "00000002" + "0000000005", registros[6].substring(0, 40));
+		assertEquals("99ORD" + "00000000000080145" + "00000002" + "0000000008", registros[7].substring(0, 40));
 	}
 
 	/** La cabecera 01ORD es R23 solo con la marca en 595-597 de un registro de 600. */
 	@Test
 	public void marcaR23() throws Exception {
-		Parametros p = new Parametros();
-		p.setLenguaje('A');
-		p.setFicheroEntrada(new File(carpeta.getRoot(), "muestra.txt").getAbsolutePath());
-		Method tipo = SepaParser.class.getDeclaredMethod("tipoFicheroPlano", String.class);
-		tipo.setAccessible(true);
-		SepaParser sepaParser = new SepaParser(p);
-
-		assertEquals(TipoFichero.FICH34_R23, tipo.invoke(sepaParser, cabOrd("20250301", "R23")));
-		assertEquals(TipoFichero.FICH34, tipo.invoke(sepaParser, cabOrd("20250301", "   ")));
-		assertEquals(TipoFichero.FICH34, tipo.invoke(sepaParser, cabOrd("20250301", " R23").substring(0, 600)));
+		assertEquals(TipoFichero.FICH34_R23, tipoFicheroPlano(cabOrd("20250301", "R23")));
+		assertEquals(TipoFichero.FICH34, tipoFicheroPlano(cabOrd("20250301", "   ")));
+		assertEquals(TipoFichero.FICH34, tipoFicheroPlano(cabOrd("20250301", " R23").substring(0, 600)));
 		assertFalse(Comprobaciones.planoIsR23(cabOrd("20250301", "R23").substring(0, 597)));
 	}
 
@@ -228,14 +198,14 @@ public class Transferencias34R23Test {
 					+ beneficiario("REF-BEN-1", IBAN_BEN1, "00000012345", "BENEFICIARIO UNO", direccion, "FACTURA 1")
 					+ Muestras.registro("04SCT" + "00000000000012345" + "00000001" + "0000000003")
 					+ Muestras.registro("99ORD" + "00000000000012345" + "00000001" + "0000000005");
-			assertEquals(caso[0], caso[1], aXml(plano, paramPlano(plano)).codigo.name());
+			assertEquals(caso[0], caso[1], aXml(plano, Muestras.parametros(plano)).codigo.name());
 		}
 
-		assertEquals(Codes.OK_XML_PLANO, aPlano(xmlR23("2026-11-14T23:00:00"), paramXml()).codigo);
+		assertEquals(Codes.OK_XML_PLANO, aPlano(xmlR23("2026-11-14T23:00:00"), Muestras.parametrosXml()).codigo);
 		String tarde = xmlR23("2026-11-15T00:00:00");
 		Muestras.validar(tarde, ESQUEMA);
-		assertEquals(Codes.ERROR_XML_PLANO, aPlano(tarde, paramXml()).codigo);
-		Parametros sinValidaciones = paramXml();
+		assertEquals(Codes.ERROR_XML_PLANO, aPlano(tarde, Muestras.parametrosXml()).codigo);
+		Parametros sinValidaciones = Muestras.parametrosXml();
 		sinValidaciones.setQuitarValidaciones('S');
 		assertEquals(Codes.OK_XML_PLANO, aPlano(tarde, sinValidaciones).codigo);
 	}
@@ -249,15 +219,16 @@ public class Transferencias34R23Test {
 						Muestras.registro("04SCT" + "00000000000000000" + "00000000" + "0000000005" + libre))
 				.replace(Muestras.registro("99ORD" + "00000000000080145" + "00000002" + "0000000008"),
 						Muestras.registro("99ORD" + "00000000000000000" + "00000000" + "0000000008" + libre));
-		Parametros p = paramPlano(plano);
+		Parametros p = Muestras.parametros(plano);
 		p.setEscribirLibre('S');
 		Muestras.Salida s = aXml(plano, p);
 
 		assertEquals(Codes.OK_PLANO_XML, s.codigo);
 		Muestras.validar(s.texto, ESQUEMA);
-		assertEquals("1234567890123456.78", valor(s.texto, "//GrpHdr/CtrlSum"));
-		assertEquals("123456789", valor(s.texto, "//GrpHdr/NbOfTxs"));
-		assertEquals("1234567890123456.78", valor(s.texto, "//PmtInf/CtrlSum"));
-		assertEquals("123456789", valor(s.texto, "//PmtInf/NbOfTxs"));
+		Document x = documento(s.texto);
+		assertEquals("1234567890123456.78", valor(x, "//GrpHdr/CtrlSum"));
+		assertEquals("123456789", valor(x, "//GrpHdr/NbOfTxs"));
+		assertEquals("1234567890123456.78", valor(x, "//PmtInf/CtrlSum"));
+		assertEquals("123456789", valor(x, "//PmtInf/NbOfTxs"));
 	}
 }

@@ -1,49 +1,30 @@
 package com.calteto.mmdd.editran.parser;
 
+import static com.calteto.mmdd.editran.parser.Muestras.c;
+import static com.calteto.mmdd.editran.parser.Muestras.documento;
+import static com.calteto.mmdd.editran.parser.Muestras.suma;
+import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.calteto.mmdd.editran.util.config.Codes;
 import com.calteto.mmdd.editran.util.config.Parametros;
 
-import java.io.File;
-import java.io.StringReader;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Iterator;
 
-import javax.xml.namespace.NamespaceContext;
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.xpath.XPath;
-import javax.xml.xpath.XPathConstants;
-import javax.xml.xpath.XPathFactory;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * Transferencias CSB 34 (01ORD...) <-> pain.001.001.03: SepaParser34PlanoToXml / SepaParser34XmlToPlano.
  */
 public class Transferencias34Test {
 
-	@Rule
-	public TemporaryFolder carpeta = new TemporaryFolder();
-
 	static final String ESQUEMA = "resources/pain.001.001.03.xsd";
 	static final String IBAN_ORD = "ES9121000418450200051332";
 	static final String IBAN_BEN1 = "ES7620770024003102575766";
 	static final String IBAN_BEN2 = "ES1000492352082414205416";
 	static final String IBAN_BEN3 = "GB29NWBK60161331926819";
-
-	/** Campo de longitud fija completado con blancos. */
-	static String c(String valor, int longitud) {
-		return Muestras.registro(valor, longitud);
-	}
 
 	/** Cabecera de ordenante (01ORD) con cuenta A (IBAN) o B (otra). */
 	static String cabOrd(String version, char idCuen, String cuenta) {
@@ -79,24 +60,6 @@ public class Transferencias34Test {
 				+ Muestras.registro("99ORD" + "00000000000180145" + "00000003" + "0000000010");
 	}
 
-	/** Parametros de una conversion plano -> XML; el parser vuelve a leer el fichero de entrada. */
-	Parametros paramPlano(String plano) throws Exception {
-		File entrada = File.createTempFile("entrada", ".txt", carpeta.getRoot());
-		Files.write(entrada.toPath(), plano.getBytes(StandardCharsets.UTF_8));
-		Parametros p = new Parametros();
-		p.setLenguaje('A');
-		p.setPlanoToXml('X');
-		p.setFicheroEntrada(entrada.getAbsolutePath());
-		return p;
-	}
-
-	static Parametros paramXml() {
-		Parametros p = new Parametros();
-		p.setLenguaje('A');
-		p.setPlanoToXml('P');
-		return p;
-	}
-
 	Muestras.Salida aXml(String plano, Parametros p) throws Exception {
 		return Muestras.planoToXml(new SepaParser34PlanoToXml(p, TipoFichero.FICH34), plano);
 	}
@@ -105,64 +68,14 @@ public class Transferencias34Test {
 		return Muestras.xmlToPlano(new SepaParser34XmlToPlano(p, TipoFichero.FICH34), xml);
 	}
 
-	// ---- lectura del resultado ----
-
-	static Document documento(String xml) throws Exception {
-		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-		f.setNamespaceAware(true);
-		return f.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
-	}
-
-	static XPath xpath(Document doc) {
-		final String ns = doc.getDocumentElement().getNamespaceURI();
-		XPath xp = XPathFactory.newInstance().newXPath();
-		xp.setNamespaceContext(new NamespaceContext() {
-			public String getNamespaceURI(String prefijo) {
-				return ns;
-			}
-
-			public String getPrefix(String uri) {
-				return "p";
-			}
-
-			public Iterator<String> getPrefixes(String uri) {
-				return null;
-			}
-		});
-		return xp;
-	}
-
-	/** Valor de una ruta XPath escrita sin prefijos (se les pone el del espacio de nombres del documento). */
-	static String valor(String xml, String ruta) throws Exception {
-		Document doc = documento(xml);
-		return xpath(doc).evaluate(ruta.replaceAll("/([A-Za-z])", "/p:$1"), doc);
-	}
-
-	/** Suma de los importes de los nodos de la ruta. */
-	static BigDecimal suma(String xml, String ruta) throws Exception {
-		Document doc = documento(xml);
-		NodeList nodos = (NodeList) xpath(doc).evaluate(ruta.replaceAll("/([A-Za-z])", "/p:$1"), doc,
-				XPathConstants.NODESET);
-		BigDecimal total = BigDecimal.ZERO;
-		for (int i = 0; i < nodos.getLength(); i++) {
-			total = total.add(new BigDecimal(nodos.item(i).getTextContent()));
-		}
-		return total;
-	}
-
-	/** Registro n (desde 0) de un plano de registros de 600 posiciones. */
-	static String reg(String plano, int n) {
-		return plano.substring(n * 600, (n + 1) * 600);
-	}
-
 	@Test
 	public void planoAXml() throws Exception {
 		String plano = plano34();
-		Muestras.Salida s = aXml(plano, paramPlano(plano));
+		Muestras.Salida s = aXml(plano, Muestras.parametros(plano));
 
 		assertEquals(Codes.OK_PLANO_XML, s.codigo);
 		Muestras.validar(s.texto, ESQUEMA);
-		String x = s.texto;
+		Document x = documento(s.texto);
 
 		// Cabecera de grupo: totales del 99ORD, ordenante de la cabecera
 		assertTrue(valor(x, "//GrpHdr/MsgId").startsWith("EMP/250301/"));
@@ -237,47 +150,48 @@ public class Transferencias34Test {
 	@Test
 	public void xmlAPlano() throws Exception {
 		String plano = plano34();
-		Muestras.Salida f = aPlano(aXml(plano, paramPlano(plano)).texto, paramXml());
+		Muestras.Salida f = aPlano(aXml(plano, Muestras.parametros(plano)).texto, Muestras.parametrosXml());
 
 		assertEquals(Codes.OK_XML_PLANO, f.codigo);
 		String p = f.texto;
 		assertEquals(11 * 600, p.length());
+		String[] registros = Muestras.registros(p);
 
-		String r = reg(p, 0);
+		String r = registros[0];
 		assertEquals("01ORD34145001B12345678000" + "20250301" + "20250305" + "A" + c(IBAN_ORD, 34) + "1"
 				+ c("EMPRESA ORDENANTE SA", 70), r.substring(0, 147));
 		assertEquals(c("CALLE MAYOR 1", 50) + c("28001 MADRID", 50) + c("MADRID", 40) + "ES", r.substring(147, 289));
 
-		assertEquals("02SCT34145B12345678000", reg(p, 1).substring(0, 22));
+		assertEquals("02SCT34145B12345678000", registros[1].substring(0, 22));
 
-		r = reg(p, 2);
+		r = registros[2];
 		assertEquals("03SCT34145002" + c("REF-BEN-1", 35) + "A" + c(IBAN_BEN1, 34) + "00000012345" + "3" + "CAIXESBBXXX"
 				+ c("BENEFICIARIO UNO", 70) + c("CALLE UNO 1", 50) + c("08001 BARCELONA", 50) + c("BARCELONA", 40) + "ES"
 				+ c("FACTURA 1", 140) + c("INSTR-1", 35) + "SUPP" + "GDDS", r.substring(0, 501));
-		r = reg(p, 3);
+		r = registros[3];
 		assertEquals("03SCT34145003" + c("REF-BEN-1", 35) + "1" + c("IB12345678000", 36), r.substring(0, 85));
 		assertEquals(c("ULTIMO ORDENANTE", 70), r.substring(191, 261));
 
-		r = reg(p, 4);
+		r = registros[4];
 		assertEquals("03SCT34145002" + c("REF-BEN-2", 35) + "A" + c(IBAN_BEN2, 34) + "00000067800" + "3" + c("", 11)
 				+ c("BENEFICIARIO DOS", 70), r.substring(0, 176));
 		assertEquals(c("FACTURA 2", 140), r.substring(318, 458));
 		assertEquals("SUPP", r.substring(493, 497));
-		assertEquals("03SCT34145003", reg(p, 5).substring(0, 13));
+		assertEquals("03SCT34145003", registros[5].substring(0, 13));
 		// Totales SEPA: importe, beneficiarios y registros del bloque (02, 2 x 002, 2 x 003, 04)
-		assertEquals("04SCT" + "00000000000080145" + "00000002" + "0000000006", reg(p, 6).substring(0, 40));
+		assertEquals("04SCT" + "00000000000080145" + "00000002" + "0000000006", registros[6].substring(0, 40));
 
-		assertEquals("02OTR34145B12345678000", reg(p, 7).substring(0, 22));
-		r = reg(p, 8);
+		assertEquals("02OTR34145B12345678000", registros[7].substring(0, 22));
+		r = registros[8];
 		assertEquals("03OTR34145006" + c("ULTIMO OTR", 35) + "A" + c(IBAN_BEN3, 34) + "00000100000" + "2" + "NWBKGB2LXXX"
 				+ c("BENEFICIARIO TRES", 35), r.substring(0, 141));
 		assertTrue(r.substring(141, 246).startsWith("1 HIGH STREET LONDON"));
 		assertTrue(r.substring(141, 246).trim().endsWith("GB"));
 		assertEquals(c("PAGO OTR", 72) + c("REF-OTR-3", 13) + "1", r.substring(246, 332));
-		assertEquals("04OTR" + "00000000000100000" + "00000001" + "0000000003", reg(p, 9).substring(0, 40));
+		assertEquals("04OTR" + "00000000000100000" + "00000001" + "0000000003", registros[9].substring(0, 40));
 
 		// Total general: suma de los bloques, registros del fichero
-		assertEquals("99ORD" + "00000000000180145" + "00000003" + "0000000011", reg(p, 10).substring(0, 40));
+		assertEquals("99ORD" + "00000000000180145" + "00000003" + "0000000011", registros[10].substring(0, 40));
 	}
 
 	/** Version 34171 (transferencia inmediata): LclInstrm/Cd = INST y vuelta a la misma version. */
@@ -285,17 +199,18 @@ public class Transferencias34Test {
 	public void versionInstantanea() throws Exception {
 		String plano = cabOrd("34171", 'A', IBAN_ORD) + bloqueSepa("34171")
 				+ Muestras.registro("99ORD" + "00000000000080145" + "00000002" + "0000000007");
-		Muestras.Salida s = aXml(plano, paramPlano(plano));
+		Muestras.Salida s = aXml(plano, Muestras.parametros(plano));
 
 		assertEquals(Codes.OK_PLANO_XML, s.codigo);
 		Muestras.validar(s.texto, ESQUEMA);
-		assertEquals("INST", valor(s.texto, "//PmtInf/PmtTpInf/LclInstrm/Cd"));
+		assertEquals("INST", valor(documento(s.texto), "//PmtInf/PmtTpInf/LclInstrm/Cd"));
 
-		Muestras.Salida f = aPlano(s.texto, paramXml());
+		Muestras.Salida f = aPlano(s.texto, Muestras.parametrosXml());
 		assertEquals(Codes.OK_XML_PLANO, f.codigo);
-		assertEquals("01ORD34171001", reg(f.texto, 0).substring(0, 13));
-		assertEquals("02SCT34171", reg(f.texto, 1).substring(0, 10));
-		assertEquals("03SCT34171002", reg(f.texto, 2).substring(0, 13));
+		String[] registros = Muestras.registros(f.texto);
+		assertEquals("01ORD34171001", registros[0].substring(0, 13));
+		assertEquals("02SCT34171", registros[1].substring(0, 10));
+		assertEquals("03SCT34171002", registros[2].substring(0, 13));
 	}
 
 	/** Orden de los bloques: transferencias SEPA, otras transferencias, cheques. */
@@ -303,7 +218,7 @@ public class Transferencias34Test {
 	public void ordenDeBloques() throws Exception {
 		String plano = cabOrd("34145", 'A', IBAN_ORD) + bloqueOtras() + bloqueSepa("34145")
 				+ Muestras.registro("99ORD" + "00000000000180145" + "00000003" + "0000000010");
-		assertEquals(Codes.ERROR_ORDEN_PLANO_INCORRECTO, aXml(plano, paramPlano(plano)).codigo);
+		assertEquals(Codes.ERROR_ORDEN_PLANO_INCORRECTO, aXml(plano, Muestras.parametros(plano)).codigo);
 
 		// XML: un bloque de otras transferencias (sin nivel de servicio) seguido de uno SEPA
 		String xml = """
@@ -326,7 +241,7 @@ public class Transferencias34Test {
 				</CstmrCdtTrfInitn></Document>
 				""".formatted(IBAN_ORD, IBAN_BEN3, IBAN_BEN1);
 		Muestras.validar(xml, ESQUEMA);
-		assertEquals(Codes.ERROR_ORDEN_XML_INCORRECTO, aPlano(xml, paramXml()).codigo);
+		assertEquals(Codes.ERROR_ORDEN_XML_INCORRECTO, aPlano(xml, Muestras.parametrosXml()).codigo);
 	}
 
 	/**
@@ -341,19 +256,21 @@ public class Transferencias34Test {
 				Muestras.registro("04SCT" + "00000000000000000" + "00000000" + "0000000005" + libre))
 				+ Muestras.registro("99ORD" + "00000000000000000" + "00000000" + "0000000007" + libre);
 
-		Parametros p = paramPlano(plano);
+		Parametros p = Muestras.parametros(plano);
 		p.setEscribirLibre('S');
 		Muestras.Salida s = aXml(plano, p);
 		assertEquals(Codes.OK_PLANO_XML, s.codigo);
 		Muestras.validar(s.texto, ESQUEMA);
-		assertEquals("1234567890123456.78", valor(s.texto, "//GrpHdr/CtrlSum"));
-		assertEquals("123456789", valor(s.texto, "//GrpHdr/NbOfTxs"));
-		assertEquals("1234567890123456.78", valor(s.texto, "//PmtInf/CtrlSum"));
-		assertEquals("123456789", valor(s.texto, "//PmtInf/NbOfTxs"));
+		Document x = documento(s.texto);
+		assertEquals("1234567890123456.78", valor(x, "//GrpHdr/CtrlSum"));
+		assertEquals("123456789", valor(x, "//GrpHdr/NbOfTxs"));
+		assertEquals("1234567890123456.78", valor(x, "//PmtInf/CtrlSum"));
+		assertEquals("123456789", valor(x, "//PmtInf/NbOfTxs"));
 
-		s = aXml(plano, paramPlano(plano));
-		assertEquals("0.00", valor(s.texto, "//GrpHdr/CtrlSum"));
-		assertEquals("0", valor(s.texto, "//PmtInf/NbOfTxs"));
+		s = aXml(plano, Muestras.parametros(plano));
+		x = documento(s.texto);
+		assertEquals("0.00", valor(x, "//GrpHdr/CtrlSum"));
+		assertEquals("0", valor(x, "//PmtInf/NbOfTxs"));
 	}
 
 	/** QUIT-VAL: la cuenta del ordenante no IBAN (B) solo se admite sin las validaciones de SEPA Espana. */
@@ -361,18 +278,18 @@ public class Transferencias34Test {
 	public void quitarValidacionesCuentaNoIban() throws Exception {
 		String plano = cabOrd("34145", 'B', "00491500051234567892") + bloqueSepa("34145")
 				+ Muestras.registro("99ORD" + "00000000000080145" + "00000002" + "0000000007");
-		assertEquals(Codes.ERROR_UNMARSHAL_PLANO, aXml(plano, paramPlano(plano)).codigo);
+		assertEquals(Codes.ERROR_UNMARSHAL_PLANO, aXml(plano, Muestras.parametros(plano)).codigo);
 
-		Parametros p = paramPlano(plano);
+		Parametros p = Muestras.parametros(plano);
 		p.setQuitarValidaciones('S');
 		Muestras.Salida s = aXml(plano, p);
 		assertEquals(Codes.OK_PLANO_XML, s.codigo);
-		assertEquals("00491500051234567892", valor(s.texto, "//PmtInf/DbtrAcct/Id/Othr/Id"));
+		assertEquals("00491500051234567892", valor(documento(s.texto), "//PmtInf/DbtrAcct/Id/Othr/Id"));
 
-		Parametros px = paramXml();
+		Parametros px = Muestras.parametrosXml();
 		px.setQuitarValidaciones('S');
 		Muestras.Salida f = aPlano(s.texto, px);
 		assertEquals(Codes.OK_XML_PLANO, f.codigo);
-		assertEquals("B" + c("00491500051234567892", 34), reg(f.texto, 0).substring(41, 76));
+		assertEquals("B" + c("00491500051234567892", 34), Muestras.registros(f.texto)[0].substring(41, 76));
 	}
 }
