@@ -1,9 +1,13 @@
 package com.calteto.mmdd.editran.parser;
 
 import com.calteto.mmdd.editran.dao.pres19x4.ceca.IndivQuintoOpTy;
+import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.Contact4;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.DirectDebitTransactionInformation23;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.GroupHeader83;
+import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.OtherContact1;
+import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.PartyIdentification135;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.PaymentInstruction29;
+import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.RemittanceInformation16;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.sepa.CabAcrFechTy;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.sepa.CabPresTy;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.sepa.DireccEstructAcrTy;
@@ -433,6 +437,7 @@ class SepaParser19x4_R23PresentacionPlanoToXml extends SepaParserPlanoToXml {
 										direccStructDeu, indivSegOpTy,
 										indivTrOpTy, indivCuarOpTy,
 										datosTotales);
+								debit = addIndivQuinto(debit, indivQuintoOpTy);
 							} catch (Exception e) {
 								codigoError = Codes.ERROR_PLANO_XML;
 								LOGGER.error(codigoError.getMensaje(), e);
@@ -658,6 +663,7 @@ class SepaParser19x4_R23PresentacionPlanoToXml extends SepaParserPlanoToXml {
 						debit = planoToXml.getDebit(indivPrimObTy,
 								direccStructDeu, indivSegOpTy, indivTrOpTy,
 								indivCuarOpTy, datosTotales);
+						debit = addIndivQuinto(debit, indivQuintoOpTy);
 					} catch (Exception e) {
 						codigoError = Codes.ERROR_PLANO_XML;
 						LOGGER.error(codigoError.getMensaje(), e);
@@ -983,6 +989,64 @@ class SepaParser19x4_R23PresentacionPlanoToXml extends SepaParserPlanoToXml {
 		} catch (Exception e) {
 			return new DatosTotales(BigInteger.ZERO, BigInteger.ZERO);
 		}
+	}
+
+	/**
+	 * Registro 007 (CECA, solo se lee con la opcion CECA) en el adeudo, como
+	 * en SepaParser19x4PresentacionPlanoToXml: datos de contacto del deudor y
+	 * ampliacion del concepto en lineas de 140 caracteres tras el concepto,
+	 * donde las vuelve a leer Debit.getIndivQuintoOp.
+	 */
+	private DirectDebitTransactionInformation23 addIndivQuinto(
+			DirectDebitTransactionInformation23 debit,
+			IndivQuintoOpTy indivQuintoOp) {
+
+		if (debit == null || indivQuintoOp == null) {
+			return debit;
+		}
+
+		try {
+			if (debit.getDbtr() == null) {
+				debit.setDbtr(new PartyIdentification135());
+			}
+
+			debit.getDbtr().setCtctDtls(new Contact4());
+
+			if (!indivQuintoOp.getTlfnMovil().trim().isEmpty()) {
+				debit.getDbtr().getCtctDtls()
+						.setMobNb(indivQuintoOp.getTlfnMovil().trim());
+			}
+
+			if (!indivQuintoOp.getEmail().trim().isEmpty()) {
+				debit.getDbtr().getCtctDtls()
+						.setEmailAdr(indivQuintoOp.getEmail().trim());
+			}
+
+			// En pain.008.001.08 el otro dato de contacto lleva tipo de canal
+			if (!indivQuintoOp.getTpAcc().trim().isEmpty()) {
+				OtherContact1 othr = new OtherContact1();
+				othr.setChanlTp("OTHR");
+				othr.setId(indivQuintoOp.getTpAcc().trim());
+				debit.getDbtr().getCtctDtls().getOthr().add(othr);
+			}
+		} catch (Exception e) {
+			// Ignorar campo cuando no se puede leer
+		}
+
+		try {
+			String amplCpto = indivQuintoOp.getAmplCpto().trim();
+			if (!amplCpto.isEmpty() && debit.getRmtInf() == null) {
+				debit.setRmtInf(new RemittanceInformation16());
+			}
+			for (int i = 0; i < amplCpto.length(); i += 140) {
+				debit.getRmtInf().getUstrd().add(amplCpto.substring(i,
+						Math.min(i + 140, amplCpto.length())));
+			}
+		} catch (Exception e) {
+			// Ignorar campo cuando no se puede leer
+		}
+
+		return debit;
 	}
 
 	@Override

@@ -34,10 +34,14 @@ public class Presentacion19x4Test {
 	private static final String ADEUDO_2 = Muestras.registro("0319445003" + c("REF-B2B-2", 35) + c("MANDATO-B2B-2", 35) + "RCUR"
 			+ "    " + "00000002550" + "20240202" + "BSCHESMMXXX" + c("DEUDOR DOS SL", 70) + c("", 142) + " " + c("", 36)
 			+ c("", 35) + "A" + c("ES6621000418401234567891", 34) + "    " + c("FACTURA 2", 140));
+	/** Segundo registro del adeudo 2: último acreedor y titular del domicilio identificados por "A" + BIC. */
+	private static final String SEGUNDO_2 = Muestras.registro("0319445004" + c("REF-B2B-2", 35) + c("MANDATO-B2B-2", 35)
+			+ c("", 70) + "1" + c("ACAIXESBBXXX", 36) + c("", 35) + c("", 70) + "1"
+			+ c("ABSCHESMMXXX", 36));
 
 	private static String plano(boolean conQuinto) {
-		String registros = conQuinto ? "0000000005" : "0000000004";
-		return CABECERA + ACREEDOR + ADEUDO_1 + (conQuinto ? QUINTO_1 : "") + ADEUDO_2
+		String registros = conQuinto ? "0000000006" : "0000000005";
+		return CABECERA + ACREEDOR + ADEUDO_1 + (conQuinto ? QUINTO_1 : "") + ADEUDO_2 + SEGUNDO_2
 				+ Muestras.registro("04" + ID_ACR + "20250120" + "00000000000152625" + "00000002" + registros)
 				+ Muestras.registro("05" + ID_ACR + "00000000000152625" + "00000002" + String.format("%010d", Integer.parseInt(registros) + 1))
 				+ Muestras.registro("99" + "00000000000152625" + "00000002" + String.format("%010d", Integer.parseInt(registros) + 3));
@@ -66,6 +70,7 @@ public class Presentacion19x4Test {
 		assertEquals(Arrays.asList("1500.75", "25.50"), valores(xml.texto, "InstdAmt"));
 		assertEquals(Arrays.asList("DEUDOR UNO SL", "DEUDOR DOS SL"), valores(xml.texto, "Nm").subList(2, 4));
 		assertEquals(Arrays.asList("FACTURA 1", "FACTURA 2"), valores(xml.texto, "Ustrd"));
+		assertEquals(Arrays.asList("CAIXESBBXXX", "BSCHESMMXXX"), valores(xml.texto, "BICOrBEI"));
 
 		Muestras.Salida salida = Muestras.xmlToPlano(
 				new SepaParser19x4PresentacionXmlToPlano(params, TipoFichero.FICH1944_PRESENTACION, false), xml.texto);

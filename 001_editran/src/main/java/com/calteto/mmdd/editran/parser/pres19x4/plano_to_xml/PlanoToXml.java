@@ -734,7 +734,7 @@ public class PlanoToXml
 				debit.getUltmtCdtr().setId(factory.createParty6Choice());
 				debit.getUltmtCdtr().getId().setOrgId(factory.createOrganisationIdentification4());
 
-				debit.getUltmtCdtr().getId().getOrgId().setBICOrBEI(idUltAcrCod);
+				debit.getUltmtCdtr().getId().getOrgId().setBICOrBEI(idUltAcrCod.substring(1));
 			}
 		}
 		catch (Exception e)
@@ -993,7 +993,7 @@ public class PlanoToXml
 				}
 				debit.getUltmtDbtr().setId(factory.createParty6Choice());
 				debit.getUltmtDbtr().getId().setOrgId(factory.createOrganisationIdentification4());
-				debit.getUltmtDbtr().getId().getOrgId().setBICOrBEI(bic);
+				debit.getUltmtDbtr().getId().getOrgId().setBICOrBEI(bic.substring(1));
 			}
 		}
 		catch (Exception e)

@@ -468,7 +468,7 @@ public class Debit {
 				if(value.getCityOfBirth() != null) city=value.getCityOfBirth();
 				if (city.length() > 11) city=value.getCityOfBirth().substring(0, 12); // recortar a 12 caracteres
 				
-				idDeuCod2.append(fecha + prov + city + value.getCtryOfBirth());
+				idDeuCod2.append(fecha + String.format("%-12s%-12s", prov, city) + value.getCtryOfBirth());
 			}
 		} catch (Exception e) {}
 		try {	
@@ -1028,7 +1028,7 @@ public class Debit {
 				if(value.getCityOfBirth() != null) city=value.getCityOfBirth();
 				if (city.length() > 11) city=value.getCityOfBirth().substring(0, 12); // recortar a 12 caracteres
 				
-				indivSegOp.setIdUltAcrCod("B" + fecha + prov + city + value.getCtryOfBirth());
+				indivSegOp.setIdUltAcrCod("B" + fecha + String.format("%-12s%-12s", prov, city) + value.getCtryOfBirth());
 			}
 		} catch (Exception e) {}
 		try{
@@ -1043,7 +1043,7 @@ public class Debit {
 				if(value.getCityOfBirth() != null) city=value.getCityOfBirth();
 				if (city.length() > 11) city=value.getCityOfBirth().substring(0, 12); // recortar a 12 caracteres
 				
-				indivSegOp.setIdUltAcrCod("B" + fecha + prov + city + value.getCtryOfBirth());
+				indivSegOp.setIdUltAcrCod("B" + fecha + String.format("%-12s%-12s", prov, city) + value.getCtryOfBirth());
 			}
 		} catch (Exception e) {}
 
@@ -1138,7 +1138,7 @@ public class Debit {
 				if(value.getCityOfBirth() != null) city=value.getCityOfBirth();
 				if (city.length() > 11) city=value.getCityOfBirth().substring(0, 12); // recortar a 12 caracteres
 				
-				indivSegOp.setIdTitDomCod("B" + fecha + prov + city + value.getCtryOfBirth());
+				indivSegOp.setIdTitDomCod("B" + fecha + String.format("%-12s%-12s", prov, city) + value.getCtryOfBirth());
 			}
 		} catch (Exception e) {}
 

@@ -148,7 +148,7 @@ public class XmlToPlano {
 							city = value.getCityOfBirth().substring(0, 12);
 						}
 
-						idPres = fecha + prov + city + value.getCtryOfBirth();
+						idPres = fecha + String.format("%-12s%-12s", prov, city) + value.getCtryOfBirth();
 					}
 					
 				} catch (Exception e) {
