@@ -455,7 +455,7 @@ class SepaParser19x4_R23RechazosXmlToPlano extends SepaParserXmlToPlano {
 												acreedor = new Acreedor(parametros);
 												acreedor.setFechaCreacion(grpHdr.getCreDtTm());
 
-												cabAcrFechTy = acreedor.getCabAcrFech(orgPmtInf, pmtTxInf.getOrgnlTxRef());
+												cabAcrFechTy = acreedor.getCabAcrFech(orgGrpInf, orgPmtInf, pmtTxInf.getOrgnlTxRef());
 												if (!cabAcrFechTy.getVersCuad().equals(cabPresTy.getVersCuad())) {
 													throw new Exception("La mezcla de diferentes valores de instrumentos locales no se permite en el mismo mensaje");
 												}

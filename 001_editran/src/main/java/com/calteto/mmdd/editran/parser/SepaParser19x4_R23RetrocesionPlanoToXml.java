@@ -374,6 +374,8 @@ class SepaParser19x4_R23RetrocesionPlanoToXml extends SepaParserPlanoToXml {
                                 LOGGER.error(codigoError.getMensaje(), e);
                                 return codigoError;
                             }
+                            direccEstructDeu = null;
+                            indivSegOp = null;
 
 
                             // Obtenemos un objeto a partir del registro

@@ -51,6 +51,16 @@ public class Confirmacion3414Test {
 		assertEquals("0", valor(xml, "count(" + rpt + "OrgnlGrpInfAndSts/StsRsnInf)"));
 	}
 
+	/** Tipo de envio de una cifra y ampliacion en blanco: el MsgId de la cabecera TGSS (param.cabecera=T). */
+	@Test
+	public void tipoDeEnvioMenorQueDiezSinAmpliacion() throws Exception {
+		Muestras.Salida salida = aXml(registro("3414", "00").replace("3401AMPLIACION-REF", "0501" + c("", 14)));
+		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
+		Document xml = documento(salida.texto);
+		assertEquals("052401152100", valor(xml, "/Document/CstmrPmtStsRpt/GrpHdr/MsgId"));
+		assertEquals("052401152100", valor(xml, "/Document/CstmrPmtStsRpt/OrgnlGrpInfAndSts/OrgnlMsgId"));
+	}
+
 	/** Un resultado distinto de cero rechaza el grupo con su motivo; un resultado sin motivo asociado es un error. */
 	@Test
 	public void resultadoDeTransmisionDistintoDeCero() throws Exception {

@@ -167,6 +167,18 @@ public class Devoluciones19x4R23Test {
 	}
 
 	@Test
+	public void idaYVuelta() throws Exception {
+		// Identificación del fichero original (300-334, ya en formato ISO) y del pago original (335-369): se conservan
+		String cabAcr = CAB_ACR.replace(c("PRE2024030100001", 35), c("2024-03-01PRE2024030100001", 35));
+		Muestras.Salida xml = aXml(PLANO.replace(CAB_ACR, cabAcr));
+		assertEquals(xml.texto, Codes.OK_PLANO_XML, xml.codigo);
+		// (con aviso: el MsgId del XML lleva delante DA y la vuelta espera DEV)
+		Muestras.Salida salida = aPlano(xml.texto);
+		assertEquals(salida.texto, Codes.WARN_XML_PLANO, salida.codigo);
+		assertEquals(cabAcr, Muestras.registros(salida.texto)[1]);
+	}
+
+	@Test
 	public void totalesQueFaltan() throws Exception {
 		// Sin registro de total general
 		assertEquals(Codes.ERROR_UNMARSHAL_PLANO, aXml(PLANO.replace(TOT_GEN, "")).codigo);

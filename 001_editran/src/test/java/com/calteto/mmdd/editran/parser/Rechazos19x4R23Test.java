@@ -165,6 +165,17 @@ public class Rechazos19x4R23Test {
 	}
 
 	@Test
+	public void idaYVuelta() throws Exception {
+		// Identificación del fichero original (300-334) y del pago original (335-369) distintas: se conservan
+		String cabAcr = CAB_ACR.substring(0, 334) + c("PMT-1", 35) + CAB_ACR.substring(369);
+		Muestras.Salida xml = aXml(PLANO.replace(CAB_ACR, cabAcr));
+		assertEquals(xml.texto, Codes.OK_PLANO_XML, xml.codigo);
+		Muestras.Salida salida = aPlano(xml.texto);
+		assertEquals(salida.texto, Codes.OK_XML_PLANO, salida.codigo);
+		assertEquals(cabAcr, Muestras.registros(salida.texto)[1]);
+	}
+
+	@Test
 	public void totalesQueFaltan() throws Exception {
 		// Sin registro de total general
 		assertEquals(Codes.ERROR_UNMARSHAL_PLANO, aXml(PLANO.replace(TOT_GEN, "")).codigo);

@@ -90,6 +90,26 @@ public class Retrocesion19x4R23Test {
 		assertEquals("NOTPROVIDED", valor(xml, tx2 + "OrgnlTxRef/DbtrAgt/FinInstnId/Othr/Id"));
 	}
 
+	@Test
+	public void datosDelDeudorAnterior() throws Exception {
+		// La dirección estructurada (33/100) y la segunda identificación (33/004) del primer deudor no pasan al segundo
+		String ind1 = IND1.substring(0, 330) + "1" + c("IB12345678", 36) + IND1.substring(367);
+		String ind2 = IND2.substring(0, 330) + "1" + c("IB87654321", 36) + IND2.substring(367);
+		Muestras.Salida salida = aXml(CAB + ACR + ind1
+				+ Muestras.direccion("3319445100", "CALLE MENOR", "2", "08001", "BARCELONA")
+				+ Muestras.registro("3319445004" + c("ABANKESMMXXX", 36)) + ind2
+				+ TOT_FECH.replace("0000000004", "0000000006") + TOT_ACR.replace("0000000005", "0000000007")
+				+ TOT_GEN.replace("0000000007", "0000000009"));
+		assertEquals(salida.texto, Codes.OK_PLANO_XML, salida.codigo);
+		Document xml = documento(salida.texto);
+		String tx = "/Document/CstmrPmtRvsl/OrgnlPmtInfAndRvsl/TxInf";
+		assertEquals("CALLE MENOR", valor(xml, tx + "[1]/OrgnlTxRef/Dbtr/Pty/PstlAdr/StrtNm"));
+		assertEquals("BANKESMMXXX", valor(xml, tx + "[1]/OrgnlTxRef/Dbtr/Pty/Id/OrgId/AnyBIC"));
+		assertEquals("B87654321", valor(xml, tx + "[2]/OrgnlTxRef/Dbtr/Pty/Id/OrgId/Othr/Id"));
+		assertEquals("0", valor(xml, "count(" + tx + "[2]/OrgnlTxRef/Dbtr/Pty/PstlAdr)"));
+		assertEquals("0", valor(xml, "count(" + tx + "[2]/OrgnlTxRef/Dbtr/Pty/Id/OrgId/AnyBIC)"));
+	}
+
 	/** Ida y vuelta: el XML generado vuelve a dar los mismos registros. */
 	@Test
 	public void xmlToPlano() throws Exception {

@@ -8,6 +8,7 @@ import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static org.junit.Assert.assertEquals;
 
 import com.calteto.mmdd.editran.util.config.Codes;
+import com.calteto.mmdd.editran.util.config.Parametros;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -93,6 +94,19 @@ public class Retrocesion19x4Test {
 		assertEquals("FRST", valor(xml, tx2 + "OrgnlTxRef/PmtTpInf/SeqTp"));
 		assertEquals("MANDATO-2", valor(xml, tx2 + "OrgnlTxRef/MndtRltdInf/MndtId"));
 		assertEquals("NOTPROVIDED", valor(xml, tx2 + "OrgnlTxRef/DbtrAgt/FinInstnId/Othr/Id"));
+	}
+
+	/** Total general de 18 cifras con param.info.libre=S: en el libre (38-55), donde lo escribe la vuelta. */
+	@Test
+	public void totalGeneralEnLibre() throws Exception {
+		String plano = PLANO.replace(TOT_GEN, Muestras.registro("99" + Muestras.n(0, 17) + "00000002"
+				+ "0000000007" + "100000000000017345"));
+		Parametros parametros = Muestras.parametros(plano);
+		parametros.setEscribirLibre('S');
+		Muestras.Salida salida = Muestras.planoToXml(new SepaParser19x4RetrocesionPlanoToXml(parametros,
+				TipoFichero.FICH1914_RETROCESION), plano);
+		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
+		assertEquals("1000000000000173.45", valor(documento(salida.texto), "/Document/CstmrPmtRvsl/GrpHdr/CtrlSum"));
 	}
 
 	/** Ida y vuelta: el XML generado vuelve a dar los mismos registros (un bloque de acreedor, dos individuales). */

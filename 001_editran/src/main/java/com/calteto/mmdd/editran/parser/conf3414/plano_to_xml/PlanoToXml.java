@@ -23,10 +23,10 @@ public class PlanoToXml {
         
         cstmrPmtStsRpt.setGrpHdr(this.factory.createGroupHeader36());
         String codEnt = ("0000" + converter.toString(confTGSS.getCodEntidad()));
-        String msgId = converter.toString(confTGSS.getTipoEnvI()) 
+        String msgId = String.format("%02d", confTGSS.getTipoEnvI()) 
                 + converter.toString(confTGSS.getFechaCre()) 
                 + codEnt.substring(codEnt.length() - 4) 
-                + confTGSS.getAmplRef();
+                + (confTGSS.getAmplRef() == null ? "" : confTGSS.getAmplRef());
         cstmrPmtStsRpt.getGrpHdr().setMsgId(msgId);
         XMLGregorianCalendar creDtTm = DatatypeFactory.newInstance().newXMLGregorianCalendar(new GregorianCalendar());
         creDtTm.setYear(Integer.parseInt(confTGSS.getFechaCre().toString().substring(0, 2)) + 2000);

@@ -243,6 +243,8 @@ public class PlanoToXml {
             if (parametros.isEscribirLibre() && (cabAcrFech.getResto().getAdResto().getLibre().substring(0, 35) != null)
                 && !cabAcrFech.getResto().getAdResto().getLibre().substring(0, 35).trim().isEmpty()) {
                 pago.setOrgnlPmtInfId(cabAcrFech.getResto().getAdResto().getLibre().substring(0, 35).trim());
+            } else if (cabAcrFech.getResto().getAdResto().getOrgnlPmtInfId() != null && !cabAcrFech.getResto().getAdResto().getOrgnlPmtInfId().trim().isEmpty()) {
+                pago.setOrgnlPmtInfId(cabAcrFech.getResto().getAdResto().getOrgnlPmtInfId().trim());
             } else {
                 pago.setOrgnlPmtInfId(cabAcrFech.getResto().getAdResto().getIdFichOriginal().trim());
             }

@@ -151,6 +151,8 @@ public class PlanoToXml {
 		try {
 			if (this.parametros.isEscribirLibre() && cabAcrFech.getLibre() != null && !cabAcrFech.getLibre().trim().isEmpty())
 				orgPmt.setOrgnlPmtInfId(cabAcrFech.getLibre().trim());
+			else if (cabAcrFech.getOrgnlPmtInfId() != null && !cabAcrFech.getOrgnlPmtInfId().trim().isEmpty())
+				orgPmt.setOrgnlPmtInfId(cabAcrFech.getOrgnlPmtInfId().trim());
 			else
 				orgPmt.setOrgnlPmtInfId(cabAcrFech.getIdFichOriginal().trim());
 		} catch (Exception e) {}

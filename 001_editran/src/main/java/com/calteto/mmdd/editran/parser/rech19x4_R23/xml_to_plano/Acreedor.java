@@ -17,6 +17,7 @@ import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.DocumentAdjustment1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GenericOrganisationIdentification1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OrganisationIdentification29;
+import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalGroupHeader17;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalPaymentInstruction32;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalTransactionReference28;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OtherContact1;
@@ -63,7 +64,7 @@ public class Acreedor {
 		}
 		
 
-		public CabAcrFechTy getCabAcrFech(OriginalPaymentInstruction32 orgPmtInf,OriginalTransactionReference28 orgTxRef) throws Exception {
+		public CabAcrFechTy getCabAcrFech(OriginalGroupHeader17 orgGrpInf,OriginalPaymentInstruction32 orgPmtInf,OriginalTransactionReference28 orgTxRef) throws Exception {
 		
 			CabAcrFechTy cabAcrFech = factory.createCabAcrFechTy();
 			cabAcrFech.setCodReg("12");
@@ -206,7 +207,7 @@ public class Acreedor {
 				this.warning=true;
 			}
 			try {
-				cabAcrFech.setIdFichOriginal(orgPmtInf.getOrgnlPmtInfId().trim());
+				cabAcrFech.setIdFichOriginal(orgGrpInf.getOrgnlMsgId().trim());
 			}catch (Exception e) {
 				LOGGER.warn("No se obtuvo informacion para el dato obligatorio [Identificacion del fichero original] en el registro [Cabecera de Acreedor por Fecha de Cobro]");
 				cabAcrFech.setIdFichOriginal(" ");

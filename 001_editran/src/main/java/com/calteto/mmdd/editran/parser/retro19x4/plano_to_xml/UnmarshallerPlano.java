@@ -510,7 +510,7 @@ public class UnmarshallerPlano {
 		try {
 			BigInteger totImpValor = new BigIntegerConverter().convert(totImp);
 			if (parametros.isEscribirLibre() && totImpValor.equals(BigInteger.ZERO)) {
-				String totImpLibre = registro.substring(80, 98);
+				String totImpLibre = registro.substring(37, 55);
 				if (!totImpLibre.trim().isEmpty()) {
 					try {
 						totImpValor = new BigIntegerConverter().convert(totImpLibre);
@@ -531,7 +531,7 @@ public class UnmarshallerPlano {
 		try {
 			BigInteger numAdeudsValor = new BigIntegerConverter().convert(numAdeuds);
 			if (parametros.isEscribirLibre() && numAdeudsValor.equals(BigInteger.ZERO)) {
-				String numAdeudsLibre = registro.substring(98, 113);
+				String numAdeudsLibre = registro.substring(55, 70);
 				if (!numAdeudsLibre.trim().isEmpty()) {
 					try {
 						numAdeudsValor = new BigIntegerConverter().convert(numAdeudsLibre);
