@@ -137,13 +137,13 @@ class SepaParser34DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 							String oldIdAcr = null;
 							if (orgPmtInf != null) {
 								try {
-									oldNombreAcr = pmtTxInf.getOrgnlTxRef().getCdtr()
+									oldNombreAcr = pmtTxInf.getOrgnlTxRef().getDbtr()
 											.getNm();
 								} catch (Exception e) { // NOSONAR
 								}
 								try {
-									oldIdAcr = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef().getCdtrSchmeId()
-											.getId().getPrvtId().getOthr().get(0)).getId();
+									oldIdAcr = pmtTxInf.getOrgnlTxRef().getDbtr()
+											.getId().getOrgId().getOthr().get(0).getId();
 								} catch (Exception e) { // NOSONAR
 								}
 							}
@@ -255,12 +255,12 @@ class SepaParser34DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 											String idAcr = null;
 											if (orgPmtInf != null) {
 												try {
-													nombreAcr = pmtTxInf.getOrgnlTxRef().getCdtr().getNm();
+													nombreAcr = pmtTxInf.getOrgnlTxRef().getDbtr().getNm();
 												} catch (Exception e) { // NOSONAR
 												}
 												try {
-													idAcr = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef()
-															.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0))
+													idAcr = pmtTxInf.getOrgnlTxRef()
+															.getDbtr().getId().getOrgId().getOthr().get(0)
 																	.getId();
 												} catch (Exception e) { // NOSONAR
 												}

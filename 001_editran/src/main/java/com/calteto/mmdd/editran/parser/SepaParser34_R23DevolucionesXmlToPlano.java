@@ -301,7 +301,8 @@ class SepaParser34_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 											if (!warning) warning = ordenante.isWarning();
 											if (!warning) warning = xmlToPlano.isWarning();
 										}
-										if (bCerrarBloqueOrdFechaPorCambio) {
+										// En la primera operacion del bloque (sin cabBens) los 24 y 25 del anterior ya se escribieron al terminarlo
+										if (bCerrarBloqueOrdFechaPorCambio && cabBens) {
 											try {
 												totOrdFechTy = ordenante.getTotOrdFech(grpHdr, orgPmtInf, oldPmtTxInf);
 												impTotalFech = impTotalFech.add(totOrdFechTy.getTotImp());
@@ -320,7 +321,7 @@ class SepaParser34_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 												return codigoError;
 											}
 										}
-										if (bCerrarBloqueOrdPorCambio) {
+										if (bCerrarBloqueOrdPorCambio && cabBens) {
 											try {
 												totOrdTy = xmlToPlano.getTotOrd(impTotalFech, numIndivsFech, numRegTotFech, oldIdOrd);
 												impTotalFech = BigInteger.ZERO;

@@ -263,6 +263,27 @@ public class Devoluciones34R23Test {
 		assertEquals("0000000009", totGen.substring(35, 45));
 	}
 
+	/** Dos bloques de ordenantes (Dbtr) distintos: los 24 y 25 de cada bloque una sola vez y el 99 de los dos. */
+	@Test
+	public void xmlToPlanoDosOrdenantes() throws Exception {
+		String bloque = XML.substring(XML.indexOf("<OrgnlPmtInfAndSts>"), XML.indexOf("</CstmrPmtStsRpt>"));
+		String xml = XML.replace("<OrgnlPmtInfAndSts>",
+				bloque.replace("EMPRESA ORDENANTE SL", "OTRA EMPRESA SL").replace("B12345678", "B87654321")
+						+ "<OrgnlPmtInfAndSts>");
+		Muestras.validar(xml, "resources/pain.002.001.10.xsd");
+
+		String[] registros = Muestras.registros(Muestras.xmlToPlano(new SepaParser34_R23DevolucionesXmlToPlano(
+				Muestras.parametrosXml(), TipoFichero.FICH34_R23_DEVOLUCIONES), xml).texto);
+		assertEquals(16, registros.length);
+		for (int i : new int[] { 6, 13 }) {
+			assertEquals("24", registros[i].substring(0, 2));
+			assertEquals("000000000000125075" + "000000000000002" + "0000000006", registros[i].substring(45, 88));
+			assertEquals("25", registros[i + 1].substring(0, 2));
+			assertEquals("000000000000125075" + "000000000000002" + "0000000007", registros[i + 1].substring(37, 80));
+		}
+		assertEquals("99" + "000000000000250150" + "000000000000004" + "0000000016", registros[15].substring(0, 45));
+	}
+
 	@Test
 	public void xmlToPlanoRechazaEstados() throws Exception {
 		Parametros parametros = Muestras.parametrosXml();

@@ -63,6 +63,8 @@ public class Devoluciones34Test {
 		assertEquals("130.00", valor(xml, grupo + "OrgnlCtrlSum"));
 		assertEquals("PART", valor(xml, grupo + "GrpSts"));
 		assertEquals("BANCO ORIGINADOR", valor(xml, grupo + "StsRsnInf/Orgtr/Nm"));
+		// El nombre del originador no quita su BIC (cabecera 21 y registro 004)
+		assertEquals("BSCHESMMXXX", valor(xml, grupo + "StsRsnInf/Orgtr/Id/OrgId/BICOrBEI"));
 		assertEquals("AC01", valor(xml, grupo + "StsRsnInf/Rsn/Cd"));
 
 		String bloque = raiz + "OrgnlPmtInfAndSts/";
@@ -79,6 +81,7 @@ public class Devoluciones34Test {
 		assertEquals("E2E-0001", valor(xml, op1 + "OrgnlEndToEndId"));
 		assertEquals("RJCT", valor(xml, op1 + "TxSts"));
 		assertEquals("BANCO BENEF", valor(xml, op1 + "StsRsnInf/Orgtr/Nm"));
+		assertEquals("BBVAESMMXXX", valor(xml, op1 + "StsRsnInf/Orgtr/Id/OrgId/BICOrBEI"));
 		assertEquals("AC04", valor(xml, op1 + "StsRsnInf/Rsn/Cd"));
 		assertEquals("CUENTA CANCELADA", valor(xml, op1 + "StsRsnInf/AddtlInf"));
 		String ref1 = op1 + "OrgnlTxRef/";
@@ -255,6 +258,27 @@ public class Devoluciones34Test {
 		assertEquals("00000000000125075", totGen.substring(2, 19));
 		assertEquals("00000002", totGen.substring(19, 27));
 		assertEquals("0000000008", totGen.substring(27, 37));
+	}
+
+	/** Dos bloques de ordenantes (Dbtr) distintos con dos beneficiarios cada uno: un 24 y un 25 por ordenante. */
+	@Test
+	public void xmlToPlanoDosOrdenantes() throws Exception {
+		String bloque = XML.substring(XML.indexOf("<OrgnlPmtInfAndSts>"), XML.indexOf("</CstmrPmtStsRpt>"));
+		String xml = XML.replace("<OrgnlPmtInfAndSts>",
+				bloque.replace("EMPRESA ORDENANTE SL", "OTRA EMPRESA SL").replace("B12345678", "B87654321")
+						+ "<OrgnlPmtInfAndSts>");
+		Muestras.validar(xml, "resources/pain.002.001.03.xsd");
+
+		String[] registros = Muestras.registros(Muestras.xmlToPlano(
+				new SepaParser34DevolucionesXmlToPlano(Muestras.parametrosXml(), TipoFichero.FICH34_DEVOLUCIONES), xml).texto);
+		assertEquals(14, registros.length);
+		for (int i : new int[] { 5, 11 }) {
+			assertEquals("24", registros[i].substring(0, 2));
+			assertEquals("00000000000125075" + "00000002" + "0000000005", registros[i].substring(45, 80));
+			assertEquals("25", registros[i + 1].substring(0, 2));
+			assertEquals("00000000000125075" + "00000002" + "0000000006", registros[i + 1].substring(37, 72));
+		}
+		assertEquals("99" + "00000000000250150" + "00000004" + "0000000014", registros[13].substring(0, 37));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static com.calteto.mmdd.editran.parser.Transferencias34Test.IBAN_BEN1;
 import static com.calteto.mmdd.editran.parser.Transferencias34Test.IBAN_BEN2;
 import static com.calteto.mmdd.editran.parser.Transferencias34Test.IBAN_ORD;
+import static com.calteto.mmdd.editran.parser.Transferencias34Test.bloqueOtras;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -230,5 +231,30 @@ public class Transferencias34R23Test {
 		assertEquals("123456789", valor(x, "//GrpHdr/NbOfTxs"));
 		assertEquals("1234567890123456.78", valor(x, "//PmtInf/CtrlSum"));
 		assertEquals("123456789", valor(x, "//PmtInf/NbOfTxs"));
+	}
+
+	/**
+	 * Otras transferencias: con fecha y hora de ejecucion el PmtInfId la lleva. A plano, el NIF de 01ORD es el del
+	 * deudor (no el de InitgPty) y, en otra divisa con campo libre, tipo de cambio, clase y contrato van a sus campos.
+	 */
+	@Test
+	public void otrasTransferencias() throws Exception {
+		String plano = cabOrd("20250301", "R23") + bloqueOtras()
+				+ Muestras.registro("99ORD" + "00000000000100000" + "00000001" + "0000000005");
+		Muestras.Salida s = aXml(plano, Muestras.parametros(plano));
+		assertEquals(Codes.OK_PLANO_XML, s.codigo);
+		Muestras.validar(s.texto, ESQUEMA);
+		assertEquals("B123456780002025-03-05T10:30:00", valor(documento(s.texto), "//PmtInf/PmtInfId"));
+
+		String xml = xmlR23("2026-11-14T23:00:00").replace("<PmtTpInf><SvcLvl><Cd>SEPA</Cd></SvcLvl></PmtTpInf>", "")
+				.replace("<InstdAmt Ccy=\"EUR\">20.25</InstdAmt></Amt>", "<InstdAmt Ccy=\"USD\">20.25</InstdAmt></Amt>"
+						+ "<XchgRateInf><XchgRate>1.085</XchgRate><RateTp>AGRD</RateTp><CtrctId>CONTRATO-7</CtrctId></XchgRateInf>");
+		Muestras.validar(xml, ESQUEMA);
+		Parametros p = Muestras.parametrosXml();
+		p.setEscribirLibre('S');
+		String[] registros = Muestras.registros(aPlano(xml, p).texto);
+		assertEquals("A87654321000", registros[0].substring(13, 25));
+		assertEquals("03OTR34145006", registros[3].substring(0, 13));
+		assertEquals("USD   " + c("1.085", 13) + "AGRD" + c("CONTRATO-7", 35), registros[3].substring(332, 390));
 	}
 }

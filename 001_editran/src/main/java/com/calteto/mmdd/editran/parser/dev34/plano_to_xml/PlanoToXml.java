@@ -196,7 +196,7 @@ public class PlanoToXml {
 				if(!cabPres.getNomOriginador().trim().isEmpty()) {
 					if(orgGrpInf.getStsRsnInf().isEmpty())
 						orgGrpInf.getStsRsnInf().add(factory.createStatusReasonInformation8());
-					orgGrpInf.getStsRsnInf().get(0).setOrgtr(factory.createPartyIdentification32());
+					if(orgGrpInf.getStsRsnInf().get(0).getOrgtr() == null) orgGrpInf.getStsRsnInf().get(0).setOrgtr(factory.createPartyIdentification32());
 					orgGrpInf.getStsRsnInf().get(0).getOrgtr().setNm(cabPres.getNomOriginador().trim());
 				}
 
@@ -338,7 +338,7 @@ public class PlanoToXml {
 				if(pmtTxInf.getStsRsnInf().isEmpty())
 					pmtTxInf.getStsRsnInf().add(factory.createStatusReasonInformation8());
 
-				pmtTxInf.getStsRsnInf().get(0).setOrgtr(factory.createPartyIdentification32());
+				if(pmtTxInf.getStsRsnInf().get(0).getOrgtr() == null) pmtTxInf.getStsRsnInf().get(0).setOrgtr(factory.createPartyIdentification32());
 				pmtTxInf.getStsRsnInf().get(0).getOrgtr().setNm(indivSegOp.getNombreOriginador().trim());
 
 			}

@@ -44,9 +44,9 @@ public class OtrasTransferenciasSepaXml {
                 if (pmtInfId != null) {
                     info.setPmtInfId(pmtInfId);
                 } else {
-                    info.setPmtInfId(cabOrd.getIdOrd().trim() + cabOrd.getSufOrd().trim() + cabOrd.getFechEjec().toString().trim());
+                    info.setPmtInfId(cabOrd.getIdOrd().trim() + cabOrd.getSufOrd().trim() + (cabOrd.getFechEjec() != null ? cabOrd.getFechEjec() : cabOrd.getFechaHoraEjec()).toString().trim());
                     if (Integer.parseInt(cabOrd.getIdOrd().trim()) + Integer.parseInt(cabOrd.getSufOrd().trim()) == 0) {
-                        info.setPmtInfId(cabOrd.getFechEjec().toString().trim());
+                        info.setPmtInfId((cabOrd.getFechEjec() != null ? cabOrd.getFechEjec() : cabOrd.getFechaHoraEjec()).toString().trim());
                     }
                 }
             } catch (Exception e) {

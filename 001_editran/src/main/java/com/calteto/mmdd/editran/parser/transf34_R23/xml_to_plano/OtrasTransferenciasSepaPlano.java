@@ -183,8 +183,8 @@ public class OtrasTransferenciasSepaPlano {
 				try {if(!importe.getCcy().equals("EUR")) benPrimObOtrTrf.setMonedaImporte(importe.getCcy());} catch(Exception e) {}
 				try {if(credit.getAmt().getEqvtAmt().getCcyOfTrf() != null) benPrimObOtrTrf.setMonedaPago(credit.getAmt().getEqvtAmt().getCcyOfTrf());} catch(Exception e) {}
 				try {if(credit.getXchgRateInf().getXchgRate() != null) benPrimObOtrTrf.setTipoCambio(new BigIntegerConverter().toString(credit.getXchgRateInf().getXchgRate()));} catch(Exception e) {}
-				try {if(credit.getXchgRateInf().getRateTp() != null) benPrimObOtrTrf.setTipoCambio(credit.getXchgRateInf().getRateTp().value());} catch(Exception e) {}
-				try {if(credit.getXchgRateInf().getCtrctId() != null) benPrimObOtrTrf.setTipoCambio(credit.getXchgRateInf().getCtrctId());} catch(Exception e) {}
+				try {if(credit.getXchgRateInf().getRateTp() != null) benPrimObOtrTrf.setTipoConversion(credit.getXchgRateInf().getRateTp().value());} catch(Exception e) {}
+				try {if(credit.getXchgRateInf().getCtrctId() != null) benPrimObOtrTrf.setIdContrato(credit.getXchgRateInf().getCtrctId());} catch(Exception e) {}
 
 
 			}

@@ -129,7 +129,7 @@ public class XmlToPlano
 		String id = null;
 		try	{	id = ((GenericOrganisationIdentification1) pmtInf.getDbtr().getId().getOrgId().getOthr().get(0)).getId().trim();	} catch (Exception e) {}
 		try	{	if (id == null) id = ((GenericPersonIdentification1) pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0)).getId().trim();	} catch (Exception e) {}
-		try	{	id = ((GenericOrganisationIdentification1) grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0)).getId().trim();	} catch (Exception e) {}
+		try	{	if (id == null) id = ((GenericOrganisationIdentification1) grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0)).getId().trim();	} catch (Exception e) {}
 		try	{	if (id == null) id = ((GenericPersonIdentification1) grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0)).getId().trim(); } catch (Exception e) {}
 		try 
 		{
