@@ -1,6 +1,5 @@
 package com.calteto.mmdd.editran.parser;
 
-import com.calteto.mmdd.editran.dao.dev34.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.GroupHeader36;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.OriginalGroupInformation20;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.OriginalPaymentInformation1;
@@ -455,8 +454,8 @@ class SepaParser34DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 					String idAcr = null;
 					if (orgPmtInf != null) {
 						try {
-							idAcr=((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef().getCdtrSchmeId()
-										.getId().getPrvtId().getOthr().get(0)).getId();
+							idAcr=pmtTxInf.getOrgnlTxRef().getDbtr()
+										.getId().getOrgId().getOthr().get(0).getId();
 						} catch (Exception e) { // NOSONAR
 						}
 					}

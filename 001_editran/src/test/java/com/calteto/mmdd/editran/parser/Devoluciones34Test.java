@@ -166,8 +166,7 @@ public class Devoluciones34Test {
 
 		Muestras.Salida salida = Muestras.xmlToPlano(
 				new SepaParser34DevolucionesXmlToPlano(parametros, TipoFichero.FICH34_DEVOLUCIONES), XML);
-		// Los registros 24 y 25 toman el identificador del ordenante de <CdtrSchmeId>, que no viene: aviso
-		assertEquals(Codes.WARN_XML_PLANO, salida.codigo);
+		assertEquals(Codes.OK_XML_PLANO, salida.codigo);
 		assertEquals("longitud del plano", 0, salida.texto.length() % 600);
 		String[] registros = Muestras.registros(salida.texto);
 		assertEquals(8, registros.length);
@@ -273,9 +272,11 @@ public class Devoluciones34Test {
 				new SepaParser34DevolucionesXmlToPlano(Muestras.parametrosXml(), TipoFichero.FICH34_DEVOLUCIONES), xml).texto);
 		assertEquals(14, registros.length);
 		for (int i : new int[] { 5, 11 }) {
-			assertEquals("24", registros[i].substring(0, 2));
+			// 24 y 25 con el id del ordenante (Dbtr), como su 22
+			String id = String.format("%-35s", i == 5 ? "B87654321" : "B12345678");
+			assertEquals("24" + id, registros[i].substring(0, 37));
+			assertEquals("25" + id, registros[i + 1].substring(0, 37));
 			assertEquals("00000000000125075" + "00000002" + "0000000005", registros[i].substring(45, 80));
-			assertEquals("25", registros[i + 1].substring(0, 2));
 			assertEquals("00000000000125075" + "00000002" + "0000000006", registros[i + 1].substring(37, 72));
 		}
 		assertEquals("99" + "00000000000250150" + "00000004" + "0000000014", registros[13].substring(0, 37));

@@ -3,7 +3,6 @@ package com.calteto.mmdd.editran.parser.dev34.xml_to_plano;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.ActiveOrHistoricCurrencyAndAmount;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.DocumentAdjustment1;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.dev34.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.GroupHeader36;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.OriginalGroupInformation20;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.OriginalPaymentInformation1;
@@ -834,7 +833,7 @@ public class Ordenante {
         totOrdFech.setCodReg("24");
         try {
             StringBuilder idAcr = new StringBuilder();
-            for (GenericPersonIdentification1 other : pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr()) {
+            for (GenericOrganisationIdentification1 other : pmtTxInf.getOrgnlTxRef().getDbtr().getId().getOrgId().getOthr()) {
                 if (other.getId() != null) {
                     idAcr.append(other.getId());
                 }
