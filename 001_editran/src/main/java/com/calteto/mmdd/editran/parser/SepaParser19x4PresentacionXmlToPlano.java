@@ -201,7 +201,7 @@ class SepaParser19x4PresentacionXmlToPlano extends SepaParserXmlToPlano {
 										pmtInf.setCtrlSum(new BigDecimal(xmlr.getElementText().trim()));
 									} else if (xmlr.getLocalName().equalsIgnoreCase("PmtTpInf")) {
 										pmtInf.setPmtTpInf(unmarshallerXml.unmarshallPmtTpInf());
-										if (parametros.isQuitarValidaciones()) {
+										if (!parametros.isQuitarValidaciones()) {
 											/** Se verifica el tipo de servicio */
 											try {
 												if (!pmtInf.getPmtTpInf().getSvcLvl().getCd().trim().equals("SEPA")) {
