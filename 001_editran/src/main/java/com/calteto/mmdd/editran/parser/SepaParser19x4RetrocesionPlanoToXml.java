@@ -172,7 +172,7 @@ class SepaParser19x4RetrocesionPlanoToXml extends SepaParserPlanoToXml {
 				} else if (tipoRegistro.equals("32")) {
 					try {
 						this.cabAcrFechTy = this.unmarshaller.unmarshalCabAcrFech(registro);
-						if(!cabAcrFechTy.getVersCuad().equals(cabPresTy.getVersCuad()))
+						if(!cabAcrFechTy.getVersCuad().equals(strVersCuadOriginal))
 							throw new Exception("El campo [Version del Cuaderno] en el Registro [Cabecera de Acreedor] es incorrecto. Registro numero " + numRegistro);
 						indivPrimObTy=null;
 						numIndivs = 0;
