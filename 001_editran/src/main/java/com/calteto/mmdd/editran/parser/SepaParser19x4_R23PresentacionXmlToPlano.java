@@ -204,7 +204,7 @@ class SepaParser19x4_R23PresentacionXmlToPlano extends SepaParserXmlToPlano {
 										pmtInf.setCtrlSum(new BigDecimal(xmlr.getElementText().trim()));
 									} else if (xmlr.getLocalName().equalsIgnoreCase("PmtTpInf")) {
 										pmtInf.setPmtTpInf(unmarshallerXml.unmarshallPmtTpInf());
-										if (parametros.isQuitarValidaciones()) {
+										if (!parametros.isQuitarValidaciones()) {
 											/** Se verifica el tipo de servicio */
 											try {
 												if (!pmtInf.getPmtTpInf().getSvcLvl().get(0).getCd().trim().equals("SEPA")) {
