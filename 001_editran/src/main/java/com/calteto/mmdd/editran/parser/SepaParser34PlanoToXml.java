@@ -228,9 +228,12 @@ class SepaParser34PlanoToXml extends SepaParserPlanoToXml {
 						} else {
 							if (chqEscrito) {
 								chqEscrito = false;
+								otrTrfEscrito = false;
+								trfSepaEscrito = false;
 								continue;
 							} else if (otrTrfEscrito) {
 								otrTrfEscrito = false;
+								trfSepaEscrito = false;
 								continue;
 							} else if (trfSepaEscrito) {
 								trfSepaEscrito = false;
@@ -1027,8 +1030,7 @@ class SepaParser34PlanoToXml extends SepaParserPlanoToXml {
 						if (registro.startsWith("03")
 								&& registro.substring(10, 13).equals("003"))
 							benSgOp = unmarshaller.unmarshalBenSegTrfSepa(registro);
-						else
-							break;
+						break;
 					}
 				}
 			}

@@ -221,6 +221,7 @@ class SepaParser34_R23PlanoToXml extends SepaParserPlanoToXml {
                             }
                             if (otrTrfEscrito) {
                                 otrTrfEscrito = false;   // significa que termino un bloque OT y comienza otro
+                                trfSepaEscrito = false;
                             } else if (trfSepaEscrito) {
                                 trfSepaEscrito = false;  // se inicializa porque aun no se ha escrito bloque OT
                             }
