@@ -158,10 +158,10 @@ class SepaParser34_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 							try { if (oldPmtTpInf == null) oldPmtTpInf = pmtTxInf.getOrgnlTxRef().getPmtTpInf().getLclInstrm().getPrtry().trim(); } catch (Exception e) {}							
 						}
 						orgPmtInf = new OriginalPaymentInstruction32();
-						String nombreOrd = null;
-						String idOrd = null;
-						XMLGregorianCalendar fechaOrd = null;
-						String pmtTpInf = null;
+						String nombreOrd = oldNombreOrd;
+						String idOrd = oldIdOrd;
+						XMLGregorianCalendar fechaOrd = oldFechaOrd;
+						String pmtTpInf = oldPmtTpInf;
 						
 						while (!(xmlr.getEventType() == XMLStreamReader.END_ELEMENT && xmlr.getLocalName().equalsIgnoreCase("OrgnlPmtInfAndSts"))) {
 	
