@@ -203,6 +203,7 @@ class SepaParser34_R23PlanoToXml extends SepaParserPlanoToXml {
                     } else { // cabOrd
 
                         final CabOrdTy cabOrdAux = cabOrd;
+                        direccStructOrd = null;
                         try {
                             cabOrd = unmarshaller.unmarshalCabOrd(registro);
                         } catch (Exception e) {
