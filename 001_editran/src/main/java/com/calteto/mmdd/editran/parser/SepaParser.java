@@ -893,7 +893,11 @@ public class SepaParser {
 		}	
 		
 		// leer cabecera
-		cabecera = SepaParserPlanoToXml.leerRegistro(reader);
+		try {
+			cabecera = SepaParserPlanoToXml.leerRegistro(reader);
+		} catch (IllegalStateException e) {
+			LOG.error(e.getMessage(), e);
+		}
 		
 		if (cabecera == null) {
 			Codes codigoError = Codes.ERROR_LEER_PLANO;

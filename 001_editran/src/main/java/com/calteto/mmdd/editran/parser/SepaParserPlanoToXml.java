@@ -39,7 +39,7 @@ abstract class SepaParserPlanoToXml {
                 xLen = IOUtils.copyLarge(isr, writer, 0, longRegistroConfGrSts - registro.length());
                 registro = CambiaCaracteres.planoToXml(writer.toString(), isr.getEncoding());
                 if (xLen == 0) {
-                    if (registro.trim().isEmpty()) {
+                    if (registro == null || registro.trim().isEmpty()) {
                         return null;
                     }
                     return registro;
@@ -55,7 +55,7 @@ abstract class SepaParserPlanoToXml {
                 xLen = IOUtils.copyLarge(isr, writer, 0, longRegistroConf3414 - registro.length());
                 registro = CambiaCaracteres.planoToXml(writer.toString(), isr.getEncoding());
                 if (xLen == 0) {
-                    if (registro.trim().isEmpty()) {
+                    if (registro == null || registro.trim().isEmpty()) {
                         return null;
                     }
                     return registro;
@@ -71,7 +71,7 @@ abstract class SepaParserPlanoToXml {
                 xLen = IOUtils.copyLarge(isr, writer, 0, logRegistro - registro.length());
                 registro = CambiaCaracteres.planoToXml(writer.toString(), isr.getEncoding());
                 if (xLen == 0) {
-                    if (registro.trim().isEmpty()) {
+                    if (registro == null || registro.trim().isEmpty()) {
                         return null;
                     }
                     return registro;
@@ -80,7 +80,7 @@ abstract class SepaParserPlanoToXml {
 
             return registro;
         } catch (Exception ex) {
-            return null;
+            throw new IllegalStateException("Error leyendo registro", ex);
         }
     }    
 }
