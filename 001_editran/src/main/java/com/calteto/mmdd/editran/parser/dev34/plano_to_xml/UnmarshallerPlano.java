@@ -212,6 +212,7 @@ public class UnmarshallerPlano {
 		try {
 			indivPrimObTy.setImpTx(new BigIntegerConverter().convert(impTx));
 		} catch (Exception e) {
+			throw new Exception("El campo [Importe de la Transaccion] en el Registro [Registro Primero Individual Obligatorio] debe ser un numero");
 		}
 		
 		String libre1 = registro.substring(99, 107);

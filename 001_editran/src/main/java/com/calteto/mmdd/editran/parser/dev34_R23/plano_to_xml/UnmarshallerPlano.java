@@ -207,6 +207,7 @@ public class UnmarshallerPlano {
 		try {
 			indivPrimObTy.setImporte(new BigIntegerConverter().convert(impTx));
 		} catch (Exception e) {
+			throw new Exception("El campo [Importe de la Transaccion] en el Registro [Registro Primero Individual Obligatorio] debe ser un numero");
 		}
 
 		String libre = registro.substring(99, 107);
