@@ -164,8 +164,8 @@ public class PlanoToXml {
 					orgGrpHd.getStsRsnInf().get(0).getOrgtr().getId().getOrgId().setAnyBIC(cabPres.getIdPres().trim());
 				}
 				if (!cabPres.getNomPres().trim().isEmpty()) {
-					orgGrpHd.getStsRsnInf().add(factory.createStatusReasonInformation12());
-					orgGrpHd.getStsRsnInf().get(0).setOrgtr(factory.createPartyIdentification135());
+					if (orgGrpHd.getStsRsnInf().get(0).getOrgtr() == null)
+						orgGrpHd.getStsRsnInf().get(0).setOrgtr(factory.createPartyIdentification135());
 					orgGrpHd.getStsRsnInf().get(0).getOrgtr().setNm(cabPres.getNomPres().trim());
 
 				}
