@@ -286,14 +286,14 @@ public class MarshallerPlano {
 			totGen.setTotImp(new BigInteger("0"));
 		}
 		String totImp = new BigIntegerConverter().toString(totGen.getTotImp());
-		if (totImp.length() > 17) {
+		if (totImp.length() > 18) {
 			if (!parametros.isEscribirLibre())
 				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total General] por tener una longitud superior a 17 cifras: " + totImp);
 			else {
 				if (totImp.length() != 18)
 					throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total General] en el espacio libre por tener una longitud superior a 18 cifras: " + totImp);
 				else {
-					registro.append(String.format("%17s", "0").replace(" ", "0")); // 17 De 2.1 a 2.17
+					registro.append(String.format("%18s", "0").replace(" ", "0")); // 18 De 2.1 a 2.18
 					totGen.setLibre(totGen.getLibre() == null ? totImp : totGen.getLibre() + totImp);
 					warning = true;
 					logger.warn("No se ha podido escribir el valor del [Total de Importes] del registro [Total General] en su posicion correspondiente por tener una longitud superior a 17 cifras, se indica en el espacio libre");
@@ -306,11 +306,11 @@ public class MarshallerPlano {
 			totGen.setNumAdeuds(new BigInteger("0"));
 		}
 		String numAdeuds = new BigIntegerConverter().toString(totGen.getNumAdeuds());
-		if (numAdeuds.length() > 8) {
+		if (numAdeuds.length() > 15) {
 			if (!parametros.isEscribirLibre())
 				throw new Exception("No se puede mapear el valor del [Numero de Adeudos] para el registro [Total de Acreedor por Fecha] al tener una longitud superior a 8 cifras: " + numAdeuds);
 			else {
-				registro.append(String.format("%8s", "0").replace(" ", "0")); //8 De 3.1 a 3.8
+				registro.append(String.format("%15s", "0").replace(" ", "0")); //15 De 3.1 a 3.15
 				if (totGen.getLibre() != null && !totGen.getLibre().isEmpty())
 					totGen.setLibre(totGen.getLibre() + String.format("%15s", numAdeuds).replace(" ", "0")); //Pongo el valor porque ya habrá algo en el libre
 				else
