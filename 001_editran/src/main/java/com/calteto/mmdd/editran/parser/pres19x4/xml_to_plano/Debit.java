@@ -1131,6 +1131,7 @@ public class Debit {
         try {
             if (!this.parametros.isQuitarValidaciones()
                     && debit.getDrctDbtTx().getMndtRltdInf().getAmdmntInfDtls().getOrgnlDbtrAcct() != null
+                    && debit.getDrctDbtTx().getMndtRltdInf().getAmdmntInfDtls().getOrgnlDbtrAcct().getId().getOthr() != null
                     && (debit.getDrctDbtTx().getMndtRltdInf().getAmdmntInfDtls().getOrgnlDbtrAcct().getId().getOthr().getId() == null
                     || debit.getDrctDbtTx().getMndtRltdInf().getAmdmntInfDtls().getOrgnlDbtrAcct().getId().getOthr().getId().equalsIgnoreCase("SMNDA"))) {
                 logger.warn("Con SMNDA en <OrgnlDbtrAcct> no debe escribirse <OrgnlDbtrAgt>, "
