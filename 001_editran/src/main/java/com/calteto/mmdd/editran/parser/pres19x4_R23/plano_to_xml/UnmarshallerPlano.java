@@ -807,7 +807,7 @@ public class UnmarshallerPlano {
 		//townName - ExternalTownNameCode_GP	Max35Text	[1..1]
 		String townName = registro.substring(443, 478);
 		structAddress.setTownName(townName);
-		if (townName.isEmpty()) {
+		if (townName.trim().isEmpty()) {
 			throw new Exception("El campo [Town Name] es obligatorio cuando se informa la direcci\u00f3n de forma estructurada.");
 		}
 		
@@ -826,7 +826,7 @@ public class UnmarshallerPlano {
 		//country - ExternalCountryCode_GP	Exact2AlphaNumericText	[1..1]
 		String country = registro.substring(583, 585);
 		structAddress.setCountry(country);
-		if (country.isEmpty()) {
+		if (country.trim().isEmpty()) {
 			throw new Exception("El campo [Country] es obligatorio cuando se informa la direcci\u00f3n de forma estructurada.");
 		}
 		

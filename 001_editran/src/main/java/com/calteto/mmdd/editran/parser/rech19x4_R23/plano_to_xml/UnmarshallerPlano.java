@@ -660,7 +660,7 @@ public class UnmarshallerPlano {
 		structAddress.setPoCode(postCode);
 		String townName =  registro.substring(443, 478);
 		structAddress.setTownName(townName);
-		if(townName.isEmpty()) throw new Exception("El campo [Town Name] es obligatorio cuando se informa la dirección de forma estructurada."); //OBLIGATORIO
+		if(townName.trim().isEmpty()) throw new Exception("El campo [Town Name] es obligatorio cuando se informa la dirección de forma estructurada."); //OBLIGATORIO
 		String townLocalNm =  registro.substring(478, 513);
 		structAddress.setTownLctnName(townLocalNm);
 		
@@ -670,7 +670,7 @@ public class UnmarshallerPlano {
 		structAddress.setSubCountry(countrySub);
 		String country =  registro.substring(583, 585);
 		structAddress.setCountry(country);
-		if(country.isEmpty()) throw new Exception("El campo [Country] es obligatorio cuando se informa la dirección de forma estructurada."); //OBLIGATORIO
+		if(country.trim().isEmpty()) throw new Exception("El campo [Country] es obligatorio cuando se informa la dirección de forma estructurada."); //OBLIGATORIO
 		String libre =  registro.substring(585, 600);
 		structAddress.setLibre(libre);
 		

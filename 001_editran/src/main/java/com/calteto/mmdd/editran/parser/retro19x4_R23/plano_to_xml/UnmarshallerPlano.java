@@ -864,7 +864,7 @@ public class UnmarshallerPlano {
 		//Inicio del campo [Town Name]
 		String townName = registro.substring(443, 478);
 		structAddress.setTownName(townName);
-		if (townName.isEmpty())
+		if (townName.trim().isEmpty())
 			throw new Exception("El campo [Town Name] es obligatorio cuando se informa la direcci\u00f3n de forma estructurada.");
 		//Fin del campo [Town Name]
 
@@ -886,7 +886,7 @@ public class UnmarshallerPlano {
 		//Inicio del campo [Country]
 		String country = registro.substring(583, 585);
 		structAddress.setCountry(country);
-		if (country.isEmpty())
+		if (country.trim().isEmpty())
 			throw new Exception("El campo [Country] es obligatorio cuando se informa la direcci\u00f3n de forma estructurada.");
 		//Fin del campo [Country]
 

@@ -786,7 +786,7 @@ public class UnmarshallerPlano {
         structAddress.setPoCode(postCode);
         String townName = registro.substring(443, 478);
         structAddress.setTownName(townName);
-        if (townName.isEmpty())
+        if (townName.trim().isEmpty())
             throw new Exception("El campo [Town Name] es obligatorio cuando se informa la dirección de forma estructurada.");
         String townLocalNm = registro.substring(478, 513);
         structAddress.setTownLctnName(townLocalNm);
@@ -796,7 +796,7 @@ public class UnmarshallerPlano {
         structAddress.setSubCountry(countrySub);
         String country = registro.substring(583, 585);
         structAddress.setCountry(country);
-        if (country.isEmpty())
+        if (country.trim().isEmpty())
             throw new Exception("El campo [Country] es obligatorio cuando se informa la dirección de forma estructurada.");
         String libre = registro.substring(585, 600);
         structAddress.setLibre(libre);
