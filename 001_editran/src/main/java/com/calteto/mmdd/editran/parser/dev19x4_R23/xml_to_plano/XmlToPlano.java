@@ -130,7 +130,7 @@ public class XmlToPlano  {
 			warning = true;
 		}		
 		try {
-			if (bOriginador && (nomPres != null || idPres != null) && razon.isEmpty()) throw new Exception();
+			if (bOriginador && (nomPres != null || idPres != null) && razon.trim().isEmpty()) throw new Exception();
 		}
 		catch (Exception e) {
 			logger.warn("No se obtuvo informacion para el dato obligatorio [Razon del estado] en el registro" 

@@ -104,7 +104,7 @@ public class XmlToPlano {
 		}
 
 		try {
-			if ((nomOriginador != null || idOriginador != null) && (razon.isEmpty())) {
+			if ((nomOriginador != null || idOriginador != null) && (razon.trim().isEmpty())) {
 				throw new Exception();
 			}
 		} catch (Exception e) {

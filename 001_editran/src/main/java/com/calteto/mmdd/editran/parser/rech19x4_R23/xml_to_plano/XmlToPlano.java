@@ -206,7 +206,7 @@ public class XmlToPlano {
 		
 		try {
 			// con datos del originador se espera tambien la razon del estado
-            if(bOriginador && (nomPres!=null || idPres!=null) && razon.isEmpty())
+            if(bOriginador && (nomPres!=null || idPres!=null) && razon.trim().isEmpty())
                 throw new Exception();
 		} catch (Exception e){
 			logger.warn("No se obtuvo informacion para el dato obligatorio [Razon del estado] en el registro [Cabecera de Presentador]");
