@@ -401,7 +401,7 @@ class SepaParser19x4_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 											if (bCerrarBloqueAcrPorCambio) {
 												// Cerrar bloque acr
 												try {
-													totAcrTy = xmlToPlano.getTotAcr(impTotFech, numIndivsFech, numRegTotFech, oldIdAcr);
+													totAcrTy = xmlToPlano.getTotAcr(impTotFech, numIndivsFech, numRegTotFech, cabAcrFechTy.getIdOrdAcr());
 
 													impTotFech = BigInteger.ZERO;
 													numIndivsFech = BigInteger.ZERO;
@@ -597,7 +597,7 @@ class SepaParser19x4_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 							}
 							if (!bCerrarBloqueAcrPorCambio) {
 								try {
-									totAcrTy = xmlToPlano.getTotAcr(impTotFech, numIndivsFech, numRegTotFech, idAcr);
+									totAcrTy = xmlToPlano.getTotAcr(impTotFech, numIndivsFech, numRegTotFech, cabAcrFechTy.getIdOrdAcr());
 
 									impTotFech = BigInteger.ZERO;
 									numIndivsFech = BigInteger.ZERO;

@@ -196,7 +196,7 @@ class SepaParser19x4_R23RechazosXmlToPlano extends SepaParserXmlToPlano {
 									}
 									if (!bCerrarBloqueAcrPorCambio) {
 										try {
-											totAcrTy = xmlToPlano.getTotAcr(impTotFech, numIndivsFech, numRegTotFech, idAcr);
+											totAcrTy = xmlToPlano.getTotAcr(impTotFech, numIndivsFech, numRegTotFech, cabAcrFechTy.getIdAcr());
 											impTotFech= BigInteger.ZERO;
 											numIndivsFech= BigInteger.ZERO;
 											numRegTotFech= BigInteger.ZERO;
@@ -411,7 +411,7 @@ class SepaParser19x4_R23RechazosXmlToPlano extends SepaParserXmlToPlano {
 											}
 											if (bCerrarBloqueAcrPorCambio) {
 												try {
-													totAcrTy = xmlToPlano.getTotAcr(impTotFech, numIndivsFech, numRegTotFech, oldIdAcr);
+													totAcrTy = xmlToPlano.getTotAcr(impTotFech, numIndivsFech, numRegTotFech, cabAcrFechTy.getIdAcr());
 													impTotFech= BigInteger.ZERO;
 													numIndivsFech= BigInteger.ZERO;
 													numRegTotFech= BigInteger.ZERO;

@@ -389,7 +389,7 @@ class SepaParser19x4_R23RetrocesionXmlToPlano extends SepaParserXmlToPlano {
                                                 }
                                                 if (bCerrarBloqueAcrPorCambio) {
                                                     try {
-                                                        totAcrTy = xmlToPlano.getTotAcr(impTotFech, numIndivsFech, numRegTotFech, oldIdAcr);
+                                                        totAcrTy = xmlToPlano.getTotAcr(impTotFech, numIndivsFech, numRegTotFech, cabAcrFechTy.getIdAcr());
                                                         impTotFech = BigInteger.ZERO;
                                                         numIndivsFech = BigInteger.ZERO;
                                                         numRegTotFech = BigInteger.ZERO;
@@ -556,7 +556,7 @@ class SepaParser19x4_R23RetrocesionXmlToPlano extends SepaParserXmlToPlano {
                             }
                             if (!bCerrarBloqueAcrPorCambio) {
                                 try {
-                                    totAcrTy = xmlToPlano.getTotAcr(impTotFech, numIndivsFech, numRegTotFech, idAcr);
+                                    totAcrTy = xmlToPlano.getTotAcr(impTotFech, numIndivsFech, numRegTotFech, cabAcrFechTy.getIdAcr());
                                     impTotFech = BigInteger.ZERO;
                                     numIndivsFech = BigInteger.ZERO;
                                     numRegTotFech = BigInteger.ZERO;

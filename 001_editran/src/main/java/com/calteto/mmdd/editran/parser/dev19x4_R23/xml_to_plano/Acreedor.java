@@ -1313,10 +1313,22 @@ public class Acreedor {
 		try {
 			// Identificador del acreedor
 			StringBuilder idAcr = new StringBuilder();
-			for (GenericPersonIdentification1 other : pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId()
-					.getOthr())
-				if (other.getId() != null)
-					idAcr.append(other.getId());
+			try {
+				for (GenericPersonIdentification1 other : pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId()
+						.getOthr())
+					if (other.getId() != null)
+						idAcr.append(other.getId());
+			} catch (Exception e) {
+			}
+			if (idAcr.length() == 0) {
+				OrganisationIdentification29 orgId = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getOrgId();
+				if (!orgId.getOthr().isEmpty() && orgId.getOthr().get(0).getId() != null)
+					idAcr.append(orgId.getOthr().get(0).getId().trim());
+				else if (orgId.getAnyBIC() != null)
+					idAcr.append(orgId.getAnyBIC().trim());
+				else if (orgId.getLEI() != null)
+					idAcr.append(orgId.getLEI().trim());
+			}
 			totAcrFech.setIdOrdAcr(idAcr.toString());
 		} catch (Exception e) {
 			logger.warn(

@@ -1191,9 +1191,23 @@ public class Acreedor {
 			totAcrFech.setCodReg("14");
 			try {
 				StringBuilder idAcr=new StringBuilder();
-				for (GenericPersonIdentification1 other : pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr()) {
-					if(other.getId()!=null) {
-						idAcr.append(other.getId());
+				try {
+					for (GenericPersonIdentification1 other : pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr()) {
+						if(other.getId()!=null) {
+							idAcr.append(other.getId());
+						}
+					}
+				} catch (Exception e) {
+					//NOTE: Seguimos
+				}
+				if(idAcr.length()==0) {
+					OrganisationIdentification29 orgId=pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getOrgId();
+					if(!orgId.getOthr().isEmpty() && orgId.getOthr().get(0).getId()!=null) {
+						idAcr.append(orgId.getOthr().get(0).getId().trim());
+					} else if(orgId.getAnyBIC()!=null) {
+						idAcr.append(orgId.getAnyBIC().trim());
+					} else if(orgId.getLEI()!=null) {
+						idAcr.append(orgId.getLEI().trim());
 					}
 				}
 				totAcrFech.setIdAcr(idAcr.toString());

@@ -1271,9 +1271,23 @@ public class Acreedor
 		// Identificador del Acreedor
 		try {
 			StringBuilder idAcr = new StringBuilder();
-			for (GenericPersonIdentification1 other : pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr()) { 
-				if (other.getId() != null) {
-					idAcr.append(other.getId());
+			try {
+				for (GenericPersonIdentification1 other : pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr()) { 
+					if (other.getId() != null) {
+						idAcr.append(other.getId());
+					}
+				}
+			} catch (Exception e) {
+				// <Id> no encontrada dentro de <PrvtId><Othr>
+			}
+			if (idAcr.length() == 0) {
+				OrganisationIdentification29 orgId = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getOrgId();
+				if (!orgId.getOthr().isEmpty() && ((GenericOrganisationIdentification1) orgId.getOthr().get(0)).getId() != null) {
+					idAcr.append(((GenericOrganisationIdentification1) orgId.getOthr().get(0)).getId().trim());
+				} else if (orgId.getAnyBIC() != null) {
+					idAcr.append(orgId.getAnyBIC().trim());
+				} else if (orgId.getLEI() != null) {
+					idAcr.append(orgId.getLEI().trim());
 				}
 			}
 			totAcrFech.setIdAcr(idAcr.toString());
