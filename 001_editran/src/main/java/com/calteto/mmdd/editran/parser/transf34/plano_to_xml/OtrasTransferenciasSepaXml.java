@@ -235,12 +235,14 @@ public class OtrasTransferenciasSepaXml {
 			if (isVariosPropositos) {
 				switch (benPrimObOT.getPropTransf().charAt(0)) {
 				case '1':
-					credit.setPmtTpInf(factory.createPaymentTypeInformation19());
+					if (credit.getPmtTpInf() == null)
+						credit.setPmtTpInf(factory.createPaymentTypeInformation19());
 					credit.getPmtTpInf().setCtgyPurp(factory.createCategoryPurpose1Choice());
 					credit.getPmtTpInf().getCtgyPurp().setCd(TipoTrans.SALA.getValue());
 					break;
 				case '2':
-					credit.setPmtTpInf(factory.createPaymentTypeInformation19());
+					if (credit.getPmtTpInf() == null)
+						credit.setPmtTpInf(factory.createPaymentTypeInformation19());
 					credit.getPmtTpInf().setCtgyPurp(factory.createCategoryPurpose1Choice());
 					credit.getPmtTpInf().getCtgyPurp().setCd(TipoTrans.PENS.getValue());
 					break;
