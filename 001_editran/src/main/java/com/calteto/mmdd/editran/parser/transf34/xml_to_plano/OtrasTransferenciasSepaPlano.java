@@ -243,6 +243,13 @@ public class OtrasTransferenciasSepaPlano {
                 benPrimObOtrTrf.setNomBen(credit.getCdtr().getNm().trim());
             else{
                 libreNombreBeneficiario = credit.getCdtr().getNm().trim();
+                if (!parametros.isEscribirLibre()) {
+                    logger.warn("El dato [Nombre del Beneficiario] excede 35 caracteres "
+                            + "y se trunca en el registro [Primero Individual Obligatorio "
+                            + "de Transferencias Sepa]");
+                    benPrimObOtrTrf.setNomBen(libreNombreBeneficiario.substring(0, 35));
+                    warning = true;
+                }
             }
         } catch (Exception e) {
                 logger.warn("No se obtuvo informacion para el dato obligatorio "
