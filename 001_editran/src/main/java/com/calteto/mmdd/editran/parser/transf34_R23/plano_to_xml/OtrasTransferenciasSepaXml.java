@@ -262,12 +262,12 @@ public class OtrasTransferenciasSepaXml {
             if (isVariosPropositos) { // Si hay varios propósitos...
                 switch (benPrimObOT.getPropTransf().charAt(0)) { // ... propagar de campo del registro
                     case '1':
-                        credit.setPmtTpInf(factory.createPaymentTypeInformation26());
+                        if (credit.getPmtTpInf() == null) credit.setPmtTpInf(factory.createPaymentTypeInformation26());
                         credit.getPmtTpInf().setCtgyPurp(factory.createCategoryPurpose1Choice());
                         credit.getPmtTpInf().getCtgyPurp().setCd(TipoTrans.SALA.getValue());
                         break;
                     case '2':
-                        credit.setPmtTpInf(factory.createPaymentTypeInformation26());
+                        if (credit.getPmtTpInf() == null) credit.setPmtTpInf(factory.createPaymentTypeInformation26());
                         credit.getPmtTpInf().setCtgyPurp(factory.createCategoryPurpose1Choice());
                         credit.getPmtTpInf().getCtgyPurp().setCd(TipoTrans.PENS.getValue());
                         break;
