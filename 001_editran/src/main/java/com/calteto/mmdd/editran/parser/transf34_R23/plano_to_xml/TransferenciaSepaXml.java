@@ -415,6 +415,10 @@ public class TransferenciaSepaXml
 			}
 		}
 		catch (Exception e){
+			if("Identificación del deudor no reconocida. El primer caracter esperado es uno de I, A o L.".equals(e.getMessage()) || "Segunda identificación del deudor no reconocida. El primer caracter esperado es uno de A o L.".equals(e.getMessage()))
+			{
+				throw e;
+			}
 			
 		}
 		
