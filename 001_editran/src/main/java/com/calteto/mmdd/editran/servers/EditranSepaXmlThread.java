@@ -25,6 +25,9 @@ class EditranSepaXmlThread implements Runnable {
 
   private final static Logger logger = LoggerFactory.getLogger(EditranSepaXmlThread.class);
 
+  // codigo de error de la ultima lectura de parametros en este hilo
+  final static ThreadLocal<Codes> errorParametros = new ThreadLocal<Codes>();
+
   private Socket clientSocket = null;
 
   EditranSepaXmlThread(Socket clientSocket) {
@@ -48,6 +51,7 @@ class EditranSepaXmlThread implements Runnable {
 
         if (listaParametros != null) {
           Parametros parametros = leerParametros(listaParametros, codigoError);
+          codigoError = errorParametros.get();
           if (parametros != null) {
             boolean bEsZOS = false;
             bEsZOS = ManejoFicheros.isZOS(parametros.getFicheroEntrada(), parametros.getLenguaje());
@@ -105,6 +109,7 @@ class EditranSepaXmlThread implements Runnable {
 
   public static Parametros leerParametros(String[] listaParametros, Codes codigoError) {
     Parametros parametros = new Parametros();
+    errorParametros.remove();
 
     boolean parametroFuncion = false;
 
@@ -156,6 +161,7 @@ class EditranSepaXmlThread implements Runnable {
           }
         } catch (Exception e) {
           codigoError = Codes.ERROR_VAL_XML;
+          errorParametros.set(codigoError);
           logger.error(codigoError.getMensaje());
           return null;
         }
@@ -168,6 +174,7 @@ class EditranSepaXmlThread implements Runnable {
           }
         } catch (Exception e) {
           codigoError = Codes.ERROR_LIBRE_PLANO;
+          errorParametros.set(codigoError);
           logger.error(codigoError.getMensaje());
           return null;
         }
@@ -179,6 +186,7 @@ class EditranSepaXmlThread implements Runnable {
           }
         } catch (Exception e) {
           codigoError = Codes.ERROR_MANT_SAL;
+          errorParametros.set(codigoError);
           logger.error(codigoError.getMensaje());
           return null;
         }
@@ -204,6 +212,7 @@ class EditranSepaXmlThread implements Runnable {
           }
         } catch (Exception e) {
           codigoError = Codes.ERROR_QUIT_VAL;
+          errorParametros.set(codigoError);
           logger.error(codigoError.getMensaje());
           return null;
         }
@@ -215,6 +224,7 @@ class EditranSepaXmlThread implements Runnable {
           }
         } catch (Exception e) {
           codigoError = Codes.ERROR_JUNT_XML;
+          errorParametros.set(codigoError);
           logger.error(codigoError.getMensaje());
           return null;
         }
@@ -227,6 +237,7 @@ class EditranSepaXmlThread implements Runnable {
           }
         } catch (Exception e) {
           codigoError = Codes.ERROR_TGSS_CAB;
+          errorParametros.set(codigoError);
           logger.error(codigoError.getMensaje());
           return null;
         }
@@ -236,18 +247,21 @@ class EditranSepaXmlThread implements Runnable {
     // para controlar los parametros obligatorios
     if (!parametroFuncion) {
       codigoError = Codes.ERROR_FUNC_PET;
+      errorParametros.set(codigoError);
       logger.error(codigoError.getMensaje());
       return null;
     }
 
     if (parametros.getFicheroEntrada() == null) {
       codigoError = Codes.ERROR_FICH_ENT;
+      errorParametros.set(codigoError);
       logger.error(codigoError.getMensaje());
       return null;
     }
 
     if (parametros.getFicheroSalida() == null) {
       codigoError = Codes.ERROR_FICH_SAL;
+      errorParametros.set(codigoError);
       logger.error(codigoError.getMensaje());
       return null;
     }

@@ -83,14 +83,17 @@ public class EditranSepaXmlThreadTest {
 	}
 
 	/**
-	 * Petición sin FUNC-PET (o sin fichero de entrada o de salida): RDO=02; nada que leer en el socket: RDO=01.
+	 * Petición sin FUNC-PET (o sin fichero de entrada o de salida, o con un indicador sin valor): el código
+	 * de ese parámetro; nada que leer en el socket: RDO=01.
 	 */
 	@Test
 	public void peticionIncompleta() throws Exception {
-		assertEquals("LENG-RES=A\nRDO=02\nRAZON=02\nMENS-ERR=" + Codes.ERROR_PARAM.getMensaje() + "\n",
+		assertEquals("LENG-RES=A\nRDO=03\nRAZON=03\nMENS-ERR=" + Codes.ERROR_FUNC_PET.getMensaje() + "\n",
 				atender(peticion("LENG-PET=A", "FICH-ENT=n34.txt", "FICH-SAL=n34.xml")));
-		assertEquals("LENG-RES=A\nRDO=02\nRAZON=02\nMENS-ERR=" + Codes.ERROR_PARAM.getMensaje() + "\n",
+		assertEquals("LENG-RES=A\nRDO=03\nRAZON=03\nMENS-ERR=" + Codes.ERROR_FUNC_PET.getMensaje() + "\n",
 				atender(peticion("LENG-PET=A", "FUNC-PET=Z", "FICH-ENT=n34.txt", "FICH-SAL=n34.xml")));
+		assertEquals("LENG-RES=A\nRDO=07\nRAZON=07\nMENS-ERR=" + Codes.ERROR_VAL_XML.getMensaje() + "\n",
+				atender(peticion("LENG-PET=A", "FUNC-PET=X", "FICH-ENT=n34.txt", "FICH-SAL=n34.xml", "VALI-XML=")));
 		assertNull(EditranSepaXmlThread.leerParametros(new String[] {"FUNC-PET=X", "FICH-SAL=n34.xml"}, null));
 		assertNull(EditranSepaXmlThread.leerParametros(new String[] {"FUNC-PET=X", "FICH-ENT=n34.txt"}, null));
 

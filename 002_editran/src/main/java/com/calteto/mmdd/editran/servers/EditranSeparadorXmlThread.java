@@ -62,6 +62,7 @@ class EditranSeparadorXmlThread implements Runnable {
 
 				if (listaParametros != null){
 					Parametros parametros = EditranSepaXmlThread.leerParametros(listaParametros, codigoErrorGeneral);
+					codigoErrorGeneral = EditranSepaXmlThread.errorParametros.get();
 					if (parametros != null){
 		
 						Separador separador = new Separador(parametros);

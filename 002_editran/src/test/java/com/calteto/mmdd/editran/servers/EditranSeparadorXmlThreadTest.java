@@ -76,10 +76,10 @@ public class EditranSeparadorXmlThreadTest {
 		assertFalse(new File(entrada.getPath() + ".xml").exists());
 	}
 
-	/** Petición sin FUNC-PET: RDO=02. */
+	/** Petición sin FUNC-PET: RDO=03. */
 	@Test
 	public void peticionSinFuncion() throws Exception {
-		assertEquals("LENG-RES=A\nRDO=02\nMENS-ERR=" + Codes.ERROR_PARAM.getMensaje() + "\n",
+		assertEquals("LENG-RES=A\nRDO=03\nMENS-ERR=" + Codes.ERROR_FUNC_PET.getMensaje() + "\n",
 				atender(peticion("LENG-PET=A", "FICH-ENT=n34.txt", "FICH-SAL=n34.xml")));
 	}
 }
