@@ -73,7 +73,8 @@ public class Server implements Runnable {
             System.out.println("Servidor parado");
             return;
           }
-          throw new RuntimeException("Error al aceptar la conexion del cliente", e);
+          logger.error("Error al aceptar la conexion del cliente", e);
+          IOUtils.closeQuietly(clientSocket);
         }
       }
     } catch (Throwable e) {

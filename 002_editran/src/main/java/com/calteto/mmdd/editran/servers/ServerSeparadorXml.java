@@ -77,7 +77,7 @@ public class ServerSeparadorXml implements Runnable {
 					System.out.println("Servidor parado");
 					return;
 				}
-				throw new RuntimeException("Error al aceptar la conexion del cliente", e);
+				LOGGER.error("Error al aceptar la conexion del cliente", e);
 			}
 		}
 		this.threadPool.shutdown();
