@@ -144,7 +144,7 @@ class EditranSeparadorXmlThread implements Runnable {
 			short longitud = dis.readShort();
 			byte[] peticion = new byte[longitud];
 
-			input.read(peticion);
+			dis.readFully(peticion);
 
 			return new String(peticion).split(System.getProperty("line.separator"));
 		}
