@@ -284,6 +284,24 @@ public class Devoluciones34R23Test {
 		assertEquals("99" + "000000000000250150" + "000000000000004" + "0000000016", registros[15].substring(0, 45));
 	}
 
+	/** Dos bloques seguidos del mismo ordenante y el mismo instrumento local: un solo fichero logico (un 21 y un 99). */
+	@Test
+	public void xmlToPlanoDosBloquesMismoInstrumentoLocal() throws Exception {
+		String conInstrumento = XML.replace("<SvcLvl><Cd>SEPA</Cd></SvcLvl>",
+				"<SvcLvl><Cd>SEPA</Cd></SvcLvl><LclInstrm><Cd>INST</Cd></LclInstrm>");
+		String bloque = conInstrumento.substring(conInstrumento.indexOf("<OrgnlPmtInfAndSts>"),
+				conInstrumento.indexOf("</CstmrPmtStsRpt>"));
+		String xml = conInstrumento.replace("</CstmrPmtStsRpt>", bloque + "</CstmrPmtStsRpt>");
+		Muestras.validar(xml, "resources/pain.002.001.10.xsd");
+
+		String[] registros = Muestras.registros(Muestras.xmlToPlano(new SepaParser34_R23DevolucionesXmlToPlano(
+				Muestras.parametrosXml(), TipoFichero.FICH34_R23_DEVOLUCIONES), xml).texto);
+		assertEquals(16, registros.length);
+		assertEquals("21", registros[0].substring(0, 2));
+		assertEquals("22", registros[8].substring(0, 2));
+		assertEquals("99" + "000000000000250150" + "000000000000004" + "0000000016", registros[15].substring(0, 45));
+	}
+
 	@Test
 	public void xmlToPlanoRechazaEstados() throws Exception {
 		Parametros parametros = Muestras.parametrosXml();
