@@ -119,6 +119,14 @@ public class Devoluciones34Test {
 		assertEquals("ES1000492352082414205416", valor(xml, ref2 + "CdtrAcct/Id/IBAN"));
 	}
 
+	/** Importe no numerico en el 23 003: error, no una operacion sin importe. */
+	@Test
+	public void planoToXmlRechazaImporteNoNumerico() throws Exception {
+		String plano = plano().replace("00000012345", "0000012A345");
+		assertEquals(Codes.ERROR_UNMARSHAL_PLANO, Muestras.planoToXml(new SepaParser34DevolucionesPlanoToXml(
+				Muestras.parametros(plano), TipoFichero.FICH34_DEVOLUCIONES), plano).codigo);
+	}
+
 	private static final String XML = """
 			<?xml version="1.0" encoding="UTF-8"?>
 			<Document xmlns="urn:iso:std:iso:20022:tech:xsd:pain.002.001.03"><CstmrPmtStsRpt>
