@@ -124,6 +124,35 @@ public class Devoluciones34R23Test {
 		assertEquals("ES1000492352082414205416", valor(xml, ref2 + "CdtrAcct/Id/IBAN"));
 	}
 
+	/** Con razon de estado en la cabecera 21, el originador lleva su BIC y su nombre en un solo <StsRsnInf>. */
+	@Test
+	public void planoToXmlOriginadorConBicYNombre() throws Exception {
+		String plano = plano().replaceFirst("PART    ", "PARTAC01");
+		Muestras.Salida salida = Muestras.planoToXml(new SepaParser34_R23DevolucionesPlanoToXml(
+				Muestras.parametros(plano), TipoFichero.FICH34_R23_DEVOLUCIONES), plano);
+
+		assertEquals(Codes.OK_PLANO_XML, salida.codigo);
+		Document xml = documento(salida.texto);
+		String grupo = "/Document/CstmrPmtStsRpt/OrgnlGrpInfAndSts/";
+		assertEquals(1, cuenta(xml, grupo + "StsRsnInf"));
+		assertEquals("BANCO ORIGINADOR", valor(xml, grupo + "StsRsnInf/Orgtr/Nm"));
+		assertEquals("BSCHESMMXXX", valor(xml, grupo + "StsRsnInf/Orgtr/Id/OrgId/AnyBIC"));
+		assertEquals("AC01", valor(xml, grupo + "StsRsnInf/Rsn/Cd"));
+	}
+
+	/** Importe no numerico en el 23 003 y poblacion o pais en blanco en una direccion estructurada: error. */
+	@Test
+	public void planoToXmlRechazaCamposNoValidos() throws Exception {
+		String plano = plano();
+		String dirBen = Muestras.direccion("2334145100", "AVDA SOL", "2", "08001", "BARCELONA");
+		for (String erroneo : new String[] { plano.replace("00000012345", "0000012A345"),
+				plano.replace(dirBen, Muestras.direccion("2334145100", "AVDA SOL", "2", "08001", "")),
+				plano.replace(dirBen, dirBen.substring(0, 583) + "  " + dirBen.substring(585)) }) {
+			assertEquals(Codes.ERROR_UNMARSHAL_PLANO, Muestras.planoToXml(new SepaParser34_R23DevolucionesPlanoToXml(
+					Muestras.parametros(erroneo), TipoFichero.FICH34_R23_DEVOLUCIONES), erroneo).codigo);
+		}
+	}
+
 	/** El estado va en un solo nivel (el de la operacion), como exige la conversion a plano. */
 	private static final String XML = """
 			<?xml version="1.0" encoding="UTF-8"?>
