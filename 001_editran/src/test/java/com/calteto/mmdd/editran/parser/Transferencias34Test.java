@@ -213,6 +213,65 @@ public class Transferencias34Test {
 		assertEquals("03SCT34171002", registros[2].substring(0, 13));
 	}
 
+	/**
+	 * Dos ficheros logicos unibles en un plano, el primero con bloque SEPA y de otras transferencias: el bloque SEPA
+	 * del segundo se admite y cada PmtInf toma el ordenante del registro 003 de su propio bloque.
+	 */
+	@Test
+	public void juntarFicherosLogicos() throws Exception {
+		String plano = plano34() + cabOrd("34145", 'A', IBAN_ORD) + bloqueSepa("34145").replace("IB12345678000", "IA87654321000")
+				+ Muestras.registro("99ORD" + "00000000000080145" + "00000002" + "0000000007");
+		Muestras.Salida s = aXml(plano, Muestras.parametros(plano));
+
+		assertEquals(Codes.OK_PLANO_XML, s.codigo);
+		Muestras.validar(s.texto, ESQUEMA);
+		Document x = documento(s.texto);
+		assertEquals("3", valor(x, "count(//PmtInf)"));
+		assertEquals("B12345678000", valor(x, "//PmtInf[1]/Dbtr/Id/OrgId/Othr/Id"));
+		assertEquals("A87654321000", valor(x, "//PmtInf[3]/Dbtr/Id/OrgId/Othr/Id"));
+	}
+
+	/** Otras transferencias con varios propositos: el beneficiario urgente conserva URGP junto a su proposito. */
+	@Test
+	public void urgenteConVariosPropositos() throws Exception {
+		String urgente = Muestras.registro("03OTR34145006" + c("ULTIMO OTR", 35) + "A" + c(IBAN_BEN3, 34) + "00000100000"
+				+ "2" + "NWBKGB2LXXX" + c("BENEFICIARIO TRES", 35) + c("1 HIGH STREET LONDON GB", 105) + c("PAGO OTR", 72)
+				+ c("REF-OTR-3", 13) + "1" + c("", 93) + "URGP");
+		String plano = cabOrd("34145", 'A', IBAN_ORD) + Muestras.registro("02OTR34145B12345678000") + urgente
+				+ Muestras.registro(urgente.substring(0, 331) + "2")
+				+ Muestras.registro("04OTR" + "00000000000200000" + "00000002" + "0000000004")
+				+ Muestras.registro("99ORD" + "00000000000200000" + "00000002" + "0000000006");
+		Muestras.Salida s = aXml(plano, Muestras.parametros(plano));
+
+		assertEquals(Codes.OK_PLANO_XML, s.codigo);
+		Muestras.validar(s.texto, ESQUEMA);
+		Document x = documento(s.texto);
+		assertEquals("URGP", valor(x, "//CdtTrfTxInf[1]/PmtTpInf/SvcLvl/Cd"));
+		assertEquals("SALA", valor(x, "//CdtTrfTxInf[1]/PmtTpInf/CtgyPurp/Cd"));
+		assertEquals("0", valor(x, "count(//CdtTrfTxInf[2]/PmtTpInf/SvcLvl)"));
+		assertEquals("PENS", valor(x, "//CdtTrfTxInf[2]/PmtTpInf/CtgyPurp/Cd"));
+	}
+
+	/**
+	 * Nombre de beneficiario de otras transferencias de mas de 35 caracteres: sin campo libre se trunca en el registro
+	 * 006 con aviso; con campo libre va entero a las posiciones libres.
+	 */
+	@Test
+	public void nombreBeneficiarioLargoOtrasTransferencias() throws Exception {
+		String nombre = "BENEFICIARIO CON UN NOMBRE MUY LARGO DE MAS DE TREINTA Y CINCO";
+		String xml = aXml(plano34(), Muestras.parametros(plano34())).texto.replace("BENEFICIARIO TRES", nombre);
+
+		Muestras.Salida f = aPlano(xml, Muestras.parametrosXml());
+		assertEquals(Codes.WARN_XML_PLANO, f.codigo);
+		assertEquals(nombre.substring(0, 35), Muestras.registros(f.texto)[8].substring(106, 141));
+
+		Parametros p = Muestras.parametrosXml();
+		p.setEscribirLibre('S');
+		String r = Muestras.registros(aPlano(xml, p).texto)[8];
+		assertEquals(c("", 35), r.substring(106, 141));
+		assertEquals(c(nombre, 140), r.substring(429, 569));
+	}
+
 	/** Orden de los bloques: transferencias SEPA, otras transferencias, cheques. */
 	@Test
 	public void ordenDeBloques() throws Exception {
