@@ -177,6 +177,60 @@ public class Transferencias34R23Test {
 		assertEquals("99ORD" + "00000000000080145" + "00000002" + "0000000008", registros[7].substring(0, 40));
 	}
 
+	/**
+	 * Dos ficheros logicos unibles, el primero con 01DIR, bloque SEPA y de otras transferencias: el bloque SEPA del
+	 * segundo se admite y su ordenante, sin 01DIR, no lleva la direccion estructurada del primero.
+	 */
+	@Test
+	public void juntarFicherosLogicos() throws Exception {
+		String bloqueSepa = Muestras.registro("02SCT34145B12345678000")
+				+ beneficiario("REF-BEN-2", IBAN_BEN2, "00000067800", "BENEFICIARIO DOS", c("", 142), "FACTURA 2")
+				+ Muestras.registro("04SCT" + "00000000000067800" + "00000001" + "0000000003");
+		String plano = cabOrd("20250301", "R23") + Muestras.direccion("01DIR34145", "CALLE MAYOR", "1", "28001", "MADRID")
+				+ bloqueSepa + bloqueOtras()
+				+ Muestras.registro("99ORD" + "00000000000167800" + "00000002" + "0000000009")
+				+ cabOrd("20250301", "R23") + bloqueSepa
+				+ Muestras.registro("99ORD" + "00000000000067800" + "00000001" + "0000000005");
+		Muestras.Salida s = aXml(plano, Muestras.parametros(plano));
+
+		assertEquals(Codes.OK_PLANO_XML, s.codigo);
+		Muestras.validar(s.texto, ESQUEMA);
+		Document x = documento(s.texto);
+		assertEquals("3", valor(x, "count(//PmtInf)"));
+		assertEquals("CALLE MAYOR", valor(x, "//PmtInf[1]/Dbtr/PstlAdr/StrtNm"));
+		assertEquals("0", valor(x, "count(//PmtInf[3]/Dbtr/PstlAdr)"));
+	}
+
+	/** Otras transferencias con varios propositos: el beneficiario urgente conserva URGP junto a su proposito. */
+	@Test
+	public void urgenteConVariosPropositos() throws Exception {
+		String urgente = Muestras.registro(bloqueOtras().substring(600, 932) + c("", 93) + "URGP");
+		String plano = cabOrd("20250301", "R23") + Muestras.registro("02OTR34145B12345678000") + urgente
+				+ Muestras.registro(urgente.substring(0, 331) + "2")
+				+ Muestras.registro("04OTR" + "00000000000200000" + "00000002" + "0000000004")
+				+ Muestras.registro("99ORD" + "00000000000200000" + "00000002" + "0000000006");
+		Muestras.Salida s = aXml(plano, Muestras.parametros(plano));
+
+		assertEquals(Codes.OK_PLANO_XML, s.codigo);
+		Muestras.validar(s.texto, ESQUEMA);
+		Document x = documento(s.texto);
+		assertEquals("URGP", valor(x, "//CdtTrfTxInf[1]/PmtTpInf/SvcLvl/Cd"));
+		assertEquals("SALA", valor(x, "//CdtTrfTxInf[1]/PmtTpInf/CtgyPurp/Cd"));
+		assertEquals("0", valor(x, "count(//CdtTrfTxInf[2]/PmtTpInf/SvcLvl)"));
+		assertEquals("PENS", valor(x, "//CdtTrfTxInf[2]/PmtTpInf/CtgyPurp/Cd"));
+	}
+
+	/** Identificacion de organizacion del ordenante (registro 003) que no empieza por I, A o L: se rechaza. */
+	@Test
+	public void identificacionOrdenanteNoReconocida() throws Exception {
+		String plano = cabOrd("20250301", "R23") + Muestras.registro("02SCT34145B12345678000")
+				+ beneficiario("REF-BEN-2", IBAN_BEN2, "00000067800", "BENEFICIARIO DOS", c("", 142), "FACTURA 2")
+				+ Muestras.registro("03SCT34145003" + c("REF-BEN-2", 35) + "1" + c("XB12345678000", 36))
+				+ Muestras.registro("04SCT" + "00000000000067800" + "00000001" + "0000000004")
+				+ Muestras.registro("99ORD" + "00000000000067800" + "00000001" + "0000000006");
+		assertEquals(Codes.ERROR_PLANO_XML, aXml(plano, Muestras.parametros(plano)).codigo);
+	}
+
 	/** La cabecera 01ORD es R23 solo con la marca en 595-597 de un registro de 600. */
 	@Test
 	public void marcaR23() throws Exception {
