@@ -152,4 +152,23 @@ public class Presentacion19x4R23Test {
 		assertEquals(Arrays.asList("ACTC"), valores(respuesta, "GrpSts"));
 		assertEquals(Arrays.asList("NOTPROVIDED"), valores(respuesta, "BICFI"));
 	}
+
+	/** Nivel de servicio distinto de SEPA: se rechaza con las validaciones activas y se admite sin ellas. */
+	@Test
+	public void nivelDeServicioDesconocido() throws Exception {
+		String plano = plano(false);
+		Parametros params = Muestras.parametros(plano);
+		String xml = xml(params, plano).texto;
+		String sepa = "<SvcLvl><Cd>SEPA</Cd></SvcLvl>";
+		assertTrue(xml.contains(sepa));
+		xml = xml.replace(sepa, "<SvcLvl><Cd>NURG</Cd></SvcLvl>");
+
+		assertEquals(Codes.ERROR_MARSHALL_PLANO, Muestras.xmlToPlano(
+				new SepaParser19x4_R23PresentacionXmlToPlano(params, TipoFichero.FICH1914_R23_PRESENTACION, false), xml).codigo);
+		params.setQuitarValidaciones('S');
+		Muestras.Salida salida = Muestras.xmlToPlano(
+				new SepaParser19x4_R23PresentacionXmlToPlano(params, TipoFichero.FICH1914_R23_PRESENTACION, false), xml);
+		assertEquals(Codes.OK_XML_PLANO, salida.codigo);
+		mismosRegistros(plano, salida.texto);
+	}
 }

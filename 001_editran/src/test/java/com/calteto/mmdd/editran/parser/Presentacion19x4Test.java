@@ -5,6 +5,7 @@ import static com.calteto.mmdd.editran.parser.Muestras.mismosRegistros;
 import static com.calteto.mmdd.editran.parser.Muestras.valores;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.calteto.mmdd.editran.util.config.Codes;
 import com.calteto.mmdd.editran.util.config.Comprobaciones;
@@ -38,6 +39,10 @@ public class Presentacion19x4Test {
 	private static final String SEGUNDO_2 = Muestras.registro("0319445004" + c("REF-B2B-2", 35) + c("MANDATO-B2B-2", 35)
 			+ c("", 70) + "1" + c("ACAIXESBBXXX", 36) + c("", 35) + c("", 70) + "1"
 			+ c("ABSCHESMMXXX", 36));
+
+	/** Cuarto registro del adeudo 2: mandato modificado, cuenta original en IBAN y entidad original por BIC. */
+	private static final String CUARTO_2 = Muestras.registro("0319445006" + c("REF-B2B-2", 35) + c("MANDATO-B2B-2", 35)
+			+ c("MANDATO-ANTIGUO-2", 35) + c("", 70) + c("", 35) + c("ES1000492352082414205416", 34) + "BSCHESMMXXX");
 
 	private static String plano(boolean conQuinto) {
 		String registros = conQuinto ? "0000000006" : "0000000005";
@@ -108,5 +113,52 @@ public class Presentacion19x4Test {
 				new SepaParser19x4PresentacionXmlToPlano(params, TipoFichero.FICH1944_PRESENTACION, false), xml.texto);
 		assertEquals(Codes.WARN_XML_PLANO, salida.codigo);
 		mismosRegistros(plano(false), salida.texto);
+	}
+
+	/** Nivel de servicio distinto de SEPA en el bloque: se rechaza con las validaciones activas y se admite sin ellas. */
+	@Test
+	public void nivelDeServicioDesconocido() throws Exception {
+		String plano = plano(false);
+		Parametros params = Muestras.parametros(plano);
+		String xml = Muestras.planoToXml(
+				new SepaParser19x4PresentacionPlanoToXml(params, TipoFichero.FICH1944_PRESENTACION, false), plano).texto;
+		// <PmtTpInf> del bloque en lugar del de cada adeudo
+		String bloque = "</CtrlSum><ReqdColltnDt>";
+		assertTrue(xml.contains(bloque));
+		xml = xml.replaceAll("<PmtTpInf>.*?</PmtTpInf>", "").replace(bloque, "</CtrlSum><PmtTpInf><SvcLvl><Cd>SEPA</Cd>"
+				+ "</SvcLvl><LclInstrm><Cd>B2B</Cd></LclInstrm><SeqTp>RCUR</SeqTp></PmtTpInf><ReqdColltnDt>");
+		assertEquals(Codes.OK_XML_PLANO, Muestras.xmlToPlano(
+				new SepaParser19x4PresentacionXmlToPlano(params, TipoFichero.FICH1944_PRESENTACION, false), xml).codigo);
+
+		xml = xml.replace("<SvcLvl><Cd>SEPA</Cd></SvcLvl>", "<SvcLvl><Cd>NURG</Cd></SvcLvl>");
+		assertEquals(Codes.ERROR_MARSHALL_PLANO, Muestras.xmlToPlano(
+				new SepaParser19x4PresentacionXmlToPlano(params, TipoFichero.FICH1944_PRESENTACION, false), xml).codigo);
+		params.setQuitarValidaciones('S');
+		assertEquals(Codes.OK_XML_PLANO, Muestras.xmlToPlano(
+				new SepaParser19x4PresentacionXmlToPlano(params, TipoFichero.FICH1944_PRESENTACION, false), xml).codigo);
+	}
+
+	/** Mandato modificado con la cuenta original del deudor en IBAN: la entidad original vuelve al cuarto registro. */
+	@Test
+	public void mandatoModificadoConCuentaIban() throws Exception {
+		String plano = CABECERA + ACREEDOR + ADEUDO_1 + ADEUDO_2 + SEGUNDO_2 + CUARTO_2
+				+ Muestras.registro("04" + ID_ACR + "20250120" + "00000000000152625" + "00000002" + "0000000006")
+				+ Muestras.registro("05" + ID_ACR + "00000000000152625" + "00000002" + "0000000007")
+				+ Muestras.registro("99" + "00000000000152625" + "00000002" + "0000000009");
+		Parametros params = Muestras.parametros(plano);
+		params.setEscribirLibre('S');
+
+		Muestras.Salida xml = Muestras.planoToXml(
+				new SepaParser19x4PresentacionPlanoToXml(params, TipoFichero.FICH1944_PRESENTACION, false), plano);
+		assertEquals(Codes.OK_PLANO_XML, xml.codigo);
+		assertEquals(Arrays.asList("ES1000492352082414205416"), valores(xml.texto, "OrgnlDbtrAcct"));
+		assertEquals(Arrays.asList("BSCHESMMXXX"), valores(xml.texto, "OrgnlDbtrAgt"));
+
+		Muestras.Salida salida = Muestras.xmlToPlano(
+				new SepaParser19x4PresentacionXmlToPlano(params, TipoFichero.FICH1944_PRESENTACION, false), xml.texto);
+		assertEquals(Codes.OK_XML_PLANO, salida.codigo);
+		String[] registros = Muestras.registros(salida.texto);
+		assertEquals(9, registros.length);
+		assertEquals(CUARTO_2, registros[5]);
 	}
 }
