@@ -133,4 +133,14 @@ public class Retrocesion19x4Test {
 		plano = CAB + ACR.substring(0, 7) + "003" + ACR.substring(10) + IND1 + IND2 + TOT_FECH + TOT_ACR + TOT_GEN;
 		assertEquals(Codes.ERROR_UNMARSHAL_PLANO, aXml(plano).codigo);
 	}
+
+	/** Versión 19154 (obsoleta): se trata como 19143 con aviso, sin rechazar la cabecera de acreedor. */
+	@Test
+	public void versionObsoleta() throws Exception {
+		String plano = CAB.replace("19143", "19154") + ACR.replace("19143", "19154") + IND1.replace("19143", "19154")
+				+ IND2.replace("19143", "19154") + TOT_FECH + TOT_ACR + TOT_GEN;
+		Muestras.Salida salida = aXml(plano);
+		assertEquals(Codes.WARN_PLANO_XML, salida.codigo);
+		assertEquals("2", valor(documento(salida.texto), "count(/Document/CstmrPmtRvsl/OrgnlPmtInfAndRvsl/TxInf)"));
+	}
 }
