@@ -212,4 +212,13 @@ public class Rechazos19x4R23Test {
 		assertEquals(Codes.ERROR_FICH_LOGICOS_INCOMPATIBLES,
 				aXml(PLANO + PLANO.replace(CAB_PRES, CAB_PRES.replace("ES98ZZZB12345678", "ES12000B12345678"))).codigo);
 	}
+
+	/** Identificador del acreedor en <OrgId>: los totales del acreedor (14 y 15) llevan el de la cabecera (12). */
+	@Test
+	public void identificadorDelAcreedorEnOrgId() throws Exception {
+		String prvtId = "<PrvtId><Othr><Id>ES98ZZZB12345678</Id></Othr></PrvtId>";
+		Muestras.Salida salida = aPlano(XML.replace(prvtId, "<OrgId><Othr><Id>ES98ZZZB12345678</Id></Othr></OrgId>"));
+		assertEquals(Codes.OK_XML_PLANO, salida.codigo);
+		assertEquals(aPlano(XML).texto, salida.texto);
+	}
 }

@@ -6,6 +6,7 @@ import static com.calteto.mmdd.editran.parser.Muestras.mismosRegistros;
 import static com.calteto.mmdd.editran.parser.Muestras.tipoFicheroPlano;
 import static com.calteto.mmdd.editran.parser.Muestras.valor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.calteto.mmdd.editran.util.config.Codes;
 
@@ -126,5 +127,19 @@ public class Retrocesion19x4R23Test {
 	public void codigoDeRegistroIncorrecto() throws Exception {
 		String plano = CAB + ACR + IND1 + "38" + IND2.substring(2) + TOT_FECH + TOT_ACR + TOT_GEN;
 		assertEquals(Codes.ERROR_UNMARSHAL_PLANO, aXml(plano).codigo);
+	}
+
+	/** Identificador del acreedor en <OrgId>: los totales del acreedor (34 y 35) llevan el de la cabecera (32). */
+	@Test
+	public void identificadorDelAcreedorEnOrgId() throws Exception {
+		String xml = aXml(PLANO).texto;
+		String prvtId = "<PrvtId><Othr><Id>ES98ZZZB12345678</Id><SchmeNm><Prtry>SEPA</Prtry></SchmeNm></Othr></PrvtId>";
+		assertTrue(xml.contains(prvtId));
+		xml = xml.replace(prvtId, "<OrgId><Othr><Id>ES98ZZZB12345678</Id></Othr></OrgId>");
+
+		Muestras.Salida salida = Muestras.xmlToPlano(new SepaParser19x4_R23RetrocesionXmlToPlano(
+				Muestras.parametrosXml(), TipoFichero.FICH1944_R23_RETROCESION), xml);
+		assertEquals(Codes.OK_XML_PLANO, salida.codigo);
+		mismosRegistros(PLANO, salida.texto);
 	}
 }
