@@ -166,6 +166,15 @@ public class Devoluciones19x4R23Test {
 		assertEquals("99" + n(12845, 17) + n(2, 8) + n(11, 10), r[10].substring(0, 37));
 	}
 
+	/** Identificador del acreedor en <OrgId>: los totales del acreedor (24 y 25) llevan el de la cabecera (22). */
+	@Test
+	public void identificadorDelAcreedorEnOrgId() throws Exception {
+		String prvtId = "<PrvtId><Othr><Id>ES98ZZZB12345678</Id></Othr></PrvtId>";
+		Muestras.Salida salida = aPlano(XML.replace(prvtId, "<OrgId><Othr><Id>ES98ZZZB12345678</Id></Othr></OrgId>"));
+		assertEquals(Codes.OK_XML_PLANO, salida.codigo);
+		assertEquals(aPlano(XML).texto, salida.texto);
+	}
+
 	@Test
 	public void idaYVuelta() throws Exception {
 		// Identificación del fichero original (300-334, ya en formato ISO) y del pago original (335-369): se conservan
