@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * CheckLic (trabajos 3 y 4 de JOBS.md): arrancado en una carpeta, dice por qué se deniega la licencia,
+ * CheckLic: arrancado en una carpeta, dice por qué se deniega la licencia,
  * con el identificador de la máquina (GetID).
  */
 public class CheckLicTest {

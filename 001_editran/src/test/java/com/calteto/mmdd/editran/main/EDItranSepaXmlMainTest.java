@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Línea de órdenes EDItranSepaXmlMain (trabajos 1 y 2 de JOBS.md): leerParametros y el código de salida.
+ * Línea de órdenes EDItranSepaXmlMain: leerParametros y el código de salida.
  */
 public class EDItranSepaXmlMainTest {
 

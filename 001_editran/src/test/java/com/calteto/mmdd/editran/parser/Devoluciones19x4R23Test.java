@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 /**
- * Devoluciones 19.14/19.44 del Rulebook 2023 (R23 en la cabecera) y pain.002.001.10 (trabajo 14).
+ * Devoluciones 19.14/19.44 del Rulebook 2023 (R23 en la cabecera) y pain.002.001.10.
  */
 public class Devoluciones19x4R23Test {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 /**
- * Devoluciones 19.14/19.44 (registros 21 a 25 y 99) y pain.002.001.03 (trabajo 14).
+ * Devoluciones 19.14/19.44 (registros 21 a 25 y 99) y pain.002.001.03.
  */
 public class Devoluciones19x4Test {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 /**
- * Rechazos 19.14/19.44 del Rulebook 2023 (R23 en la cabecera) y pain.002.001.10 (trabajo 13).
+ * Rechazos 19.14/19.44 del Rulebook 2023 (R23 en la cabecera) y pain.002.001.10.
  */
 public class Rechazos19x4R23Test {
 

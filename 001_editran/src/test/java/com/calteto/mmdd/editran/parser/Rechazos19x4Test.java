@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 
 /**
- * Rechazos 19.14/19.44 (registros 11 a 15 y 99) y pain.002.001.03 (trabajo 13).
+ * Rechazos 19.14/19.44 (registros 11 a 15 y 99) y pain.002.001.03.
  */
 public class Rechazos19x4Test {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Validación del XML contra el esquema que se distribuye (trabajo 20 de JOBS.md): SepaParser.validarXml con el
+ * Validación del XML contra el esquema que se distribuye: SepaParser.validarXml con el
  * esquema que da el parser del tipo de fichero, como en SepaParser.xmlToPlano.
  */
 public class ValidarXmlTest {

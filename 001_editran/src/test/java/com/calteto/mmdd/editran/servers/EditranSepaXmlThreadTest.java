@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Hilo de conexión del servidor de conversión (trabajo 5 de JOBS.md): una petición por un socket aceptado
+ * Hilo de conexión del servidor de conversión: una petición por un socket aceptado
  * en 127.0.0.1 y su respuesta (longitud de 2 bytes y LENG-RES, RDO, RAZON, MENS-ERR).
  */
 public class EditranSepaXmlThreadTest {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Hilo de conexión del servidor separador (trabajo 8 de JOBS.md): la petición del protocolo del trabajo 5 por un
+ * Hilo de conexión del servidor separador: la petición del protocolo del servidor de conversión por un
  * socket aceptado en 127.0.0.1 y su respuesta (longitud de 2 bytes y LENG-RES, RDO, MENS-ERR).
  */
 public class EditranSeparadorXmlThreadTest {

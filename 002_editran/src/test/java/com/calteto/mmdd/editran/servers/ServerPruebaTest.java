@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
 /**
- * Cliente de prueba ServerPrueba (trabajo 6 de JOBS.md): envía SepaPruebaSocket.txt de la carpeta de trabajo a
+ * Cliente de prueba ServerPrueba: envía SepaPruebaSocket.txt de la carpeta de trabajo a
  * 127.0.0.1:7700, donde lo atiende el hilo de conexión del servidor de conversión, y escribe la respuesta.
  */
 public class ServerPruebaTest {

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
 /**
- * Datasets de z/OS (trabajo 21 de JOBS.md): un nombre //'HLQ.NOMBRE' en EBCDIC va por ManejoFicheros a ZFile,
+ * Datasets de z/OS: un nombre //'HLQ.NOMBRE' en EBCDIC va por ManejoFicheros a ZFile,
  * que fuera de z/OS lo guarda como el fichero HLQ.NOMBRE de la carpeta de trabajo.
  */
 public class ManejoFicherosTest {
