@@ -29,7 +29,7 @@ abstract class SepaParserPlanoToXml {
         String registro = "";
         int longRegistroConfGrSts = 131;
         int longRegistroConf3414 = 170;
-        int logRegistro = 600;
+        int longRegistro = 600;
         try {
             StringWriter writer = new StringWriter();
             long xLen;
@@ -68,7 +68,7 @@ abstract class SepaParserPlanoToXml {
             }
 
             do {
-                xLen = IOUtils.copyLarge(isr, writer, 0, logRegistro - registro.length());
+                xLen = IOUtils.copyLarge(isr, writer, 0, longRegistro - registro.length());
                 registro = CambiaCaracteres.planoToXml(writer.toString(), isr.getEncoding());
                 if (xLen == 0) {
                     if (registro == null || registro.trim().isEmpty()) {
@@ -76,7 +76,7 @@ abstract class SepaParserPlanoToXml {
                     }
                     return registro;
                 }
-            } while (registro != null && registro.length() < logRegistro);
+            } while (registro != null && registro.length() < longRegistro);
 
             return registro;
         } catch (Exception ex) {
