@@ -214,23 +214,23 @@ public class MarshallerPlano {
 		}
 
 		// validamos la posicion del registro
-		String given = new BigIntegerConverter().toString(totOrdFech.getTotImp());
-		if(given.length()>17) {
+		String totImp = new BigIntegerConverter().toString(totOrdFech.getTotImp());
+		if(totImp.length()>17) {
 			if(!parametros.isEscribirLibre()) {
-				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total de Acreedor por Fecha] por tener una longitud superior a 17 cifras: " + given);
+				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total de Acreedor por Fecha] por tener una longitud superior a 17 cifras: " + totImp);
 			}
-			else if(given.length()==18) {
+			else if(totImp.length()==18) {
 				sb.append(String.format("%17s", "0").replace(" ", "0"));
-				totOrdFech.setLibre(totOrdFech.getLibre() == null ? given : totOrdFech.getLibre()+given);
+				totOrdFech.setLibre(totOrdFech.getLibre() == null ? totImp : totOrdFech.getLibre()+totImp);
 				warning = true;
 				logger.warn("No se ha podido escribir el valor del [Total de Importes] del registro [Total de Acreedor por Fecha] en su posicion correspondiente al tener una longitud superior a 17 cifras, se indica en el espacio libre");
 			}else {
-				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total de Acreedor por Fecha] en el espacio libre por tener una longitud superior a 18 cifras: " + given);
+				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total de Acreedor por Fecha] en el espacio libre por tener una longitud superior a 18 cifras: " + totImp);
 			}
 		}
 		else
 		{
-			sb.append(String.format("%17s",given).replace(" ", "0")); //importe
+			sb.append(String.format("%17s",totImp).replace(" ", "0")); //importe
 		}
 
 		if(totOrdFech.getNumAdeuds()==null) {  // si adeudos es nulo coloco cero por defecto
@@ -238,21 +238,21 @@ public class MarshallerPlano {
 		}
 
 		// validamos la posicion del registro
-		given = new BigIntegerConverter().toString(totOrdFech.getNumAdeuds());
-		if(given.length()>8) {
+		String numAdeuds = new BigIntegerConverter().toString(totOrdFech.getNumAdeuds());
+		if(numAdeuds.length()>8) {
 			if(!parametros.isEscribirLibre()) {
-				throw new Exception("No se puede mapear el valor del [Numero de Adeudos] para el registro [Total de Acreedor por Fecha] al tener una longitud superior a 8 cifras: " + given);
+				throw new Exception("No se puede mapear el valor del [Numero de Adeudos] para el registro [Total de Acreedor por Fecha] al tener una longitud superior a 8 cifras: " + numAdeuds);
 			}
 			sb.append(String.format("%8s", "0").replace(" ", "0"));
 			if(totOrdFech.getLibre() !=null && !totOrdFech.getLibre().isEmpty()) {
-				totOrdFech.setLibre(totOrdFech.getLibre() +String.format("%15s", given).replace(" ", "0"));
+				totOrdFech.setLibre(totOrdFech.getLibre() +String.format("%15s", numAdeuds).replace(" ", "0"));
 			} else {
-				totOrdFech.setLibre(ConversorEscritura.registroAjustado("", 18)+String.format("%15s", given).replace(" ", "0"));
+				totOrdFech.setLibre(ConversorEscritura.registroAjustado("", 18)+String.format("%15s", numAdeuds).replace(" ", "0"));
 			}
 			warning = true;
 			logger.warn("No se puede mapear el valor del [Numero de Adeudos] para el registro [Total de Acreedor por Fecha] al tener una longitud superior a 8 cifras, se indica en el espacio libre");
 		}else {
-			sb.append(String.format("%8s", given).replace(" ", "0")); //adeudos
+			sb.append(String.format("%8s", numAdeuds).replace(" ", "0")); //adeudos
 		}
 
 		if(totOrdFech.getNumTotRegs()==null) {  // si numtot es nulo coloco cero por defecto
@@ -282,42 +282,42 @@ public class MarshallerPlano {
 			totOrd.setTotImp(new BigInteger("0"));
 		}
 
-		String given = new BigIntegerConverter().toString(totOrd.getTotImp());
-		if(given.length()>17) {
+		String totImp = new BigIntegerConverter().toString(totOrd.getTotImp());
+		if(totImp.length()>17) {
 			if(!parametros.isEscribirLibre()) {
-				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total de Acreedor] por tener una longitud superior a 17 cifras: " + given);
-			} else if(given.length()==18) {
+				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total de Acreedor] por tener una longitud superior a 17 cifras: " + totImp);
+			} else if(totImp.length()==18) {
 
 				sb.append(String.format("%17s", "0").replace(" ", "0"));
-				totOrd.setLibre(totOrd.getLibre() == null ?  given : totOrd.getLibre()+given);
+				totOrd.setLibre(totOrd.getLibre() == null ?  totImp : totOrd.getLibre()+totImp);
 				warning = true;
 				logger.warn("No se ha podido escribir el valor del [Total de Importes] del registro [Total de Acreedor] en su posicion correspondiente por tener una longitud superior a 17 cifras, se indica en el espacio libre");
 			} else {
-				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total de Acreedor] en el espacio libre por tener una longitud superior a 18 cifras: " + given);
+				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total de Acreedor] en el espacio libre por tener una longitud superior a 18 cifras: " + totImp);
 			}
 		} else {
-			sb.append(String.format("%17s", given).replace(" ", "0")); //importe
+			sb.append(String.format("%17s", totImp).replace(" ", "0")); //importe
 		}
 
 		// validamos la posicion de los adeudos
 		if(totOrd.getNumAdeuds()==null) {  // si adeudos es nulo coloco cero por defecto
 			totOrd.setNumAdeuds(new BigInteger("0"));
 		}
-		given = new BigIntegerConverter().toString(totOrd.getNumAdeuds());
-		if(given.length()>8) {
+		String numAdeuds = new BigIntegerConverter().toString(totOrd.getNumAdeuds());
+		if(numAdeuds.length()>8) {
 			if(!parametros.isEscribirLibre()) {
-				throw new Exception("No se puede mapear el valor del [Numero de Adeudos] para el registro [Total de Acreedor por Fecha] al tener una longitud superior a 8 cifras: " + given);		
+				throw new Exception("No se puede mapear el valor del [Numero de Adeudos] para el registro [Total de Acreedor por Fecha] al tener una longitud superior a 8 cifras: " + numAdeuds);		
 			}
 			sb.append(String.format("%8s", "0").replace(" ", "0"));
 			if(totOrd.getLibre() != null && !totOrd.getLibre().isEmpty()) {
-				totOrd.setLibre(totOrd.getLibre() + String.format("%15s", given).replace(" ", "0"));
+				totOrd.setLibre(totOrd.getLibre() + String.format("%15s", numAdeuds).replace(" ", "0"));
 			} else {
-				totOrd.setLibre(ConversorEscritura.registroAjustado("", 18)+String.format("%15s", given).replace(" ", "0"));
+				totOrd.setLibre(ConversorEscritura.registroAjustado("", 18)+String.format("%15s", numAdeuds).replace(" ", "0"));
 			}
 			warning = true;
 			logger.warn("No se puede mapear el valor del [Numero de Adeudos] para el registro [Total de Acreedor por Fecha] al tener una longitud superior a 8 cifras, se indica en el espacio libre");
 		} else {
-			sb.append(String.format("%8s", given).replace(" ", "0")); //adeudos
+			sb.append(String.format("%8s", numAdeuds).replace(" ", "0")); //adeudos
 		}
 
 		if(totOrd.getNumTotRegs()==null) {  // si total es nulo coloco cero por defecto
@@ -346,44 +346,44 @@ public class MarshallerPlano {
 			totGen.setTotImp(new BigInteger("0"));
 		}
 
-		String given = new BigIntegerConverter().toString(totGen.getTotImp());
-		if(given.length()>17) {
+		String totImp = new BigIntegerConverter().toString(totGen.getTotImp());
+		if(totImp.length()>17) {
 			if(!parametros.isEscribirLibre()) {
-				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total General] por tener una longitud superior a 17 cifras: " + given);
-			} else if(given.length()==18) {
+				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total General] por tener una longitud superior a 17 cifras: " + totImp);
+			} else if(totImp.length()==18) {
 
 				sb.append(String.format("%17s", "0").replace(" ", "0"));
-				totGen.setLibre(totGen.getLibre() == null ?  given : totGen.getLibre()+given);
+				totGen.setLibre(totGen.getLibre() == null ?  totImp : totGen.getLibre()+totImp);
 				warning = true;
 				logger.warn("No se ha podido escribir el valor del [Total de Importes] del registro [Total General] en su posicion correspondiente por tener una longitud superior a 17 cifras, se indica en el espacio libre");
 			} else {
-				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total General] en el espacio libre por tener una longitud superior a 18 cifras: " + given);
+				throw new Exception("No se ha podido escribir el valor del [Total de Importes] del registro [Total General] en el espacio libre por tener una longitud superior a 18 cifras: " + totImp);
 			}
 		}
 		else 
 		{
-			sb.append(String.format("%17s", given).replace(" ", "0")); //importe
+			sb.append(String.format("%17s", totImp).replace(" ", "0")); //importe
 		}
 
 		// validacion posicion del registro
 		if(totGen.getNumAdeuds()==null) {  // si adeudos es nulo coloco cero por defecto
 			totGen.setNumAdeuds(new BigInteger("0"));
 		}
-		given = new BigIntegerConverter().toString(totGen.getNumAdeuds());
-		if(given.length()>8) {
+		String numAdeuds = new BigIntegerConverter().toString(totGen.getNumAdeuds());
+		if(numAdeuds.length()>8) {
 			if(!parametros.isEscribirLibre()) {
-				throw new Exception("No se puede mapear el valor del [Numero de Adeudos] para el registro [Total de Acreedor por Fecha] al tener una longitud superior a 8 cifras: " + given);		
+				throw new Exception("No se puede mapear el valor del [Numero de Adeudos] para el registro [Total de Acreedor por Fecha] al tener una longitud superior a 8 cifras: " + numAdeuds);		
 			}
 			sb.append(String.format("%8s", "0").replace(" ", "0"));
 			if(totGen.getLibre()!=null && !totGen.getLibre().isEmpty()) {
-				totGen.setLibre(totGen.getLibre()+String.format("%15s", given).replace(" ", "0"));
+				totGen.setLibre(totGen.getLibre()+String.format("%15s", numAdeuds).replace(" ", "0"));
 			} else {
-				totGen.setLibre(ConversorEscritura.registroAjustado("", 18)+String.format("%15s", given).replace(" ", "0"));
+				totGen.setLibre(ConversorEscritura.registroAjustado("", 18)+String.format("%15s", numAdeuds).replace(" ", "0"));
 			}
 			warning = true;
 			logger.warn("No se puede mapear el valor del [Numero de Adeudos] para el registro [Total de Acreedor por Fecha] al tener una longitud superior a 8 cifras, se indica en el espacio libre");
 		} else {
-			sb.append(String.format("%8s",given).replace(" ", "0")); //adeudos
+			sb.append(String.format("%8s",numAdeuds).replace(" ", "0")); //adeudos
 		}
 
 		if(totGen.getNumTotRegs()==null) {  // si total es nulo coloco cero por defecto

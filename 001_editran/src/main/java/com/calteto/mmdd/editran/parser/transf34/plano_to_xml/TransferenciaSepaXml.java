@@ -276,15 +276,15 @@ public class TransferenciaSepaXml {
 	 *
 	 * @param primaryBeneficiary the primary beneficiary
 	 * @param secondaryBeneficiary the secondary beneficiary
-	 * @param trinityBeneficiary the trinity beneficiary
-	 * @param quarternionBeneficiary the quarternion beneficiary
+	 * @param tertiaryBeneficiary the tertiary beneficiary
+	 * @param quaternaryBeneficiary the quaternary beneficiary
 	 * @param moreThanOne whether there are several category purposes
 	 * @return the credit
 	 * @throws Exception the exception
 	 */
 	public CreditTransferTransactionInformation10 getCredit(
 			BenPrimOb primaryBeneficiary, BenSgOp secondaryBeneficiary, 
-			BenTrOp trinityBeneficiary, BenCtOp quarternionBeneficiary, 
+			BenTrOp tertiaryBeneficiary, BenCtOp quaternaryBeneficiary, 
 			boolean moreThanOne) throws Exception {
 		
 		CreditTransferTransactionInformation10 credit = fact.createCreditTransferTransactionInformation10();
@@ -421,23 +421,23 @@ public class TransferenciaSepaXml {
 		credit.getCdtr().setPstlAdr(planoToXml.getPostalAddressFromAddress(primaryBeneficiary.getAdrBen()));
 		
 		try	{
-			switch(trinityBeneficiary.getTipoIdBen().intValue()) {
+			switch(tertiaryBeneficiary.getTipoIdBen().intValue()) {
 			case 1:
 				credit.getCdtr().setId(fact.createParty6Choice());
 				credit.getCdtr().getId().setOrgId(fact.createOrganisationIdentification4());
-				switch(trinityBeneficiary.getIdBenCodOrg().charAt(0)) {
+				switch(tertiaryBeneficiary.getIdBenCodOrg().charAt(0)) {
 				case 'A':
-					credit.getCdtr().getId().getOrgId().setBICOrBEI(trinityBeneficiary.getIdBenCodOrg().substring(1).trim());
+					credit.getCdtr().getId().getOrgId().setBICOrBEI(tertiaryBeneficiary.getIdBenCodOrg().substring(1).trim());
 					break;
 				case 'I':
 					if(credit.getCdtr().getId().getOrgId()==null)credit.getCdtr().getId().setOrgId(fact.createOrganisationIdentification4());
 					if(credit.getCdtr().getId().getOrgId().getOthr().isEmpty()) {
 						credit.getCdtr().getId().getOrgId().getOthr().add(fact.createGenericOrganisationIdentification1());
 					}
-					credit.getCdtr().getId().getOrgId().getOthr().get(0).setId(trinityBeneficiary.getIdBenCodOrg().substring(1).trim());
+					credit.getCdtr().getId().getOrgId().getOthr().get(0).setId(tertiaryBeneficiary.getIdBenCodOrg().substring(1).trim());
 					try {
-						if(!trinityBeneficiary.getIdBenEmiCodOrg().trim().isEmpty()) {
-							credit.getCdtr().getId().getOrgId().getOthr().get(0).setIssr(trinityBeneficiary.getIdBenEmiCodOrg().trim());
+						if(!tertiaryBeneficiary.getIdBenEmiCodOrg().trim().isEmpty()) {
+							credit.getCdtr().getId().getOrgId().getOthr().get(0).setIssr(tertiaryBeneficiary.getIdBenEmiCodOrg().trim());
 						}
 					}catch(Exception ex) { /* Do nothing */ }
 					break;
@@ -449,9 +449,9 @@ public class TransferenciaSepaXml {
 				if(credit.getCdtr().getId().getPrvtId().getOthr().isEmpty()) {
 					credit.getCdtr().getId().getPrvtId().getOthr().add(fact.createGenericPersonIdentification1());
 				}
-				credit.getCdtr().getId().getPrvtId().getOthr().get(0).setId(trinityBeneficiary.getIdBenCodPer().substring(1).trim());
+				credit.getCdtr().getId().getPrvtId().getOthr().get(0).setId(tertiaryBeneficiary.getIdBenCodPer().substring(1).trim());
 				try {
-				if(!trinityBeneficiary.getIdBenEmiCodPer().trim().isEmpty())credit.getCdtr().getId().getPrvtId().getOthr().get(0).setIssr(trinityBeneficiary.getIdBenEmiCodPer().trim());
+				if(!tertiaryBeneficiary.getIdBenEmiCodPer().trim().isEmpty())credit.getCdtr().getId().getPrvtId().getOthr().get(0).setIssr(tertiaryBeneficiary.getIdBenEmiCodPer().trim());
 				}catch(Exception ex) { /* Do nothing */ }
 				break;
 			}
@@ -476,7 +476,7 @@ public class TransferenciaSepaXml {
 		}catch(Exception e) { /* Do nothing */ }
 		
 		try {
-			String nomUltBenUT = trinityBeneficiary.getNomUltBen().trim();
+			String nomUltBenUT = tertiaryBeneficiary.getNomUltBen().trim();
 			
 			if(nomUltBenUT!=null && !nomUltBenUT.isEmpty()) {
 				credit.setUltmtCdtr(fact.createPartyIdentification32());
@@ -485,23 +485,23 @@ public class TransferenciaSepaXml {
 		}catch (Exception e) { /* Do nothing */ }
 		
 		try {
-			switch(trinityBeneficiary.getTipoIdUltBen().intValue()) {
+			switch(tertiaryBeneficiary.getTipoIdUltBen().intValue()) {
 			case 1:
 				if(credit.getUltmtCdtr()==null)credit.setUltmtCdtr(fact.createPartyIdentification32());
 				credit.getUltmtCdtr().setId(fact.createParty6Choice());
 				credit.getUltmtCdtr().getId().setOrgId(fact.createOrganisationIdentification4());
-				switch(trinityBeneficiary.getIdUltBenCodOrg().charAt(0)) {
+				switch(tertiaryBeneficiary.getIdUltBenCodOrg().charAt(0)) {
 				case 'A':
-					credit.getUltmtCdtr().getId().getOrgId().setBICOrBEI(trinityBeneficiary.getIdUltBenCodOrg().substring(1).trim());
+					credit.getUltmtCdtr().getId().getOrgId().setBICOrBEI(tertiaryBeneficiary.getIdUltBenCodOrg().substring(1).trim());
 					break;
 				case 'I':
 					if(credit.getUltmtCdtr().getId().getOrgId()==null)credit.getUltmtCdtr().getId().setOrgId(fact.createOrganisationIdentification4());
 					if(credit.getUltmtCdtr().getId().getOrgId().getOthr().isEmpty()) {
 						credit.getUltmtCdtr().getId().getOrgId().getOthr().add(fact.createGenericOrganisationIdentification1());
 					}
-					credit.getUltmtCdtr().getId().getOrgId().getOthr().get(0).setId(trinityBeneficiary.getIdUltBenCodOrg().substring(1).trim());
+					credit.getUltmtCdtr().getId().getOrgId().getOthr().get(0).setId(tertiaryBeneficiary.getIdUltBenCodOrg().substring(1).trim());
 					try {
-					if(!trinityBeneficiary.getIdUltBenEmiCodOrg().trim().isEmpty())credit.getUltmtCdtr().getId().getOrgId().getOthr().get(0).setIssr(trinityBeneficiary.getIdUltBenEmiCodOrg().trim());	
+					if(!tertiaryBeneficiary.getIdUltBenEmiCodOrg().trim().isEmpty())credit.getUltmtCdtr().getId().getOrgId().getOthr().get(0).setIssr(tertiaryBeneficiary.getIdUltBenEmiCodOrg().trim());	
 					}catch(Exception ex) { /* Do nothing */}
 					break;
 				}
@@ -513,9 +513,9 @@ public class TransferenciaSepaXml {
 				if(credit.getUltmtCdtr().getId().getPrvtId().getOthr().isEmpty()) {
 					credit.getUltmtCdtr().getId().getPrvtId().getOthr().add(fact.createGenericPersonIdentification1());
 				}
-				credit.getUltmtCdtr().getId().getPrvtId().getOthr().get(0).setId(trinityBeneficiary.getIdUltBenCodPer().substring(1).trim());
+				credit.getUltmtCdtr().getId().getPrvtId().getOthr().get(0).setId(tertiaryBeneficiary.getIdUltBenCodPer().substring(1).trim());
 				try {
-					if(!trinityBeneficiary.getIdUltBenEmiCodPer().trim().isEmpty())credit.getUltmtCdtr().getId().getPrvtId().getOthr().get(0).setIssr(trinityBeneficiary.getIdUltBenEmiCodPer().trim());
+					if(!tertiaryBeneficiary.getIdUltBenEmiCodPer().trim().isEmpty())credit.getUltmtCdtr().getId().getPrvtId().getOthr().get(0).setIssr(tertiaryBeneficiary.getIdUltBenEmiCodPer().trim());
 				}catch(Exception ex) { /* Do nothing */ }
 				break;
 			}
