@@ -53,7 +53,7 @@ public class EDItranSepaXmlMain {
 
         LOG.info("Fin del programa Editran/SEPA");
 
-        System.exit(codigoResultado != null ? (int) codigoResultado.getCodigo() : 0);
+        System.exit(codigoResultado != null ? codigoResultado.getCodigo() : 0);
     }
 
     /**

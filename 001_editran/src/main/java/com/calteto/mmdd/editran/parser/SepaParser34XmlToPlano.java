@@ -1562,9 +1562,7 @@ class SepaParser34XmlToPlano extends SepaParserXmlToPlano
 
     private boolean haCambiado(final Object newValue, final Object oldValue)
     {
-        final boolean changed;
-        changed = !Objects.equals(newValue, oldValue);
-        return changed;
+        return !Objects.equals(newValue, oldValue);
     }
     
     // Solo se compara si alguno de los dos valores es SDCL, VoP o INST

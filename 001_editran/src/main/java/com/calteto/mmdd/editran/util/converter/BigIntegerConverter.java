@@ -21,14 +21,12 @@ public class BigIntegerConverter implements Converter {
 	@Override
 	public BigInteger convert(String value) {
 		//Si el String está vacío, se devuelve null.
-		BigInteger res = value == null || value.trim().isEmpty() ? null : new BigInteger(value.trim());
-		return res;	
+		return value == null || value.trim().isEmpty() ? null : new BigInteger(value.trim());
 	}
 	
 	@Override
 	public String toString(Object value) {
-		String res = value == null? new BigInteger("0").toString(): value.toString();
-		return res;
+		return value == null? new BigInteger("0").toString(): value.toString();
 	}
 	
 	public String toString(BigInteger value) {

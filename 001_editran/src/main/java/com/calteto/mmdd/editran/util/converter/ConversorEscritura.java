@@ -12,8 +12,7 @@ public class ConversorEscritura {
 		if(value == null) value = "";
 		String valorSanitizado = sanearParaLongitudFija(value);
 		int longValue = valorSanitizado.length() < longitudEsperada ? valorSanitizado.length() : longitudEsperada;
-		String res = String.format("%-" + Integer.toString(longitudEsperada) + "s", valorSanitizado.substring(0, longValue));
-		return res;
+		return String.format("%-" + Integer.toString(longitudEsperada) + "s", valorSanitizado.substring(0, longValue));
 	}
 
 	// Cambia Ñ/ñ/Ç/ç por N/n/C/c y sustituye por un espacio los caracteres fuera de Latin-1, los de control y '<' '>'.
