@@ -1,6 +1,5 @@
 package com.calteto.mmdd.editran.parser;
 
-import com.calteto.mmdd.editran.dao.dev19x4.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.dev19x4.iso20022.GroupHeader36;
 import com.calteto.mmdd.editran.dao.dev19x4.iso20022.OriginalGroupInformation20;
 import com.calteto.mmdd.editran.dao.dev19x4.iso20022.OriginalPaymentInformation1;
@@ -156,8 +155,8 @@ class SepaParser19x4DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 								}
 
 								try {
-									oldIdAcr = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef().getCdtrSchmeId()
-											.getId().getPrvtId().getOthr().get(0)).getId();
+									oldIdAcr = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId()
+											.getId().getPrvtId().getOthr().get(0).getId();
 								} catch (Exception e) {
 									// DO NOTHING
 								}
@@ -302,8 +301,8 @@ class SepaParser19x4DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 												}
 
 												try {
-													idAcr = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef()
-															.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0))
+													idAcr = pmtTxInf.getOrgnlTxRef()
+															.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)
 																	.getId();
 												} catch (Exception e) {
 													// DO NOTHING
@@ -473,8 +472,8 @@ class SepaParser19x4DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 					if (orgPmtInf != null) {
 
 						try {
-							idAcr = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId()
-									.getPrvtId().getOthr().get(0)).getId();
+							idAcr = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId()
+									.getPrvtId().getOthr().get(0).getId();
 						} catch (Exception e) {
 							// DO NOTHING
 						}

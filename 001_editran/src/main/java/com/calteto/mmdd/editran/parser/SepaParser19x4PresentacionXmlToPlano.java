@@ -7,8 +7,6 @@ import com.calteto.mmdd.editran.dao.dev19x4.iso20022.OriginalGroupInformation20;
 import com.calteto.mmdd.editran.dao.dev19x4.iso20022.TransactionGroupStatus3Code;
 import com.calteto.mmdd.editran.dao.pres19x4.ceca.IndivQuintoOpTy;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.DirectDebitTransactionInformation9;
-import com.calteto.mmdd.editran.dao.pres19x4.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.pres19x4.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.GroupHeader39;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.PaymentInstructionInformation4;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.PaymentMethod2Code;
@@ -157,10 +155,10 @@ class SepaParser19x4PresentacionXmlToPlano extends SepaParserXmlToPlano {
 								} catch (Exception e) {
 								}
 								try {
-									oldIdAcr = ((GenericPersonIdentification1) pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+									oldIdAcr = pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 								} catch (Exception e) {
 									try {
-										oldIdAcr = ((GenericPersonIdentification1) debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+										oldIdAcr = debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 									} catch (Exception e1) {
 									}
 								}
@@ -329,10 +327,10 @@ class SepaParser19x4PresentacionXmlToPlano extends SepaParserXmlToPlano {
 												} catch (Exception e) {
 												}
 												try {
-													oldIdAcr = ((GenericPersonIdentification1) pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+													oldIdAcr = pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 												} catch (Exception e) {
 													try {
-														oldIdAcr = ((GenericPersonIdentification1) debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+														oldIdAcr = debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 													} catch (Exception e1) {
 													}
 												}
@@ -348,10 +346,10 @@ class SepaParser19x4PresentacionXmlToPlano extends SepaParserXmlToPlano {
 												} catch (Exception e) {
 												}
 												try {
-													idAcr = ((GenericPersonIdentification1) pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+													idAcr = pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 												} catch (Exception e) {
 													try {
-														idAcr = ((GenericPersonIdentification1) debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+														idAcr = debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 													} catch (Exception e1) {
 													}
 												}
@@ -685,24 +683,24 @@ class SepaParser19x4PresentacionXmlToPlano extends SepaParserXmlToPlano {
 					// Prioridad NIF: 
 					// 		1. cabecera, 2. bloque info pago, 3. linea con ref
 					try {
-						idPres = ((GenericOrganisationIdentification1) groupHeader.getInitgPty().getId().getOrgId().getOthr().get(0)).getId();
+						idPres = groupHeader.getInitgPty().getId().getOrgId().getOthr().get(0).getId();
 					} catch (Exception e) {
 					}
 					try {
 						if (idPres == null) {
-							idPres = ((GenericPersonIdentification1) groupHeader.getInitgPty().getId().getPrvtId().getOthr().get(0)).getId();
+							idPres = groupHeader.getInitgPty().getId().getPrvtId().getOthr().get(0).getId();
 						}
 					} catch (Exception e) {
 					}
 					try {
 						if (idPres == null) {
-							idPres = ((GenericPersonIdentification1) pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+							idPres = pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 						}
 					} catch (Exception e) {
 					}
 					try {
 						if (idPres == null) {
-							idPres = ((GenericPersonIdentification1) debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+							idPres = debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 						}
 					} catch (Exception e) {
 					}

@@ -1,6 +1,5 @@
 package com.calteto.mmdd.editran.parser;
 
-import com.calteto.mmdd.editran.dao.rech19x4.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.rech19x4.iso20022.GroupHeader36;
 import com.calteto.mmdd.editran.dao.rech19x4.iso20022.OriginalGroupInformation20;
 import com.calteto.mmdd.editran.dao.rech19x4.iso20022.OriginalPaymentInformation1;
@@ -125,9 +124,9 @@ class SepaParser19x4RechazosXmlToPlano extends SepaParserXmlToPlano {
 														 */
 								}
 								try {
-									oldIdAcr = ((GenericPersonIdentification1) pmtTxInf
+									oldIdAcr = pmtTxInf
 											.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId()
-											.getOthr().get(0)).getId();
+											.getOthr().get(0).getId();
 								} catch (Exception e) {/*
 														 * no pasa nada si el acreedor no tiene
 														 * identificador
@@ -309,9 +308,9 @@ class SepaParser19x4RechazosXmlToPlano extends SepaParserXmlToPlano {
 																		 */
 												}
 												try {
-													idAcr = ((GenericPersonIdentification1) pmtTxInf
+													idAcr = pmtTxInf
 															.getOrgnlTxRef().getCdtrSchmeId().getId()
-															.getPrvtId().getOthr().get(0)).getId();
+															.getPrvtId().getOthr().get(0).getId();
 												} catch (Exception e) {/*
 																		 * no pasa nada si el
 																		 * acreedor no tiene
@@ -449,8 +448,8 @@ class SepaParser19x4RechazosXmlToPlano extends SepaParserXmlToPlano {
 					String idAcr = null;
 					if (orgPmtInf != null) {
 						try {
-							idAcr = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef()
-									.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+							idAcr = pmtTxInf.getOrgnlTxRef()
+									.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 						} catch (Exception e) {/*
 												 * no pasa nada si el acreedor no tiene identificador
 												 */

@@ -1,11 +1,9 @@
 package com.calteto.mmdd.editran.parser;
 
-import com.calteto.mmdd.editran.dao.retro19x4.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.retro19x4.iso20022.GroupHeader40;
 import com.calteto.mmdd.editran.dao.retro19x4.iso20022.OriginalGroupInformation22;
 import com.calteto.mmdd.editran.dao.retro19x4.iso20022.OriginalPaymentInformation2;
 import com.calteto.mmdd.editran.dao.retro19x4.iso20022.PaymentTransactionInformation28;
-import com.calteto.mmdd.editran.dao.retro19x4.iso20022.ReversalReasonInformation6;
 import com.calteto.mmdd.editran.dao.retro19x4.sepa.CabAcrFechTy;
 import com.calteto.mmdd.editran.dao.retro19x4.sepa.CabPresTy;
 import com.calteto.mmdd.editran.dao.retro19x4.sepa.IndivPrimObTy;
@@ -188,8 +186,8 @@ class SepaParser19x4RetrocesionXmlToPlano extends SepaParserXmlToPlano {
 							}
 
 							try {
-								oldIdAcr = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef()
-										.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+								oldIdAcr = pmtTxInf.getOrgnlTxRef()
+										.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 							} catch (Exception e) {
 							}
 
@@ -265,8 +263,8 @@ class SepaParser19x4RetrocesionXmlToPlano extends SepaParserXmlToPlano {
 									} catch (Exception e) {
 									}
 									try {
-										idAcr = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef()
-												.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+										idAcr = pmtTxInf.getOrgnlTxRef()
+												.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 									} catch (Exception e) {
 									}
 									try {
@@ -429,7 +427,7 @@ class SepaParser19x4RetrocesionXmlToPlano extends SepaParserXmlToPlano {
 									try {
 										String cd = null;
 										try {
-											cd = ((ReversalReasonInformation6) orgPmtInf.getRvslRsnInf().get(0)).getRsn().getCd();
+											cd = orgPmtInf.getRvslRsnInf().get(0).getRsn().getCd();
 										} catch (Exception e) {
 										}
 

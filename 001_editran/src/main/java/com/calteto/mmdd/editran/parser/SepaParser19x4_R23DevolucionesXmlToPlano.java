@@ -9,7 +9,6 @@ import com.calteto.mmdd.editran.dao.dev_R23.sepa.IndivSegOpTy;
 import com.calteto.mmdd.editran.dao.dev_R23.sepa.TotGenTy;
 import com.calteto.mmdd.editran.dao.dev_R23.sepa.TotOrdAcrFechTy;
 import com.calteto.mmdd.editran.dao.dev_R23.sepa.TotOrdAcrTy;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GroupHeader86;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalGroupHeader17;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalPaymentInstruction32;
@@ -162,8 +161,8 @@ class SepaParser19x4_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 								} catch (Exception e) {
 								}
 								try {
-									oldIdAcr = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId()
-											.getOthr().get(0)).getId();
+									oldIdAcr = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId()
+											.getOthr().get(0).getId();
 								} catch (Exception e) {
 								}
 								try {
@@ -315,7 +314,7 @@ class SepaParser19x4_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 										} catch (Exception e) {
 										}
 										try {
-											idAcr = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0))
+											idAcr = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)
 													.getId();
 										} catch (Exception e) {
 										}

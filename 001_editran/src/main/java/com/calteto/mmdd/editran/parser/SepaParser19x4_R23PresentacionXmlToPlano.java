@@ -2,8 +2,6 @@ package com.calteto.mmdd.editran.parser;
 
 import com.calteto.mmdd.editran.dao.pres19x4.ceca.IndivQuintoOpTy;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.DirectDebitTransactionInformation23;
-import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.GroupHeader83;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.PaymentInstruction29;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.PaymentMethod2Code;
@@ -160,10 +158,10 @@ class SepaParser19x4_R23PresentacionXmlToPlano extends SepaParserXmlToPlano {
 								} catch (Exception e) {
 								}
 								try {
-									oldIdAcr = ((GenericPersonIdentification1) pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+									oldIdAcr = pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 								} catch (Exception e) {
 									try {
-										oldIdAcr = ((GenericPersonIdentification1) debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+										oldIdAcr = debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 									} catch (Exception e1) {
 									}
 								}
@@ -332,10 +330,10 @@ class SepaParser19x4_R23PresentacionXmlToPlano extends SepaParserXmlToPlano {
 												} catch (Exception e) {
 												}
 												try {
-													oldIdAcr = ((GenericPersonIdentification1) pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+													oldIdAcr = pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 												} catch (Exception e) {
 													try {
-														oldIdAcr = ((GenericPersonIdentification1) debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+														oldIdAcr = debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 													} catch (Exception e1) {
 													}
 												}
@@ -351,10 +349,10 @@ class SepaParser19x4_R23PresentacionXmlToPlano extends SepaParserXmlToPlano {
 												} catch (Exception e) {
 												}
 												try {
-													idAcr = ((GenericPersonIdentification1) pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+													idAcr = pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 												} catch (Exception e) {
 													try {
-														idAcr = ((GenericPersonIdentification1) debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+														idAcr = debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 													} catch (Exception e1) {
 													}
 												}
@@ -719,24 +717,24 @@ class SepaParser19x4_R23PresentacionXmlToPlano extends SepaParserXmlToPlano {
 					// Prioridad NIF: 
 					// 		1. cabecera, 2. bloque info pago, 3. linea con ref
 					try {
-						idPres = ((GenericOrganisationIdentification1) groupHeader.getInitgPty().getId().getOrgId().getOthr().get(0)).getId();
+						idPres = groupHeader.getInitgPty().getId().getOrgId().getOthr().get(0).getId();
 					} catch (Exception e) {
 					}
 					try {
 						if (idPres == null) {
-							idPres = ((GenericPersonIdentification1) groupHeader.getInitgPty().getId().getPrvtId().getOthr().get(0)).getId();
+							idPres = groupHeader.getInitgPty().getId().getPrvtId().getOthr().get(0).getId();
 						}
 					} catch (Exception e) {
 					}
 					try {
 						if (idPres == null) {
-							idPres = ((GenericPersonIdentification1) pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+							idPres = pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 						}
 					} catch (Exception e) {
 					}
 					try {
 						if (idPres == null) {
-							idPres = ((GenericPersonIdentification1) debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+							idPres = debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 						}
 					} catch (Exception e) {
 					}

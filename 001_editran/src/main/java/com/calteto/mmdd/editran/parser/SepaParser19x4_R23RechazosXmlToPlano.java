@@ -9,13 +9,10 @@ import com.calteto.mmdd.editran.dao.rech19x4_R23.sepa.IndivSegOpTy;
 import com.calteto.mmdd.editran.dao.rech19x4_R23.sepa.TotAcrFechTy;
 import com.calteto.mmdd.editran.dao.rech19x4_R23.sepa.TotAcrTy;
 import com.calteto.mmdd.editran.dao.rech19x4_R23.sepa.TotGenTy;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GroupHeader86;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalGroupHeader17;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalPaymentInstruction32;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.PaymentTransaction105;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.ServiceLevel8Choice;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.StatusReasonInformation12;
 import com.calteto.mmdd.editran.parser.rech19x4_R23.xml_to_plano.Acreedor;
 import com.calteto.mmdd.editran.parser.rech19x4_R23.xml_to_plano.MarshallerPlano;
 import com.calteto.mmdd.editran.parser.rech19x4_R23.xml_to_plano.UnmarshallerXml;
@@ -155,7 +152,7 @@ class SepaParser19x4_R23RechazosXmlToPlano extends SepaParserXmlToPlano {
 									;
 								}
 								try {
-									oldIdAcr = ((GenericPersonIdentification1)pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+									oldIdAcr = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 								} catch (final Exception e) {;}
 
 								try {
@@ -264,8 +261,8 @@ class SepaParser19x4_R23RechazosXmlToPlano extends SepaParserXmlToPlano {
 										}
 										if (!parametros.isQuitarValidaciones()) {
 											try {
-												if (!((ServiceLevel8Choice)pmtTxInf.getOrgnlTxRef().getPmtTpInf().getSvcLvl().get(0)).getCd().equals("SEPA")) {
-													LOGGER.error("Nivel de servicio desconocido (Etiqueta <SvcLvl>). Valor encontrado = " + ((ServiceLevel8Choice)pmtTxInf.getOrgnlTxRef().getPmtTpInf().getSvcLvl().get(0)).getCd());
+												if (!pmtTxInf.getOrgnlTxRef().getPmtTpInf().getSvcLvl().get(0).getCd().equals("SEPA")) {
+													LOGGER.error("Nivel de servicio desconocido (Etiqueta <SvcLvl>). Valor encontrado = " + pmtTxInf.getOrgnlTxRef().getPmtTpInf().getSvcLvl().get(0).getCd());
 													codigoError = Codes.ERROR_MARSHALL_PLANO;
 													LOGGER.error(codigoError.getMensaje());
 													return codigoError;
@@ -337,7 +334,7 @@ class SepaParser19x4_R23RechazosXmlToPlano extends SepaParserXmlToPlano {
 											;
 										}
 										try {
-											idAcr = ((GenericPersonIdentification1)pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+											idAcr = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 										} catch (final Exception e) {;}
 
 										try {
@@ -502,11 +499,11 @@ class SepaParser19x4_R23RechazosXmlToPlano extends SepaParserXmlToPlano {
 										try {
 											String motRecha=null;
 											try {
-												motRecha = ((StatusReasonInformation12)orgGrpInf.getStsRsnInf().get(0)).getRsn().getCd();
+												motRecha = orgGrpInf.getStsRsnInf().get(0).getRsn().getCd();
 											} catch (final Exception e) {;}
 											try {
 												if (motRecha==null) {
-													motRecha = ((StatusReasonInformation12)orgPmtInf.getStsRsnInf().get(0)).getRsn().getCd();
+													motRecha = orgPmtInf.getStsRsnInf().get(0).getRsn().getCd();
 												}
 											} catch (final Exception e) {;}
 											indivPrimObTy = acreedor.getIndivPrimOb(pmtTxInf, motRecha);

@@ -1,10 +1,8 @@
 package com.calteto.mmdd.editran.parser;
 
-import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.GroupHeader88;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.OriginalGroupHeader16;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.OriginalPaymentInstruction33;
-import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.PaymentReversalReason9;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.PaymentTransaction108;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.sepa.CabAcrFechTy;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.sepa.CabPresTy;
@@ -210,8 +208,8 @@ class SepaParser19x4_R23RetrocesionXmlToPlano extends SepaParserXmlToPlano {
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    oldIdAcr = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId()
-                                            .getPrvtId().getOthr().get(0)).getId();
+                                    oldIdAcr = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId()
+                                            .getPrvtId().getOthr().get(0).getId();
                                 } catch (Exception e) {
                                 }
                                 try {
@@ -317,8 +315,8 @@ class SepaParser19x4_R23RetrocesionXmlToPlano extends SepaParserXmlToPlano {
                                             } catch (Exception e) {
                                             }
                                             try {
-                                                idAcr = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef().getCdtrSchmeId()
-                                                            .getId().getPrvtId().getOthr().get(0)).getId();
+                                                idAcr = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId()
+                                                            .getId().getPrvtId().getOthr().get(0).getId();
                                             } catch (Exception e) {
                                             }
                                             try {
@@ -469,8 +467,8 @@ class SepaParser19x4_R23RetrocesionXmlToPlano extends SepaParserXmlToPlano {
                                             //------BENEFICIARIOS DEL BLOQUE------------------------------------------
                                             try {
                                                 String motCancel = null;
-                                                try { motCancel = ((PaymentReversalReason9)orgGrpInf.getRvslRsnInf().get(0)).getRsn().getCd();} catch (Exception e) { }
-                                                try { if (motCancel == null) {motCancel = ((PaymentReversalReason9)orgPmtInf.getRvslRsnInf().get(0)).getRsn().getCd();}} catch (Exception e) { }
+                                                try { motCancel = orgGrpInf.getRvslRsnInf().get(0).getRsn().getCd();} catch (Exception e) { }
+                                                try { if (motCancel == null) {motCancel = orgPmtInf.getRvslRsnInf().get(0).getRsn().getCd();}} catch (Exception e) { }
                                                 indivPrimObTy = acreedor.getIndivPrimOb(pmtTxInf, motCancel);
                                                 if (!indivPrimObTy.getVersCuad().equals(cabPresTy.getVersCuad())) throw new Exception("La mezcla de diferentes valores de instrumentos locales no se permite en el mismo mensaje");
                                             } catch (Exception e) {

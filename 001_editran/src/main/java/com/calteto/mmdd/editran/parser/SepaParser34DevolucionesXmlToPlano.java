@@ -4,7 +4,6 @@ import com.calteto.mmdd.editran.dao.dev34.iso20022.GroupHeader36;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.OriginalGroupInformation20;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.OriginalPaymentInformation1;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.PaymentTransactionInformation25;
-import com.calteto.mmdd.editran.dao.dev34.iso20022.StatusReasonInformation8;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.TransactionIndividualStatus3Code;
 import com.calteto.mmdd.editran.dao.dev34.sepa.CabOrdFechTy;
 import com.calteto.mmdd.editran.dao.dev34.sepa.CabPresTy;
@@ -360,7 +359,7 @@ class SepaParser34DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 										try {
 											String cd = null;
 											try {
-												cd = ((StatusReasonInformation8) orgPmtInf.getStsRsnInf().get(0))
+												cd = orgPmtInf.getStsRsnInf().get(0)
 														.getRsn().getCd();
 											} catch (Exception e) { // NOSONAR
 											}

@@ -6,8 +6,6 @@ import com.calteto.mmdd.editran.dao.dev34.iso20022.GroupHeader36;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.OriginalGroupInformation20;
 import com.calteto.mmdd.editran.dao.dev34.iso20022.TransactionGroupStatus3Code;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.CreditTransferTransactionInformation10;
-import com.calteto.mmdd.editran.dao.transf34.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.transf34.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.GroupHeader32;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.LocalInstrument2Choice;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.PaymentInstructionInformation3;
@@ -1461,7 +1459,7 @@ class SepaParser34XmlToPlano extends SepaParserXmlToPlano
                 	try
                     {
                 		if (id == null) {
-                			id = ((GenericOrganisationIdentification1)groupHeader32.getInitgPty().getId().getOrgId().getOthr().get(0)).getId().trim();
+                			id = groupHeader32.getInitgPty().getId().getOrgId().getOthr().get(0).getId().trim();
                 		}
                 	}
                 	catch (Exception e){}
@@ -1469,21 +1467,21 @@ class SepaParser34XmlToPlano extends SepaParserXmlToPlano
                     try
                     {
                     	if (id == null) {
-                    		id = ((GenericPersonIdentification1)groupHeader32.getInitgPty().getId().getPrvtId().getOthr().get(0)).getId().trim();
+                    		id = groupHeader32.getInitgPty().getId().getPrvtId().getOthr().get(0).getId().trim();
                     	}
                     }
                     catch (Exception e){}
                     
                     try
                     {
-                    	id = ((GenericOrganisationIdentification1)pmtInf.getDbtr().getId().getOrgId().getOthr().get(0)).getId().trim();
+                    	id = pmtInf.getDbtr().getId().getOrgId().getOthr().get(0).getId().trim();
                 		
                     }
                     catch (Exception e){}                	
                     try
                     {
                     	if (id == null) {
-                            id = ((GenericPersonIdentification1)pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0)).getId().trim();
+                            id = pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0).getId().trim();
                     	}
                     	
                     }

@@ -10,14 +10,10 @@ import com.calteto.mmdd.editran.dao.dev_R23.sepa.TotGenTy;
 import com.calteto.mmdd.editran.dao.dev_R23.sepa.TotOrdAcrFechTy;
 import com.calteto.mmdd.editran.dao.dev_R23.sepa.TotOrdAcrTy;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.DateAndPlaceOfBirth1;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GroupHeader86;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalGroupHeader17;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalPaymentInstruction32;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.PaymentTransaction105;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.ServiceLevel8Choice;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.StatusReasonInformation12;
 import com.calteto.mmdd.editran.parser.dev34_R23.xml_to_plano.MarshallerPlano;
 import com.calteto.mmdd.editran.parser.dev34_R23.xml_to_plano.Ordenante;
 import com.calteto.mmdd.editran.parser.dev34_R23.xml_to_plano.UnmarshallerXml;
@@ -135,8 +131,8 @@ class SepaParser34_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 							try { oldNombreOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getNm(); } catch (Exception e) {}
 							try { oldIdOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getOrgId().getAnyBIC(); } catch (Exception e) {}
 							try { if (oldIdOrd == null) oldIdOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getOrgId().getLEI(); } catch (Exception e) {}
-							try { if (oldIdOrd == null) oldIdOrd = ((GenericOrganisationIdentification1)pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getOrgId().getOthr().get(0)).getId(); } catch (Exception e) {}
-							try { if (oldIdOrd == null) oldIdOrd = ((GenericPersonIdentification1)pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getPrvtId().getOthr().get(0)).getId(); } catch (Exception e) {}
+							try { if (oldIdOrd == null) oldIdOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getOrgId().getOthr().get(0).getId(); } catch (Exception e) {}
+							try { if (oldIdOrd == null) oldIdOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getPrvtId().getOthr().get(0).getId(); } catch (Exception e) {}
 							try { 
 								if (oldIdOrd == null) { 
 									DateAndPlaceOfBirth1 value = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getPrvtId().getDtAndPlcOfBirth();
@@ -204,8 +200,8 @@ class SepaParser34_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 									if (!parametros.isQuitarValidaciones()) {
 										
 										try {
-											if (!((ServiceLevel8Choice)pmtTxInf.getOrgnlTxRef().getPmtTpInf().getSvcLvl().get(0)).getCd().equals("SEPA")) {
-												LOGGER.error("Nivel de servicio desconocido (Etiqueta <SvcLvl>). Valor encontrado = " + ((ServiceLevel8Choice)pmtTxInf.getOrgnlTxRef().getPmtTpInf().getSvcLvl().get(0)).getCd());
+											if (!pmtTxInf.getOrgnlTxRef().getPmtTpInf().getSvcLvl().get(0).getCd().equals("SEPA")) {
+												LOGGER.error("Nivel de servicio desconocido (Etiqueta <SvcLvl>). Valor encontrado = " + pmtTxInf.getOrgnlTxRef().getPmtTpInf().getSvcLvl().get(0).getCd());
 												codigoError = Codes.ERROR_MARSHALL_PLANO;
 												LOGGER.error(codigoError.getMensaje());
 												return codigoError;
@@ -243,8 +239,8 @@ class SepaParser34_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 									try { nombreOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getNm(); } catch (Exception e1) {}
 									try { idOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getOrgId().getAnyBIC(); } catch (Exception e1) {}
 									try { if (idOrd == null) idOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getOrgId().getLEI(); } catch (Exception e1) {}
-									try { if (idOrd == null) idOrd = ((GenericOrganisationIdentification1)pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getOrgId().getOthr().get(0)).getId(); } catch (Exception e1) {}
-									try { if (idOrd == null) idOrd = ((GenericPersonIdentification1)pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getPrvtId().getOthr().get(0)).getId(); } catch (Exception e1) {}
+									try { if (idOrd == null) idOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getOrgId().getOthr().get(0).getId(); } catch (Exception e1) {}
+									try { if (idOrd == null) idOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getPrvtId().getOthr().get(0).getId(); } catch (Exception e1) {}
 									try { 
 										if (idOrd == null) { 
 											DateAndPlaceOfBirth1 value = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getPrvtId().getDtAndPlcOfBirth();
@@ -419,8 +415,8 @@ class SepaParser34_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 									}
 									try {
 										String motDevo = null;
-										try {motDevo = ((StatusReasonInformation12)orgGrpInf.getStsRsnInf().get(0)).getRsn().getCd();} catch (Exception e) {}
-										try {if (motDevo == null)  motDevo = ((StatusReasonInformation12)orgPmtInf.getStsRsnInf().get(0)).getRsn().getCd();} catch (Exception e) {}
+										try {motDevo = orgGrpInf.getStsRsnInf().get(0).getRsn().getCd();} catch (Exception e) {}
+										try {if (motDevo == null)  motDevo = orgPmtInf.getStsRsnInf().get(0).getRsn().getCd();} catch (Exception e) {}
 										indivPrimObTy = ordenante.getIndivPrimOb(pmtTxInf, motDevo);
 									} catch (Exception e) {
 										codigoError = Codes.ERROR_XML_PLANO;
