@@ -12,8 +12,6 @@ import com.calteto.mmdd.editran.dao.dev_R23.sepa.StructAddressTy;
 import com.calteto.mmdd.editran.dao.dev_R23.sepa.TotOrdAcrFechTy;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.ActiveOrHistoricCurrencyAndAmount;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.DateAndPlaceOfBirth1;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.DiscountAmountAndType1;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.DocumentAdjustment1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GenericOrganisationIdentification1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GroupHeader86;
@@ -21,14 +19,9 @@ import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OrganisationIdentifi
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalGroupHeader17;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalPaymentInstruction32;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalTransactionReference28;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OtherContact1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.PaymentTransaction105;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.PersonIdentification13;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.PostalAddress24;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.ReferredDocumentInformation7;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.StatusReasonInformation12;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.StructuredRemittanceInformation16;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.TaxAmountAndType1;
 import com.calteto.mmdd.editran.util.config.Comprobaciones;
 import com.calteto.mmdd.editran.util.config.Parametros;
 import com.calteto.mmdd.editran.util.config.RmtInfException;
@@ -98,13 +91,13 @@ public class Acreedor {
 		// Identificador del acreedor
 		String idAcr = null;
 		try {
-			idAcr = ((GenericOrganisationIdentification1) orgTxRef.getCdtrSchmeId().getId().getOrgId().getOthr()
-					.get(0)).getId().trim();
+			idAcr = orgTxRef.getCdtrSchmeId().getId().getOrgId().getOthr()
+					.get(0).getId().trim();
 		} catch (Exception e) {
 		}
 		try {
 			if (idAcr == null)
-				idAcr = ((GenericPersonIdentification1) orgTxRef.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0))
+				idAcr = orgTxRef.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)
 						.getId();
 		} catch (Exception e) {
 		}
@@ -215,7 +208,7 @@ public class Acreedor {
 		boolean bYaHayStsRsnInf = false;
 
 		try {
-			if (((StatusReasonInformation12) orgGrpInf.getStsRsnInf().get(0)).getOrgtr() != null) {
+			if (orgGrpInf.getStsRsnInf().get(0).getOrgtr() != null) {
 				bYaHayStsRsnInf = true;
 			}
 		} catch (Exception e) {
@@ -225,7 +218,7 @@ public class Acreedor {
 			// Identificador Motivo Devolucion
 			try {
 				cabAcrFech.getResto().getAdResto()
-						.setOrgtr(((StatusReasonInformation12) orgPmtInf.getStsRsnInf().get(0)).getOrgtr().getId()
+						.setOrgtr(orgPmtInf.getStsRsnInf().get(0).getOrgtr().getId()
 								.getOrgId().getAnyBIC().trim());
 			} catch (Exception e) {
 			}
@@ -234,14 +227,14 @@ public class Acreedor {
 			try {
 				if (cabAcrFech.getResto().getAdResto().getOrgtr() == null)
 					cabAcrFech.getResto().getAdResto()
-							.setOrgtr(((StatusReasonInformation12) orgPmtInf.getStsRsnInf().get(0)).getOrgtr().getNm()
+							.setOrgtr(orgPmtInf.getStsRsnInf().get(0).getOrgtr().getNm()
 									.trim());
 			} catch (Exception e) {
 			}
 			// Codigo Motivo Devolucion
 			try {
 				cabAcrFech.getResto().getAdResto()
-						.setStatusReason(((StatusReasonInformation12) orgPmtInf.getStsRsnInf().get(0)).getRsn().getCd()
+						.setStatusReason(orgPmtInf.getStsRsnInf().get(0).getRsn().getCd()
 								.trim());
 			} catch (Exception e) {
 			}
@@ -592,11 +585,11 @@ public class Acreedor {
 		try {
 			if (!pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().isEmpty()) {
 				try {
-					if (!parametros.isQuitarValidaciones() && (!((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getCdtrRefInf().getTp().getCdOrPrtry()
+					if (!parametros.isQuitarValidaciones() && (!pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getCdtrRefInf().getTp().getCdOrPrtry()
 							.getCd().name().trim().equals("SCOR")
-							|| ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-									.get(0)).getCdtrRefInf().getRef() == null))
+							|| pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+									.get(0).getCdtrRefInf().getRef() == null))
 						throw new Exception();
 				} catch (Exception e) {
 					throw new RmtInfException("Faltan los elementos obligatorios "
@@ -605,193 +598,193 @@ public class Acreedor {
 				}
 
 				try {
-					cpto.append(((ReferredDocumentInformation7) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getCdOrPrtry()
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getCdOrPrtry()
 							.getCd().name().trim());
 				} catch (Exception e) {
 				}
 
 				try {
-					cpto.append(((ReferredDocumentInformation7) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getCdOrPrtry()
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getCdOrPrtry()
 							.getPrtry().trim());
 				} catch (Exception e) {
 				}
 
 				try {
-					cpto.append(((ReferredDocumentInformation7) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getIssr()
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getIssr()
 							.trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((ReferredDocumentInformation7) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-									.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getNb().trim());
+							pmtTxInf.getOrgnlTxRef()
+									.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getNb().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((ReferredDocumentInformation7) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getRltdDt().toString()
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getRltdDt().toString()
 							.trim());
 				} catch (Exception e) {
 				}
 
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getRfrdDocAmt().getDuePyblAmt().getValue().toString().trim());
 				} catch (Exception e) {
 				}
 
 				try {
-					cpto.append(((DiscountAmountAndType1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getDscntApldAmt().get(0)).getAmt().getValue()
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getDscntApldAmt().get(0).getAmt().getValue()
 							.toString().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getRfrdDocAmt().getCdtNoteAmt().getValue().toString().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((TaxAmountAndType1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getTaxAmt().get(0)).getAmt().getValue()
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getTaxAmt().get(0).getAmt().getValue()
 							.toString().trim());
 				} catch (Exception e) {
 				}
 
 				try {
-					cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getAmt()
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getAmt()
 									.getValue().toString().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getCdtDbtInd()
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getCdtDbtInd()
 									.name().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getRsn()
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getRsn()
 									.trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getRsn()
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getRsn()
 									.trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getAddtlInf()
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getAddtlInf()
 									.trim());
 				} catch (Exception e) {
 				}
 
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getRfrdDocAmt().getRmtdAmt().getValue().toString().trim());
 				} catch (Exception e) {
 				}
 
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getCdtrRefInf().getTp().getCdOrPrtry().getPrtry().trim());
 				} catch (Exception e) {
 				}
 
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getCdtrRefInf().getTp().getIssr().trim());
 				} catch (Exception e) {
 				}
 
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getCdtrRefInf().getRef().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getNm().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getPstlAdr().getAdrTp().getCd().name().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getPstlAdr().getDept().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getPstlAdr().getSubDept().trim());
 				} catch (Exception e) {
 				}
 
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getPstlAdr().getStrtNm().trim());
 				} catch (Exception e) {
 				}
 
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getPstlAdr().getBldgNb().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getPstlAdr().getPstCd().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getPstlAdr().getTwnNm().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getPstlAdr().getCtrySubDvsn().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getPstlAdr().getCtry().trim());
 				} catch (Exception e) {
 				}
 				try {
-					for (String adrLine : ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf()
-							.getStrd().get(0)).getInvcr().getPstlAdr().getAdrLine()) {
+					for (String adrLine : pmtTxInf.getOrgnlTxRef().getRmtInf()
+							.getStrd().get(0).getInvcr().getPstlAdr().getAdrLine()) {
 						if (adrLine != null)
 							cpto.append(adrLine);
 					}
@@ -799,188 +792,188 @@ public class Acreedor {
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getId().getOrgId().getAnyBIC().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getId().getOrgId().getAnyBIC().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr()
-							.get(0)).getId().trim());
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr()
+							.get(0).getId().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr()
-							.get(0)).getSchmeNm().getCd().trim());
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr()
+							.get(0).getSchmeNm().getCd().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr()
-							.get(0)).getSchmeNm().getPrtry().trim());
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr()
+							.get(0).getSchmeNm().getPrtry().trim());
 				} catch (Exception e) {
 				}
 
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr()
-							.get(0)).getIssr().trim());
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr()
+							.get(0).getIssr().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0)
 									.getId().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0)
 									.getSchmeNm().getCd().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0)
 									.getSchmeNm().getPrtry().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0)
 									.getIssr().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getCtryOfRes().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getCtctDtls().getNm().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getCtctDtls().getPhneNb().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getCtctDtls().getMobNb().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getCtctDtls().getFaxNb().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcr().getCtctDtls().getEmailAdr().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((OtherContact1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf()
-							.getStrd().get(0)).getInvcr().getCtctDtls().getOthr().get(0)).getId().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf()
+							.getStrd().get(0).getInvcr().getCtctDtls().getOthr().get(0).getId().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getNm().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getPstlAdr().getAdrTp().getCd().name().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getPstlAdr().getDept().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getPstlAdr().getSubDept().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getPstlAdr().getStrtNm().trim());
 				} catch (Exception e) {
 				}
 
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getPstlAdr().getBldgNb().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getPstlAdr().getPstCd().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getPstlAdr().getTwnNm().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getPstlAdr().getCtrySubDvsn().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getPstlAdr().getCtry().trim());
 				} catch (Exception e) {
 				}
 				try {
-					for (String adrLine : ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf()
-							.getStrd().get(0)).getInvcee().getPstlAdr().getAdrLine()) {
+					for (String adrLine : pmtTxInf.getOrgnlTxRef().getRmtInf()
+							.getStrd().get(0).getInvcee().getPstlAdr().getAdrLine()) {
 						if (adrLine != null)
 							cpto.append(adrLine);
 					}
@@ -988,123 +981,123 @@ public class Acreedor {
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getId().getOrgId().getAnyBIC().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getId().getOrgId().getAnyBIC().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr()
-							.get(0)).getId().trim());
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr()
+							.get(0).getId().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr()
-							.get(0)).getSchmeNm().getCd().trim());
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr()
+							.get(0).getSchmeNm().getCd().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr()
-							.get(0)).getSchmeNm().getPrtry().trim());
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr()
+							.get(0).getSchmeNm().getPrtry().trim());
 				} catch (Exception e) {
 				}
 
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr()
-							.get(0)).getIssr().trim());
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr()
+							.get(0).getIssr().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 							.getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 							.getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 							.getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 							.getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0)
 									.getId().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0)
 									.getSchmeNm().getCd().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0)
 									.getSchmeNm().getPrtry().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0)
 									.getIssr().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getCtryOfRes().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getCtctDtls().getNm().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getCtctDtls().getPhneNb().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getCtctDtls().getMobNb().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getCtctDtls().getFaxNb().trim());
 				} catch (Exception e) {
 				}
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 									.getInvcee().getCtctDtls().getEmailAdr().trim());
 				} catch (Exception e) {
 				}
 				try {
-					cpto.append(((OtherContact1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf()
-							.getStrd().get(0)).getInvcee().getCtctDtls().getOthr().get(0)).getId().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf()
+							.getStrd().get(0).getInvcee().getCtctDtls().getOthr().get(0).getId().trim());
 				} catch (Exception e) {
 				}
 				try {
-					for (String adrLine : ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf()
-							.getStrd().get(0)).getAddtlRmtInf())
+					for (String adrLine : pmtTxInf.getOrgnlTxRef().getRmtInf()
+							.getStrd().get(0).getAddtlRmtInf())
 						if (adrLine != null)
 							cpto.append(adrLine);
 				} catch (Exception e) {
@@ -1113,7 +1106,7 @@ public class Acreedor {
 			// Campo libre para informacion no estructurada
 			else if (pmtTxInf.getOrgnlTxRef().getRmtInf().getUstrd() != null
 					&& !pmtTxInf.getOrgnlTxRef().getRmtInf().getUstrd().isEmpty()) {
-				cpto.append(((String) pmtTxInf.getOrgnlTxRef().getRmtInf().getUstrd().get(0)));
+				cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getUstrd().get(0));
 			}
 		} catch (RmtInfException e) {
 			throw e;
@@ -1126,7 +1119,7 @@ public class Acreedor {
 		}
 		postalAddress = null;
 		try {
-			postalAddress = ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+			postalAddress = pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 					.getInvcr().getPstlAdr();
 		} catch (Exception e) {
 		}
@@ -1135,7 +1128,7 @@ public class Acreedor {
 
 		postalAddress = null;
 		try {
-			postalAddress = ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+			postalAddress = pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 					.getInvcee().getPstlAdr();
 		} catch (Exception e) {
 		}
@@ -1145,7 +1138,7 @@ public class Acreedor {
 			try {
 				String cd = null;
 				try {
-					cd = ((StatusReasonInformation12) pmtTxInf.getStsRsnInf().get(0)).getRsn().getCd();
+					cd = pmtTxInf.getStsRsnInf().get(0).getRsn().getCd();
 				} catch (Exception e) {
 				}
 				if ((cd != null) && (!cd.isEmpty())) {
@@ -1276,7 +1269,7 @@ public class Acreedor {
 		try {
 			// Identificador Motivo Devolucion
 			indivSegOp.getResto().getAdSegundo()
-					.setOrgtr(((StatusReasonInformation12) pmtTxInf.getStsRsnInf().get(0)).getOrgtr().getId().getOrgId()
+					.setOrgtr(pmtTxInf.getStsRsnInf().get(0).getOrgtr().getId().getOrgId()
 							.getAnyBIC().trim());
 		} catch (Exception e1) {
 		}
@@ -1287,7 +1280,7 @@ public class Acreedor {
 			if ((indivSegOp.getResto().getAdSegundo().getOrgtr() == null)
 					|| (indivSegOp.getResto().getAdSegundo().getOrgtr().isEmpty()))
 				indivSegOp.getResto().getAdSegundo()
-						.setOrgtr(((StatusReasonInformation12) pmtTxInf.getStsRsnInf().get(0)).getOrgtr().getNm().trim());
+						.setOrgtr(pmtTxInf.getStsRsnInf().get(0).getOrgtr().getNm().trim());
 		} catch (Exception e1) {
 		}
 

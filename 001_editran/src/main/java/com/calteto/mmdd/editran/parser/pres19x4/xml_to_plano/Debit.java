@@ -3,15 +3,12 @@ package com.calteto.mmdd.editran.parser.pres19x4.xml_to_plano;
 import com.calteto.mmdd.editran.dao.pres19x4.ceca.IndivQuintoOpTy;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.ActiveOrHistoricCurrencyAndAmount;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.DirectDebitTransactionInformation9;
-import com.calteto.mmdd.editran.dao.pres19x4.iso20022.DocumentAdjustment1;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.GenericOrganisationIdentification1;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.OrganisationIdentification4;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.PaymentInstructionInformation4;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.PersonIdentification5;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.PostalAddress6;
-import com.calteto.mmdd.editran.dao.pres19x4.iso20022.ReferredDocumentInformation3;
-import com.calteto.mmdd.editran.dao.pres19x4.iso20022.StructuredRemittanceInformation7;
 import com.calteto.mmdd.editran.dao.pres19x4.sepa.Address;
 import com.calteto.mmdd.editran.dao.pres19x4.sepa.CabAcrFechTy;
 import com.calteto.mmdd.editran.dao.pres19x4.sepa.IdCuenTy;
@@ -83,11 +80,11 @@ public class Debit {
         cabAcrFech.setNumDat("002");
         String idAcr = null;
         try {
-            idAcr = ((GenericPersonIdentification1) pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+            idAcr = pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
         } catch (Exception e) {
         }
         try {
-            idAcr = ((GenericPersonIdentification1) debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+            idAcr = debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
         } catch (Exception e) {
         }
         try {
@@ -412,134 +409,134 @@ public class Debit {
             if (!debit.getRmtInf().getStrd().isEmpty()) {
                 //REFERENCED_DOCUMENT_INFO
                 try {
-                    cpto.append(((ReferredDocumentInformation3) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getCdOrPrtry().getCd().name().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getCdOrPrtry().getCd().name().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((ReferredDocumentInformation3) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getCdOrPrtry().getPrtry().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getCdOrPrtry().getPrtry().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((ReferredDocumentInformation3) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getIssr().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getIssr().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((ReferredDocumentInformation3) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getNb().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getNb().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((ReferredDocumentInformation3) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getRltdDt().toString().trim());
-                } catch (Exception e) {
-                }
-
-                try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getDuePyblAmt().getValue().toString().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getRltdDt().toString().trim());
                 } catch (Exception e) {
                 }
 
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getDscntApldAmt().getValue().toString().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getDuePyblAmt().getValue().toString().trim());
                 } catch (Exception e) {
                 }
 
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getCdtNoteAmt().getValue().toString().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getDscntApldAmt().getValue().toString().trim());
                 } catch (Exception e) {
                 }
 
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getTaxAmt().getValue().toString().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getCdtNoteAmt().getValue().toString().trim());
                 } catch (Exception e) {
                 }
 
                 try {
-                    cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getAmt().getValue().toString().trim());
-                } catch (Exception e) {
-                }
-                try {
-                    cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getCdtDbtInd().name().trim());
-                } catch (Exception e) {
-                }
-                try {
-                    cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getRsn().trim());
-                } catch (Exception e) {
-                }
-                try {
-                    cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getRsn().trim());
-                } catch (Exception e) {
-                }
-                try {
-                    cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getAddtlInf().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getTaxAmt().getValue().toString().trim());
                 } catch (Exception e) {
                 }
 
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getRmtdAmt().getValue().toString().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getAmt().getValue().toString().trim());
+                } catch (Exception e) {
+                }
+                try {
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getCdtDbtInd().name().trim());
+                } catch (Exception e) {
+                }
+                try {
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getRsn().trim());
+                } catch (Exception e) {
+                }
+                try {
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getRsn().trim());
+                } catch (Exception e) {
+                }
+                try {
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getAddtlInf().trim());
                 } catch (Exception e) {
                 }
 
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getRmtdAmt().getValue().toString().trim());
+                } catch (Exception e) {
+                }
+
+                try {
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getCdtrRefInf().getTp().getCdOrPrtry().getPrtry().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getCdtrRefInf().getTp().getCdOrPrtry().getPrtry().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getCdtrRefInf().getTp().getIssr().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getCdtrRefInf().getTp().getIssr().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getCdtrRefInf().getRef().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getCdtrRefInf().getRef().trim());
                 } catch (Exception e) {
                 }
 
 
 //----------------------------------------------------------------------------------------------------
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getNm().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getNm().trim());
                 } catch (Exception e) {
                 }
 
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getAdrTp().name().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getAdrTp().name().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getDept().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getDept().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getSubDept().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getSubDept().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getStrtNm().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getStrtNm().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getBldgNb().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getBldgNb().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getPstCd().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getPstCd().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getTwnNm().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getTwnNm().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getCtrySubDvsn().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getCtrySubDvsn().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getCtry().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getCtry().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    for (String adrLine : ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getAdrLine()) {
+                    for (String adrLine : debit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getAdrLine()) {
                         if (adrLine != null) {
                             cpto.append(adrLine);
                         }
@@ -548,133 +545,133 @@ public class Debit {
                 }
 
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getBICOrBEI().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getBICOrBEI().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0)).getId().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0).getId().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0)).getSchmeNm().getCd().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0).getSchmeNm().getCd().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0)).getSchmeNm().getPrtry().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0).getSchmeNm().getPrtry().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0)).getIssr().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0).getIssr().trim());
                 } catch (Exception e) {
                 }
 
 
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getId().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getId().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getSchmeNm().getCd().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getSchmeNm().getCd().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getSchmeNm().getPrtry().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getSchmeNm().getPrtry().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getIssr().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getIssr().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getCtryOfRes().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getCtryOfRes().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getNm().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getNm().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getPhneNb().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getPhneNb().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getMobNb().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getMobNb().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getFaxNb().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getFaxNb().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getEmailAdr().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getEmailAdr().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getOthr().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getOthr().trim());
                 } catch (Exception e) {
                 }
 
 
 //----------------------------------------------------------------------------------------------------
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getNm().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getNm().trim());
                 } catch (Exception e) {
                 }
 //----------------------------------------------------------------------------------------------------
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getAdrTp().name().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getAdrTp().name().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getDept().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getDept().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getSubDept().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getSubDept().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getStrtNm().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getStrtNm().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getBldgNb().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getBldgNb().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getPstCd().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getPstCd().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getTwnNm().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getTwnNm().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getCtrySubDvsn().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getCtrySubDvsn().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getCtry().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getCtry().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    for (String adrLine : ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getAdrLine()) {
+                    for (String adrLine : debit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getAdrLine()) {
                         if (adrLine != null) {
                             cpto.append(adrLine);
                         }
@@ -683,89 +680,89 @@ public class Debit {
                 }
 
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getBICOrBEI().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getBICOrBEI().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0)).getId().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0).getId().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0)).getSchmeNm().getCd().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0).getSchmeNm().getCd().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0)).getSchmeNm().getPrtry().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0).getSchmeNm().getPrtry().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0)).getIssr().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0).getIssr().trim());
                 } catch (Exception e) {
                 }
 
 
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getId().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getId().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getSchmeNm().getCd().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getSchmeNm().getCd().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getSchmeNm().getPrtry().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getSchmeNm().getPrtry().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((GenericPersonIdentification1) ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getIssr().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getIssr().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getCtryOfRes().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getCtryOfRes().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getNm().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getNm().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getPhneNb().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getPhneNb().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getMobNb().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getMobNb().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getFaxNb().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getFaxNb().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getEmailAdr().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getEmailAdr().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    cpto.append(((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getOthr().trim());
+                    cpto.append(debit.getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getOthr().trim());
                 } catch (Exception e) {
                 }
                 try {
-                    for (String adrLine : ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getAddtlRmtInf()) {
+                    for (String adrLine : debit.getRmtInf().getStrd().get(0).getAddtlRmtInf()) {
                         cpto.append(adrLine);
                     }
                 } catch (Exception e) {
@@ -779,7 +776,7 @@ public class Debit {
         }
         postalAddress = null;
         try {
-            postalAddress = ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr();
+            postalAddress = debit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr();
         } catch (Exception e) {
         }
         if (!this.parametros.isQuitarValidaciones()) {
@@ -789,7 +786,7 @@ public class Debit {
         }
         postalAddress = null;
         try {
-            postalAddress = ((StructuredRemittanceInformation7) debit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr();
+            postalAddress = debit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr();
         } catch (Exception e) {
         }
         if (!this.parametros.isQuitarValidaciones()) {
@@ -909,28 +906,28 @@ public class Debit {
         } catch (Exception e) {
         }
         try {
-            String setIdUltAcrCod = ((GenericOrganisationIdentification1) pmtInf.getUltmtCdtr().getId().getOrgId().getOthr().get(0)).getId();
+            String setIdUltAcrCod = pmtInf.getUltmtCdtr().getId().getOrgId().getOthr().get(0).getId();
             if (setIdUltAcrCod != null && !setIdUltAcrCod.isEmpty()) {
                 indivSegOp.setIdUltAcrCod("I" + setIdUltAcrCod); //Empresas
             }
         } catch (Exception e) {
         }
         try {
-            String setIdUltAcrCod = ((GenericOrganisationIdentification1) debit.getUltmtCdtr().getId().getOrgId().getOthr().get(0)).getId();
+            String setIdUltAcrCod = debit.getUltmtCdtr().getId().getOrgId().getOthr().get(0).getId();
             if (setIdUltAcrCod != null && !setIdUltAcrCod.isEmpty()) {
                 indivSegOp.setIdUltAcrCod("I" + setIdUltAcrCod); //Empresas
             }
         } catch (Exception e) {
         }
         try {
-            String setIdUltAcrCod = ((GenericPersonIdentification1) pmtInf.getUltmtCdtr().getId().getPrvtId().getOthr().get(0)).getId();
+            String setIdUltAcrCod = pmtInf.getUltmtCdtr().getId().getPrvtId().getOthr().get(0).getId();
             if (setIdUltAcrCod != null && !setIdUltAcrCod.isEmpty()) {
                 indivSegOp.setIdUltAcrCod("J" + setIdUltAcrCod); //Particulares
             }
         } catch (Exception e) {
         }
         try {
-            String setIdUltAcrCod = ((GenericPersonIdentification1) debit.getUltmtCdtr().getId().getPrvtId().getOthr().get(0)).getId();
+            String setIdUltAcrCod = debit.getUltmtCdtr().getId().getPrvtId().getOthr().get(0).getId();
             if (setIdUltAcrCod != null && !setIdUltAcrCod.isEmpty()) {
                 indivSegOp.setIdUltAcrCod("J" + setIdUltAcrCod); //Particulares
             }
@@ -939,28 +936,28 @@ public class Debit {
 
         //Identificacion del emisor del identificador del ultimo acreedor
         try {
-            String idUltAcrEmiCod = ((GenericOrganisationIdentification1) pmtInf.getUltmtCdtr().getId().getOrgId().getOthr().get(0)).getIssr();
+            String idUltAcrEmiCod = pmtInf.getUltmtCdtr().getId().getOrgId().getOthr().get(0).getIssr();
             if (idUltAcrEmiCod != null && !idUltAcrEmiCod.isEmpty()) {
                 indivSegOp.setIdUltAcrEmiCod(idUltAcrEmiCod);
             }
         } catch (Exception e) {
         }
         try {
-            String idUltAcrEmiCod = ((GenericOrganisationIdentification1) debit.getUltmtCdtr().getId().getOrgId().getOthr().get(0)).getIssr();
+            String idUltAcrEmiCod = debit.getUltmtCdtr().getId().getOrgId().getOthr().get(0).getIssr();
             if (idUltAcrEmiCod != null && !idUltAcrEmiCod.isEmpty()) {
                 indivSegOp.setIdUltAcrEmiCod(idUltAcrEmiCod);
             }
         } catch (Exception e) {
         }
         try {
-            String idUltAcrEmiCod = ((GenericPersonIdentification1) pmtInf.getUltmtCdtr().getId().getPrvtId().getOthr().get(0)).getIssr();
+            String idUltAcrEmiCod = pmtInf.getUltmtCdtr().getId().getPrvtId().getOthr().get(0).getIssr();
             if (idUltAcrEmiCod != null && !idUltAcrEmiCod.isEmpty()) {
                 indivSegOp.setIdUltAcrEmiCod(idUltAcrEmiCod);
             }
         } catch (Exception e) {
         }
         try {
-            String idUltAcrEmiCod = ((GenericPersonIdentification1) debit.getUltmtCdtr().getId().getPrvtId().getOthr().get(0)).getIssr();
+            String idUltAcrEmiCod = debit.getUltmtCdtr().getId().getPrvtId().getOthr().get(0).getIssr();
             if (idUltAcrEmiCod != null && !idUltAcrEmiCod.isEmpty()) {
                 indivSegOp.setIdUltAcrEmiCod(idUltAcrEmiCod);
             }
@@ -998,7 +995,7 @@ public class Debit {
         }
         //  b) Empresas		
         try {
-            String setIdTitDomCod = ((GenericOrganisationIdentification1) debit.getUltmtDbtr().getId().getOrgId().getOthr().get(0)).getId();
+            String setIdTitDomCod = debit.getUltmtDbtr().getId().getOrgId().getOthr().get(0).getId();
             if (setIdTitDomCod != null && !setIdTitDomCod.isEmpty()) {
                 indivSegOp.setIdTitDomCod("I" + setIdTitDomCod);
             }
@@ -1006,7 +1003,7 @@ public class Debit {
         }
         //  d) Particulares		
         try {
-            String setIdTitDomCod = ((GenericPersonIdentification1) debit.getUltmtDbtr().getId().getPrvtId().getOthr().get(0)).getId();
+            String setIdTitDomCod = debit.getUltmtDbtr().getId().getPrvtId().getOthr().get(0).getId();
             if (setIdTitDomCod != null && !setIdTitDomCod.isEmpty()) {
                 indivSegOp.setIdTitDomCod("J" + setIdTitDomCod);
             }
@@ -1015,7 +1012,7 @@ public class Debit {
 //        <ID_TIT_DOM_EMI_COD>
         //  b) Empresas		
         try {
-            String idTitDomEmiCod = ((GenericOrganisationIdentification1) debit.getUltmtDbtr().getId().getOrgId().getOthr().get(0)).getIssr();
+            String idTitDomEmiCod = debit.getUltmtDbtr().getId().getOrgId().getOthr().get(0).getIssr();
             if (idTitDomEmiCod != null && !idTitDomEmiCod.isEmpty()) {
                 indivSegOp.setIdTitDomEmiCod(idTitDomEmiCod);
             }
@@ -1023,7 +1020,7 @@ public class Debit {
         }
         //  d) Particulares		
         try {
-            String idTitDomEmiCod = ((GenericPersonIdentification1) debit.getUltmtDbtr().getId().getPrvtId().getOthr().get(0)).getIssr();
+            String idTitDomEmiCod = debit.getUltmtDbtr().getId().getPrvtId().getOthr().get(0).getIssr();
             if (idTitDomEmiCod != null && !idTitDomEmiCod.isEmpty()) {
                 indivSegOp.setIdTitDomEmiCod(idTitDomEmiCod);
             }
@@ -1117,7 +1114,7 @@ public class Debit {
         } catch (Exception e) {
         }
         try {
-            indivCuarOp.setIdAcrOrig(((GenericPersonIdentification1) debit.getDrctDbtTx().getMndtRltdInf().getAmdmntInfDtls().getOrgnlCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId());
+            indivCuarOp.setIdAcrOrig(debit.getDrctDbtTx().getMndtRltdInf().getAmdmntInfDtls().getOrgnlCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId());
         } catch (Exception e) {
         }
         try {

@@ -2,8 +2,6 @@ package com.calteto.mmdd.editran.parser.pres19x4.xml_to_plano;
 
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.Authorisation1Choice;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.DirectDebitTransactionInformation9;
-import com.calteto.mmdd.editran.dao.pres19x4.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.pres19x4.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.GroupHeader39;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.PaymentInstructionInformation4;
 import com.calteto.mmdd.editran.dao.pres19x4.iso20022.PostalAddress6;
@@ -65,19 +63,19 @@ public class XmlToPlano {
         //campo 4: identificador del presentador
         String idPres=null;
         try{
-            idPres = ((GenericOrganisationIdentification1)groupHeader.getInitgPty().getId().getOrgId().getOthr().get(0)) .getId();
+            idPres = groupHeader.getInitgPty().getId().getOrgId().getOthr().get(0) .getId();
         } catch (Exception e) {}
         try{
             if (idPres==null)
-                idPres = ((GenericPersonIdentification1)groupHeader.getInitgPty().getId().getPrvtId().getOthr().get(0)) .getId();
+                idPres = groupHeader.getInitgPty().getId().getPrvtId().getOthr().get(0) .getId();
         } catch (Exception e) {}
          try{
             if (idPres==null)
-                idPres = ((GenericPersonIdentification1)pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)) .getId();
+                idPres = pmtInf.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0) .getId();
         } catch (Exception e) {}
         try{
             if (idPres==null)
-                idPres = ((GenericPersonIdentification1)debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)) .getId();
+                idPres = debit.getDrctDbtTx().getCdtrSchmeId().getId().getPrvtId().getOthr().get(0) .getId();
         } catch (Exception e) {}
         try{
             if(idPres==null || idPres.isEmpty()) throw new Exception();

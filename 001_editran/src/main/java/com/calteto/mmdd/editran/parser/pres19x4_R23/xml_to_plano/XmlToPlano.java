@@ -2,8 +2,6 @@ package com.calteto.mmdd.editran.parser.pres19x4_R23.xml_to_plano;
 
 import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.DateAndPlaceOfBirth1;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.DirectDebitTransactionInformation23;
-import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.GroupHeader83;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.PaymentInstruction29;
 import com.calteto.mmdd.editran.dao.pres19x4_R23.iso20022.PostalAddress24;
@@ -100,8 +98,8 @@ public class XmlToPlano {
 			if (groupHeader.getInitgPty().getId() != null) {
 
 				try {
-					idPres = ((GenericOrganisationIdentification1) (groupHeader.getInitgPty().getId().getOrgId()
-							.getOthr().get(0))).getId();
+					idPres = groupHeader.getInitgPty().getId().getOrgId()
+							.getOthr().get(0).getId();
 				} catch (Exception e) {
 				}
 				try {
@@ -120,8 +118,8 @@ public class XmlToPlano {
 				}
 				try {
 					if (idPres == null) {
-						idPres = ((GenericPersonIdentification1) (groupHeader.getInitgPty().getId().getPrvtId().getOthr()
-								.get(0))).getId();
+						idPres = groupHeader.getInitgPty().getId().getPrvtId().getOthr()
+								.get(0).getId();
 					}
 					
 				} catch (Exception e) {
@@ -162,8 +160,8 @@ public class XmlToPlano {
 			if (idPres == null) {
 				if (pmtInf.getCdtrSchmeId().getId() != null) {
 					try {
-						idPres = ((GenericPersonIdentification1) (pmtInf.getCdtrSchmeId().getId().getPrvtId()
-								.getOthr().get(0))).getId();
+						idPres = pmtInf.getCdtrSchmeId().getId().getPrvtId()
+								.getOthr().get(0).getId();
 					} catch (Exception e) {
 					}
 
@@ -179,8 +177,8 @@ public class XmlToPlano {
 			if (idPres == null) {
 				if (debit.getDrctDbtTx().getCdtrSchmeId().getId() != null) {
 					try {
-						idPres = ((GenericPersonIdentification1) (debit.getDrctDbtTx().getCdtrSchmeId().getId()
-								.getPrvtId().getOthr().get(0))).getId();
+						idPres = debit.getDrctDbtTx().getCdtrSchmeId().getId()
+								.getPrvtId().getOthr().get(0).getId();
 					} catch (Exception e) {
 					}
 

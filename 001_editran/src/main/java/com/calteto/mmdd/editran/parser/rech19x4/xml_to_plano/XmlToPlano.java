@@ -1,7 +1,5 @@
 package com.calteto.mmdd.editran.parser.rech19x4.xml_to_plano;
 
-import com.calteto.mmdd.editran.dao.rech19x4.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.rech19x4.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.rech19x4.iso20022.GroupHeader36;
 import com.calteto.mmdd.editran.dao.rech19x4.iso20022.OriginalGroupInformation20;
 import com.calteto.mmdd.editran.dao.rech19x4.iso20022.OriginalTransactionReference13;
@@ -64,13 +62,13 @@ public class XmlToPlano {
 		String idPres = null;
 		
 		try {
-			idPres = ((GenericOrganisationIdentification1)grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0)).getId();
+			idPres = grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0).getId();
 		}catch(Exception e) {}
 		try {
-			if(idPres==null) idPres = ((GenericPersonIdentification1)grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0)).getId();
+			if(idPres==null) idPres = grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0).getId();
 		}catch(Exception e) {}
 		try {
-			if(idPres==null) idPres = ((GenericPersonIdentification1)orgTxRef.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+			if(idPres==null) idPres = orgTxRef.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
 		}catch(Exception e) {}
 		
 		try {

@@ -27,31 +27,31 @@ public class UnmarshallerXml {
     
     public GroupHeader86 unmarshallGrpHdr() throws Exception
     {
-	    JAXBElement<GroupHeader86> pt = (JAXBElement<GroupHeader86>) unmarshaller.unmarshal (xmlStreamReader, GroupHeader86.class);
+	    JAXBElement<GroupHeader86> pt = unmarshaller.unmarshal (xmlStreamReader, GroupHeader86.class);
 	    return pt.getValue();
     }
     
     public OriginalGroupHeader17 unmarshallOrgGrpInf() throws Exception
     {
-	    JAXBElement<OriginalGroupHeader17> pt = (JAXBElement<OriginalGroupHeader17>) unmarshaller.unmarshal (xmlStreamReader, OriginalGroupHeader17.class);
+	    JAXBElement<OriginalGroupHeader17> pt = unmarshaller.unmarshal (xmlStreamReader, OriginalGroupHeader17.class);
 	    return pt.getValue();
     }
 
     public StatusReasonInformation12 unmarshallStsRsnInf() throws Exception
     {
-	    JAXBElement<StatusReasonInformation12> pt = (JAXBElement<StatusReasonInformation12>) unmarshaller.unmarshal (xmlStreamReader, StatusReasonInformation12.class);
+	    JAXBElement<StatusReasonInformation12> pt = unmarshaller.unmarshal (xmlStreamReader, StatusReasonInformation12.class);
 	    return pt.getValue();
     }
     
     public NumberOfTransactionsPerStatus5 unmarshallNbOfTxsPerSts() throws Exception
     {
-        JAXBElement<NumberOfTransactionsPerStatus5> pt = (JAXBElement<NumberOfTransactionsPerStatus5>) unmarshaller.unmarshal (xmlStreamReader, NumberOfTransactionsPerStatus5.class);
+        JAXBElement<NumberOfTransactionsPerStatus5> pt = unmarshaller.unmarshal (xmlStreamReader, NumberOfTransactionsPerStatus5.class);
         return pt.getValue();
     }
     
     public PaymentTransaction105 unmarshallPmtTxInf() throws Exception
     {
-        JAXBElement<PaymentTransaction105> pt = (JAXBElement<PaymentTransaction105>) unmarshaller.unmarshal (xmlStreamReader, PaymentTransaction105.class);
+        JAXBElement<PaymentTransaction105> pt = unmarshaller.unmarshal (xmlStreamReader, PaymentTransaction105.class);
         return pt.getValue();
     }
 }

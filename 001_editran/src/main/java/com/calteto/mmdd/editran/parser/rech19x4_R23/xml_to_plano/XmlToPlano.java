@@ -5,8 +5,6 @@ import com.calteto.mmdd.editran.dao.rech19x4_R23.sepa.ObjectFactory;
 import com.calteto.mmdd.editran.dao.rech19x4_R23.sepa.TotAcrTy;
 import com.calteto.mmdd.editran.dao.rech19x4_R23.sepa.TotGenTy;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.DateAndPlaceOfBirth1;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GroupHeader86;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalGroupHeader17;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalPaymentInstruction32;
@@ -104,7 +102,7 @@ public class XmlToPlano {
 		try {
             if(!bOriginador)
             {
-                idPres = ((GenericPersonIdentification1)orgTxRef.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+                idPres = orgTxRef.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
             }
 		} catch (Exception e){}
 		
@@ -112,7 +110,7 @@ public class XmlToPlano {
 		try {
             if(!bOriginador && idPres==null)
             {
-                idPres = ((GenericOrganisationIdentification1)orgTxRef.getCdtrSchmeId().getId().getOrgId().getOthr().get(0)).getId();
+                idPres = orgTxRef.getCdtrSchmeId().getId().getOrgId().getOthr().get(0).getId();
             }
 		} catch (Exception e){}
 		

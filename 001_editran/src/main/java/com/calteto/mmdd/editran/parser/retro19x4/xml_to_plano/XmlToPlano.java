@@ -1,7 +1,5 @@
 package com.calteto.mmdd.editran.parser.retro19x4.xml_to_plano;
 
-import com.calteto.mmdd.editran.dao.retro19x4.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.retro19x4.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.retro19x4.iso20022.GroupHeader40;
 import com.calteto.mmdd.editran.dao.retro19x4.iso20022.OriginalPaymentInformation2;
 import com.calteto.mmdd.editran.dao.retro19x4.iso20022.OriginalTransactionReference13;
@@ -88,18 +86,18 @@ public class XmlToPlano {
         // Identificador del presentador
         String idPres = null;
         try {
-            idPres = ((GenericOrganisationIdentification1) grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0)).getId();
+            idPres = grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0).getId();
         } catch (Exception ignored) {
         }
         try {
             if (idPres == null) {
-                idPres = ((GenericPersonIdentification1) grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0)).getId();
+                idPres = grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0).getId();
             }
         } catch (Exception ignored) {
         }
         try {
             if (idPres == null) {
-                idPres = ((GenericPersonIdentification1) orgTxRef.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId();
+                idPres = orgTxRef.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId();
             }
         } catch (Exception ignored) {
         }

@@ -2,21 +2,14 @@ package com.calteto.mmdd.editran.parser.retro19x4_R23.xml_to_plano;
 
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.ActiveOrHistoricCurrencyAndAmount;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.DateAndPlaceOfBirth1;
-import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.DiscountAmountAndType1;
-import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.DocumentAdjustment1;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.GenericOrganisationIdentification1;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.OrganisationIdentification29;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.OriginalPaymentInstruction33;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.OriginalTransactionReference28;
-import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.OtherContact1;
-import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.PaymentReversalReason9;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.PaymentTransaction108;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.PersonIdentification13;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.PostalAddress24;
-import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.ReferredDocumentInformation7;
-import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.StructuredRemittanceInformation16;
-import com.calteto.mmdd.editran.dao.retro19x4_R23.iso20022.TaxAmountAndType1;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.sepa.AddressTy;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.sepa.CabAcrFechTy;
 import com.calteto.mmdd.editran.dao.retro19x4_R23.sepa.DireccEstructAcrTy;
@@ -115,7 +108,7 @@ public class Acreedor
         // .. Othr (id generica)
         // ... Id
         try {
-            idAcr = ((GenericPersonIdentification1) orgnlTxRef.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0)).getId().trim();
+            idAcr = orgnlTxRef.getCdtrSchmeId().getId().getPrvtId().getOthr().get(0).getId().trim();
         }
         catch (Exception e) {
             // <Id> no encontrada dentro de <PrvtId><Othr>
@@ -127,8 +120,8 @@ public class Acreedor
 
         try {
             if (idAcr == null) {    // No se ha encontrado
-                idAcr = ((GenericOrganisationIdentification1) orgnlTxRef.getCdtrSchmeId().getId().getOrgId()
-                        .getOthr().get(0)).getId().trim();
+                idAcr = orgnlTxRef.getCdtrSchmeId().getId().getOrgId()
+                        .getOthr().get(0).getId().trim();
             }
 		} catch (Exception e) {
             // <Id> no encontrada dentro de <OrgId><Othr>
@@ -307,8 +300,8 @@ public class Acreedor
 
 		// Motivo de la cancelacion
 		try {
-            if (!((PaymentReversalReason9) orgPmtInf.getRvslRsnInf().get(0)).getRsn().getCd().trim().isEmpty()) {
-                cabAcrFech.setReversalReason(((PaymentReversalReason9) orgPmtInf.getRvslRsnInf().get(0)).getRsn().getCd().trim());
+            if (!orgPmtInf.getRvslRsnInf().get(0).getRsn().getCd().trim().isEmpty()) {
+                cabAcrFech.setReversalReason(orgPmtInf.getRvslRsnInf().get(0).getRsn().getCd().trim());
             }
         }
         catch (Exception e) {
@@ -715,7 +708,7 @@ public class Acreedor
             if (!pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().isEmpty()) {
                 try {
                     if (!parametros.isQuitarValidaciones()) {
-                        if (!((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim().equals("SCOR") || ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getCdtrRefInf().getRef() == null) {
+                        if (!pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim().equals("SCOR") || pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getCdtrRefInf().getRef() == null) {
                             throw new Exception();
                         }
                     }
@@ -725,127 +718,127 @@ public class Acreedor
 
                 // Referred Document Line
                 try {
-                    cpto.append(((ReferredDocumentInformation7)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getCdOrPrtry().getCd().name().trim()); // Tipo
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getCdOrPrtry().getCd().name().trim()); // Tipo
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((ReferredDocumentInformation7)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getCdOrPrtry().getPrtry().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getCdOrPrtry().getPrtry().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((ReferredDocumentInformation7)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getIssr().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getIssr().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((ReferredDocumentInformation7)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getNb().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getNb().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((ReferredDocumentInformation7)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getRltdDt().toString().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getRltdDt().toString().trim());
                 }
                 catch (Exception e) { }
 
                 try {  // Referred Document Amount
-                    cpto.append((((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocAmt().getDuePyblAmt().getValue()).toString().trim());
+                    cpto.append((pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocAmt().getDuePyblAmt().getValue()).toString().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((DiscountAmountAndType1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocAmt().getDscntApldAmt().get(0)).getAmt().getValue().toString().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocAmt().getDscntApldAmt().get(0).getAmt().getValue().toString().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocAmt().getCdtNoteAmt().getValue().toString().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocAmt().getCdtNoteAmt().getValue().toString().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((TaxAmountAndType1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocAmt().getTaxAmt().get(0)).getAmt().getValue().toString().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocAmt().getTaxAmt().get(0).getAmt().getValue().toString().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((DocumentAdjustment1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getAmt().getValue().toString().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getAmt().getValue().toString().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((DocumentAdjustment1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getCdtDbtInd().name().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getCdtDbtInd().name().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((DocumentAdjustment1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getRsn().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getRsn().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((DocumentAdjustment1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getRsn().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getRsn().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((DocumentAdjustment1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getAddtlInf().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getAddtlInf().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append((((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocAmt().getRmtdAmt().getValue()).toString().trim());
+                    cpto.append((pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocAmt().getRmtdAmt().getValue()).toString().trim());
                 }
                 catch (Exception e) { }
 
                 // ============================CdtrRefInf
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim());   // Cd
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim());   // Cd
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getCdtrRefInf().getTp().getCdOrPrtry().getPrtry().trim());  // Prtry
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getCdtrRefInf().getTp().getCdOrPrtry().getPrtry().trim());  // Prtry
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getCdtrRefInf().getTp().getIssr().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getCdtrRefInf().getTp().getIssr().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getCdtrRefInf().getRef().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getCdtrRefInf().getRef().trim());
 
                 }
                 catch (Exception e) { }
                 // ============================Invcr
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getNm().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getNm().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getAdrTp().getCd().name().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getAdrTp().getCd().name().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getDept().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getDept().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getSubDept().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getSubDept().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getStrtNm().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getStrtNm().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getBldgNb().trim());             }
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getBldgNb().trim());             }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getPstCd().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getPstCd().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getTwnNm().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getTwnNm().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getCtrySubDvsn().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getCtrySubDvsn().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getCtry().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getCtry().trim());
                 }
                 catch (Exception e) { }
                 try{
-                    for (String adrLine :((StructuredRemittanceInformation16)pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getAdrLine()){
+                    for (String adrLine :pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getAdrLine()){
                         if (adrLine != null) {
                             cpto.append(adrLine);
                         }
@@ -853,128 +846,128 @@ public class Acreedor
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getAnyBIC().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getAnyBIC().trim());
                 }
                 catch (Exception e) {  }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0)).getId().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0).getId().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0)).getSchmeNm().getCd().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0).getSchmeNm().getCd().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0)).getSchmeNm().getPrtry().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0).getSchmeNm().getPrtry().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0)).getIssr().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0).getIssr().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getId().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getId().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getSchmeNm().getCd().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getSchmeNm().getCd().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getSchmeNm().getPrtry().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getSchmeNm().getPrtry().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getIssr().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getIssr().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getCtryOfRes().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getCtryOfRes().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getNm().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getNm().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getPhneNb().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getPhneNb().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getMobNb().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getMobNb().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getFaxNb().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getFaxNb().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getEmailAdr().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getEmailAdr().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((OtherContact1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getOthr().get(0)).getId());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getOthr().get(0).getId());
                 }
                 catch (Exception e) { }
                 // ===========================Invcee
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getNm().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getNm().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getAdrTp().getCd().name().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getAdrTp().getCd().name().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getDept().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getDept().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getSubDept().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getSubDept().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getStrtNm().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getStrtNm().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getBldgNb().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getBldgNb().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getPstCd().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getPstCd().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getTwnNm().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getTwnNm().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getCtrySubDvsn().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getCtrySubDvsn().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getCtry().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getCtry().trim());
                 }
                 catch (Exception e) { }
                 try{
-                    for (String adrLine :((StructuredRemittanceInformation16)pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getAdrLine()){
+                    for (String adrLine :pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getAdrLine()){
                         if (adrLine != null) {
                             cpto.append(adrLine);
                         }
@@ -982,94 +975,94 @@ public class Acreedor
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getAnyBIC().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getAnyBIC().trim());
                 }
                 catch (Exception e) {  }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0)).getId().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0).getId().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0)).getSchmeNm().getCd().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0).getSchmeNm().getCd().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0)).getSchmeNm().getPrtry().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0).getSchmeNm().getPrtry().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0)).getIssr().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0).getIssr().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getId().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getId().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getSchmeNm().getCd().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getSchmeNm().getCd().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getSchmeNm().getPrtry().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getSchmeNm().getPrtry().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getIssr().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getIssr().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getCtryOfRes().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getCtryOfRes().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getNm().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getNm().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getPhneNb().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getPhneNb().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getMobNb().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getMobNb().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getFaxNb().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getFaxNb().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getEmailAdr().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getEmailAdr().trim());
                 }
                 catch (Exception e) { }
                 try {
-                    cpto.append(((OtherContact1)((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getOthr().get(0)).getId().trim());
+                    cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getOthr().get(0).getId().trim());
                 }
                 catch (Exception e) { }
                 try{
-                    for (String adrLine : ((StructuredRemittanceInformation16)pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getAddtlRmtInf()) {
+                    for (String adrLine : pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getAddtlRmtInf()) {
                         if (adrLine != null) {cpto.append(adrLine);}
                     }
                 }
                 catch (Exception e) { }
             }
             else  if (pmtTxInf.getOrgnlTxRef().getRmtInf().getUstrd()!= null && !pmtTxInf.getOrgnlTxRef().getRmtInf().getUstrd().isEmpty()) {
-                cpto.append((String) pmtTxInf.getOrgnlTxRef().getRmtInf().getUstrd().get(0));
+                cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getUstrd().get(0));
             }
         }
         catch (RmtInfException e) {
@@ -1089,7 +1082,7 @@ public class Acreedor
         // Address of the Invoicer
         postalAddress = null;
         try {
-            postalAddress = ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr();
+            postalAddress = pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getPstlAdr();
         }
         catch (Exception e) {
             // PstlAdr no encontrado
@@ -1102,7 +1095,7 @@ public class Acreedor
         // Address of the Invoicee
         postalAddress = null;
         try {
-            postalAddress = ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr();
+            postalAddress = pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getPstlAdr();
         }
         catch (Exception e) {
             // PstlAdr no encontrado
@@ -1125,7 +1118,7 @@ public class Acreedor
             try {
                 String cd = null;
                 try {
-                    cd = ((PaymentReversalReason9)pmtTxInf.getRvslRsnInf().get(0)).getRsn().getCd();
+                    cd = pmtTxInf.getRvslRsnInf().get(0).getRsn().getCd();
                 } catch (Exception e) {}
                 if (cd != null && !cd.isEmpty()) {
                     if (cd.length() != 4 && !parametros.isQuitarValidaciones()) {
@@ -1282,8 +1275,8 @@ public class Acreedor
 			}
 			if (idAcr.length() == 0) {
 				OrganisationIdentification29 orgId = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getOrgId();
-				if (!orgId.getOthr().isEmpty() && ((GenericOrganisationIdentification1) orgId.getOthr().get(0)).getId() != null) {
-					idAcr.append(((GenericOrganisationIdentification1) orgId.getOthr().get(0)).getId().trim());
+				if (!orgId.getOthr().isEmpty() && orgId.getOthr().get(0).getId() != null) {
+					idAcr.append(orgId.getOthr().get(0).getId().trim());
 				} else if (orgId.getAnyBIC() != null) {
 					idAcr.append(orgId.getAnyBIC().trim());
 				} else if (orgId.getLEI() != null) {

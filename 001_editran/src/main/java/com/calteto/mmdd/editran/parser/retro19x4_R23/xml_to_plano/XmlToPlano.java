@@ -437,12 +437,12 @@ public class XmlToPlano {
 			ctry = postalAddress.getCtry();
 
 		try {
-			adrLine1 = (String) postalAddress.getAdrLine().get(0);
+			adrLine1 = postalAddress.getAdrLine().get(0);
 		} catch (Exception e) {
 		}
 
 		try {
-			adrLine3 = (String) postalAddress.getAdrLine().get(2);
+			adrLine3 = postalAddress.getAdrLine().get(2);
 		} catch (Exception e) {
 		}
 
