@@ -12,23 +12,14 @@ import com.calteto.mmdd.editran.dao.dev_R23.sepa.StructAddressTy;
 import com.calteto.mmdd.editran.dao.dev_R23.sepa.TotOrdAcrFechTy;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.ActiveOrHistoricCurrencyAndAmount;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.DateAndPlaceOfBirth1;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.DiscountAmountAndType1;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.DocumentAdjustment1;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.GroupHeader86;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OrganisationIdentification29;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalGroupHeader17;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalPaymentInstruction32;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OriginalTransactionReference28;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.OtherContact1;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.PaymentTransaction105;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.PersonIdentification13;
 import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.PostalAddress24;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.ReferredDocumentInformation7;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.StatusReasonInformation12;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.StructuredRemittanceInformation16;
-import com.calteto.mmdd.editran.dao.rech_y_dev_R23.iso20022.TaxAmountAndType1;
 import com.calteto.mmdd.editran.util.config.Comprobaciones;
 import com.calteto.mmdd.editran.util.config.Parametros;
 import com.calteto.mmdd.editran.util.config.RmtInfException;
@@ -101,8 +92,8 @@ public class Ordenante {
 		String idOrd = null, idOrd2 = null;
 
 		try {
-			idOrd = ((GenericOrganisationIdentification1) orgTxRef.getDbtr().getPty().getId().getOrgId().getOthr()
-					.get(0)).getId().trim();
+			idOrd = orgTxRef.getDbtr().getPty().getId().getOrgId().getOthr()
+					.get(0).getId().trim();
 		} catch (Exception e) { // NOSONAR
 		}
 
@@ -128,7 +119,7 @@ public class Ordenante {
 
 		try {
 			if (idOrd == null) {
-				idOrd = ((GenericPersonIdentification1) orgTxRef.getDbtr().getPty().getId().getPrvtId().getOthr().get(0))
+				idOrd = orgTxRef.getDbtr().getPty().getId().getPrvtId().getOthr().get(0)
 						.getId().trim();
 			}
 		} catch (Exception e) { // NOSONAR
@@ -244,14 +235,14 @@ public class Ordenante {
 
 		// Identificador del originador del estado
 		try {
-			cabOrdFech.getResto().getTrfResto().setIdOriginador(((StatusReasonInformation12) orgPmtInf.getStsRsnInf()
-					.get(0)).getOrgtr().getId().getOrgId().getAnyBIC().trim());
+			cabOrdFech.getResto().getTrfResto().setIdOriginador(orgPmtInf.getStsRsnInf()
+					.get(0).getOrgtr().getId().getOrgId().getAnyBIC().trim());
 		} catch (Exception e) { // NOSONAR
 		}
 
 		try {
 			cabOrdFech.getResto().getTrfResto().setNombreOriginador(
-					((StatusReasonInformation12) orgPmtInf.getStsRsnInf().get(0)).getOrgtr().getNm().trim());
+					orgPmtInf.getStsRsnInf().get(0).getOrgtr().getNm().trim());
 		} catch (Exception e) { // NOSONAR
 		}
 
@@ -264,7 +255,7 @@ public class Ordenante {
 		// Razon
 		try {
 			cabOrdFech.getResto().getTrfResto()
-					.setRazon(((StatusReasonInformation12) orgPmtInf.getStsRsnInf().get(0)).getRsn().getCd().trim());
+					.setRazon(orgPmtInf.getStsRsnInf().get(0).getRsn().getCd().trim());
 		} catch (Exception e) { // NOSONAR
 		}
 
@@ -474,12 +465,12 @@ public class Ordenante {
 			indivPrimOb.setTipoIdBenDeu(1);
 			try {
 
-				if (tipoId1.getOthr() != null && tipoId1.getOthr().size() > 0 && ((GenericOrganisationIdentification1) tipoId1
-						.getOthr().get(0)).getId() != null && !((GenericOrganisationIdentification1) tipoId1.getOthr().get(0))
+				if (tipoId1.getOthr() != null && tipoId1.getOthr().size() > 0 && tipoId1
+						.getOthr().get(0).getId() != null && !tipoId1.getOthr().get(0)
 								.getId().isEmpty()) {
 
 					indivPrimOb.setIdBenDeuCod("I"
-							+ ((GenericOrganisationIdentification1) tipoId1.getOthr().get(0)).getId().trim());
+							+ tipoId1.getOthr().get(0).getId().trim());
 				} else if (tipoId1.getAnyBIC() != null && !tipoId1.getAnyBIC().isEmpty()) {
 					indivPrimOb.setIdBenDeuCod("A" + tipoId1.getAnyBIC().trim());
 				} else if (tipoId1.getLEI() != null && !tipoId1.getLEI().isEmpty()) {
@@ -494,11 +485,11 @@ public class Ordenante {
 			try {
 
 				if (tipoId2.getOthr() != null && tipoId2.getOthr().size() > 0
-						&& ((GenericPersonIdentification1) tipoId2.getOthr().get(0)).getId() != null
-						&& !((GenericPersonIdentification1) tipoId2.getOthr().get(0)).getId().isEmpty()) {
+						&& tipoId2.getOthr().get(0).getId() != null
+						&& !tipoId2.getOthr().get(0).getId().isEmpty()) {
 
 					indivPrimOb.setIdBenDeuCod("J"
-							+ ((GenericPersonIdentification1) tipoId2.getOthr().get(0)).getId().trim());
+							+ tipoId2.getOthr().get(0).getId().trim());
 				} else if (tipoId2.getDtAndPlcOfBirth() != null) {
 					indivPrimOb.setIdBenDeuCod(
 							new IdFechaLugarNacimientoConverter().prepara(tipoId2.getDtAndPlcOfBirth()));
@@ -543,11 +534,11 @@ public class Ordenante {
 
 				try {
 					if (parametros.isQuitarValidaciones()
-							|| (((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-									.get(0)).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim()
+							|| (pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+									.get(0).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim()
 									.equals("SCOR")
-							&& ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-									.get(0)).getCdtrRefInf().getRef() != null)
+							&& pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+									.get(0).getCdtrRefInf().getRef() != null)
 
 					) {
 					} else {
@@ -562,8 +553,8 @@ public class Ordenante {
 				}
 
 				try {
-					cpto.append(((ReferredDocumentInformation7)((StructuredRemittanceInformation16)pmtTxInf.getOrgnlTxRef()
-													.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp()
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+													.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp()
 														.getCdOrPrtry().getCd().name().trim());
 					
 				} catch (Exception ex) { // NOSONAR
@@ -571,185 +562,185 @@ public class Ordenante {
 
 				try {
 					cpto.append(
-							((ReferredDocumentInformation7) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getCdOrPrtry().getPrtry()
+							pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getCdOrPrtry().getPrtry()
 							.trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((ReferredDocumentInformation7) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getIssr()
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getIssr()
 									.trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((ReferredDocumentInformation7) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getNb().trim());
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getNb().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((ReferredDocumentInformation7) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getRltdDt()
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getRltdDt()
 									.toString().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getRfrdDocAmt().getDuePyblAmt().getValue().toString().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getRfrdDocAmt().getDuePyblAmt().getValue().toString().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((DiscountAmountAndType1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getDscntApldAmt().get(0)).getAmt().getValue()
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getDscntApldAmt().get(0).getAmt().getValue()
 									.toString().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getRfrdDocAmt().getCdtNoteAmt().getValue().toString().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getRfrdDocAmt().getCdtNoteAmt().getValue().toString().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((TaxAmountAndType1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getTaxAmt().get(0)).toString().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getTaxAmt().get(0).toString().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getAmt()
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getAmt()
 									.getValue().toString().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0))
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)
 									.getCdtDbtInd().name().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getRsn().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getRsn().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getRsn().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getRsn().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((DocumentAdjustment1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-							.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getAddtlInf()
+					cpto.append(pmtTxInf.getOrgnlTxRef()
+							.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getAddtlInf()
 									.trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getRfrdDocAmt().getRmtdAmt().getValue().toString().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getRfrdDocAmt().getRmtdAmt().getValue().toString().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
 					cpto.append(
-							((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0))
+							pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd().get(0)
 							.getCdtrRefInf().getTp().getCdOrPrtry().getPrtry().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getCdtrRefInf().getTp().getIssr().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getCdtrRefInf().getTp().getIssr().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getCdtrRefInf().getRef().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getCdtrRefInf().getRef().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				//Invoicer
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getNm().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getNm().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getPstlAdr().getAdrTp().getCd().name().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getPstlAdr().getAdrTp().getCd().name().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getPstlAdr().getDept().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getPstlAdr().getDept().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getPstlAdr().getSubDept().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getPstlAdr().getSubDept().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getPstlAdr().getStrtNm().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getPstlAdr().getStrtNm().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getPstlAdr().getBldgNb().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getPstlAdr().getBldgNb().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getPstlAdr().getPstCd().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getPstlAdr().getPstCd().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getPstlAdr().getTwnNm().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getPstlAdr().getTwnNm().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getPstlAdr().getCtrySubDvsn().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getPstlAdr().getCtrySubDvsn().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getPstlAdr().getCtry().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getPstlAdr().getCtry().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					for (String adrLine : ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf()
-							.getStrd().get(0)).getInvcr().getPstlAdr().getAdrLine()) {
+					for (String adrLine : pmtTxInf.getOrgnlTxRef().getRmtInf()
+							.getStrd().get(0).getInvcr().getPstlAdr().getAdrLine()) {
 						if (adrLine != null) {
 							cpto.append(adrLine);
 						}
@@ -758,201 +749,201 @@ public class Ordenante {
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getId().getOrgId().getAnyBIC().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getId().getOrgId().getAnyBIC().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0)
 									.getId().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0)
 									.getSchmeNm().getCd().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0)
 									.getSchmeNm().getPrtry().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0)
 									.getIssr().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
 					cpto.append(
-							((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-									.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getId()
+							pmtTxInf.getOrgnlTxRef()
+									.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getId()
 											.trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
 					cpto.append(
-							((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-									.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0))
+							pmtTxInf.getOrgnlTxRef()
+									.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0)
 											.getSchmeNm().getCd().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
 					cpto.append(
-							((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-									.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0))
+							pmtTxInf.getOrgnlTxRef()
+									.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0)
 											.getSchmeNm().getPrtry().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
 					cpto.append(
-							((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-									.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getIssr()
+							pmtTxInf.getOrgnlTxRef()
+									.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getIssr()
 											.trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getCtryOfRes().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getCtryOfRes().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getCtctDtls().getNm().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getCtctDtls().getNm().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getCtctDtls().getPhneNb().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getCtctDtls().getPhneNb().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getCtctDtls().getMobNb().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getCtctDtls().getMobNb().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getCtctDtls().getFaxNb().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getCtctDtls().getFaxNb().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcr().getCtctDtls().getEmailAdr().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcr().getCtctDtls().getEmailAdr().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((OtherContact1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf()
-							.getStrd().get(0)).getInvcr().getCtctDtls().getOthr().get(0)).getId().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf()
+							.getStrd().get(0).getInvcr().getCtctDtls().getOthr().get(0).getId().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				//Invoicee
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getNm().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getNm().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getPstlAdr().getAdrTp().getCd().name().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getPstlAdr().getAdrTp().getCd().name().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getPstlAdr().getDept().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getPstlAdr().getDept().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getPstlAdr().getSubDept().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getPstlAdr().getSubDept().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getPstlAdr().getStrtNm().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getPstlAdr().getStrtNm().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getPstlAdr().getBldgNb().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getPstlAdr().getBldgNb().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getPstlAdr().getPstCd().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getPstlAdr().getPstCd().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getPstlAdr().getTwnNm().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getPstlAdr().getTwnNm().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getPstlAdr().getCtrySubDvsn().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getPstlAdr().getCtrySubDvsn().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getPstlAdr().getCtry().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getPstlAdr().getCtry().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					for (String adrLine : ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf()
-							.getStrd().get(0)).getInvcee().getPstlAdr().getAdrLine()) {
+					for (String adrLine : pmtTxInf.getOrgnlTxRef().getRmtInf()
+							.getStrd().get(0).getInvcee().getPstlAdr().getAdrLine()) {
 						if (adrLine != null) {
 							cpto.append(adrLine);
 						}
@@ -961,140 +952,140 @@ public class Ordenante {
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getId().getOrgId().getAnyBIC().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getId().getOrgId().getAnyBIC().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0)
 									.getId().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0)
 									.getSchmeNm().getCd().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0)
 									.getSchmeNm().getPrtry().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((GenericOrganisationIdentification1) ((StructuredRemittanceInformation16) pmtTxInf
-							.getOrgnlTxRef().getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0))
+					cpto.append(pmtTxInf
+							.getOrgnlTxRef().getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0)
 									.getIssr().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
 					cpto.append(
-							((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-									.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getId()
+							pmtTxInf.getOrgnlTxRef()
+									.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getId()
 											.trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
 					cpto.append(
-							((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-									.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0))
+							pmtTxInf.getOrgnlTxRef()
+									.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0)
 											.getSchmeNm().getCd().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
 					cpto.append(
-							((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-									.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0))
+							pmtTxInf.getOrgnlTxRef()
+									.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0)
 											.getSchmeNm().getPrtry().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
 					cpto.append(
-							((GenericPersonIdentification1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef()
-									.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getIssr()
+							pmtTxInf.getOrgnlTxRef()
+									.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getIssr()
 											.trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getCtryOfRes().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getCtryOfRes().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getCtctDtls().getNm().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getCtctDtls().getNm().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getCtctDtls().getPhneNb().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getCtctDtls().getPhneNb().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getCtctDtls().getMobNb().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getCtctDtls().getMobNb().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getCtctDtls().getFaxNb().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getCtctDtls().getFaxNb().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
-							.get(0)).getInvcee().getCtctDtls().getEmailAdr().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf().getStrd()
+							.get(0).getInvcee().getCtctDtls().getEmailAdr().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					cpto.append(((OtherContact1) ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf()
-							.getStrd().get(0)).getInvcee().getCtctDtls().getOthr().get(0)).getId().trim());
+					cpto.append(pmtTxInf.getOrgnlTxRef().getRmtInf()
+							.getStrd().get(0).getInvcee().getCtctDtls().getOthr().get(0).getId().trim());
 				} catch (Exception ex) { // NOSONAR
 				}
 
 				try {
-					for (String adrLine : ((StructuredRemittanceInformation16) pmtTxInf.getOrgnlTxRef().getRmtInf()
-							.getStrd().get(0)).getAddtlRmtInf()) {
+					for (String adrLine : pmtTxInf.getOrgnlTxRef().getRmtInf()
+							.getStrd().get(0).getAddtlRmtInf()) {
 						if (adrLine != null) {
 							cpto.append(adrLine);
 						}
@@ -1143,7 +1134,7 @@ public class Ordenante {
 				String cd = null;
 
 				try {
-					cd = ((StatusReasonInformation12) pmtTxInf.getStsRsnInf().get(0)).getRsn().getCd();
+					cd = pmtTxInf.getStsRsnInf().get(0).getRsn().getCd();
 				} catch (Exception e) { // NOSONAR
 				}
 
@@ -1275,20 +1266,20 @@ public class Ordenante {
 
 		try {
 			indivSegOp.getResto().getTrfSegundo().setIdOriginador(
-					((StatusReasonInformation12) pmtTxInf.getStsRsnInf().get(0)).getOrgtr().getId().getOrgId().getAnyBIC()
+					pmtTxInf.getStsRsnInf().get(0).getOrgtr().getId().getOrgId().getAnyBIC()
 							.trim());
 		} catch (Exception e) { // NOSONAR
 		}
 
 		try {
 			indivSegOp.getResto().getTrfSegundo().setNombreOriginador(
-					((StatusReasonInformation12) pmtTxInf.getStsRsnInf().get(0)).getOrgtr().getNm().trim());
+					pmtTxInf.getStsRsnInf().get(0).getOrgtr().getNm().trim());
 		} catch (Exception e) { // NOSONAR
 		}
 
 		try {
 			indivSegOp.getResto().getTrfSegundo()
-					.setInfAdicional(((String) ((StatusReasonInformation12) pmtTxInf.getStsRsnInf().get(0)).getAddtlInf().get(0)).trim());
+					.setInfAdicional(pmtTxInf.getStsRsnInf().get(0).getAddtlInf().get(0).trim());
 		} catch (Exception ex) { // NOSONAR
 		}
 
@@ -1332,16 +1323,16 @@ public class Ordenante {
 
 		try {
 			if (idOrd == null) {
-				idOrd = ((GenericOrganisationIdentification1) pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId()
-						.getOrgId().getOthr().get(0)).getId().trim();
+				idOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId()
+						.getOrgId().getOthr().get(0).getId().trim();
 			}
 		} catch (Exception e) { // NOSONAR
 		}
 
 		try {
 			if (idOrd == null) {
-				idOrd = ((GenericPersonIdentification1) pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getPrvtId()
-						.getOthr().get(0)).getId().trim();
+				idOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getPrvtId()
+						.getOthr().get(0).getId().trim();
 			}
 		} catch (Exception e) { // NOSONAR
 		}

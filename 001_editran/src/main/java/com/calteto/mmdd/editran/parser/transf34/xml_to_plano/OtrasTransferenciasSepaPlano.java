@@ -4,8 +4,6 @@ import com.calteto.mmdd.editran.dao.transf34.iso20022.ActiveOrHistoricCurrencyAn
 import com.calteto.mmdd.editran.dao.transf34.iso20022.ChargeBearerType1Code;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.CreditTransferTransactionInformation10;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.GenericAccountIdentification1;
-import com.calteto.mmdd.editran.dao.transf34.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.transf34.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.GroupHeader32;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.PaymentInstructionInformation3;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.PostalAddress6;
@@ -52,25 +50,25 @@ public class OtrasTransferenciasSepaPlano {
         String id=null;
         
         try {
-            id = ((GenericOrganisationIdentification1) pmtInf.getDbtr().getId().getOrgId().getOthr().get(0)).getId().trim();
+            id = pmtInf.getDbtr().getId().getOrgId().getOthr().get(0).getId().trim();
         } catch (Exception e) {
         }
                 
         try {
             if(id==null)
-                id = ((GenericPersonIdentification1) pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0)).getId().trim();
+                id = pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0).getId().trim();
         } catch (Exception e) {
         }
         
         try {
             if(id==null)
-                id = ((GenericOrganisationIdentification1) grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0)).getId().trim();
+                id = grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0).getId().trim();
         } catch (Exception e) {
         }
 
         try {
             if(id==null)
-                id = ((GenericPersonIdentification1) grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0)).getId().trim();
+                id = grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0).getId().trim();
         } catch (Exception e) {
         }
 

@@ -2,17 +2,12 @@ package com.calteto.mmdd.editran.parser.transf34.xml_to_plano;
 
 import com.calteto.mmdd.editran.dao.transf34.iso20022.ActiveOrHistoricCurrencyAndAmount;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.CreditTransferTransactionInformation10;
-import com.calteto.mmdd.editran.dao.transf34.iso20022.DocumentAdjustment1;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.GenericAccountIdentification1;
-import com.calteto.mmdd.editran.dao.transf34.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.transf34.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.GroupHeader32;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.OrganisationIdentification4;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.PaymentInstructionInformation3;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.PersonIdentification5;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.PostalAddress6;
-import com.calteto.mmdd.editran.dao.transf34.iso20022.ReferredDocumentInformation3;
-import com.calteto.mmdd.editran.dao.transf34.iso20022.StructuredRemittanceInformation7;
 import com.calteto.mmdd.editran.dao.transf34.sepa.BenPrimOb;
 import com.calteto.mmdd.editran.dao.transf34.sepa.BenSgOp;
 import com.calteto.mmdd.editran.dao.transf34.sepa.BenTrOp;
@@ -78,22 +73,22 @@ public class TransferenciaSepaPlano
 
     	String id = null;
         try {
-            id = ((GenericOrganisationIdentification1) pmtInf.getDbtr().getId().getOrgId().getOthr().get(0)).getId().trim();
+            id = pmtInf.getDbtr().getId().getOrgId().getOthr().get(0).getId().trim();
         }catch(Exception e){/*dato opcional*/}
 
         try {
             if(id == null)
-                id = ((GenericPersonIdentification1) pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0)).getId().trim();
+                id = pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0).getId().trim();
         }catch(Exception e){/*dato opcional*/}
 
         try {
             if(id == null)
-                id = ((GenericOrganisationIdentification1) grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0)).getId().trim();
+                id = grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0).getId().trim();
         }catch(Exception e){/*dato opcional*/}
 
         try {
             if(id == null)
-                id = ((GenericPersonIdentification1) grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0)).getId().trim();
+                id = grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0).getId().trim();
         }catch(Exception e){/*dato opcional*/}
 
     	try {
@@ -215,107 +210,107 @@ public class TransferenciaSepaPlano
         StringBuilder cpto = new StringBuilder();
         try {
             if(!credit.getRmtInf().getStrd().isEmpty() &&
-            		((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getCdtrRefInf() != null)
+            		credit.getRmtInf().getStrd().get(0).getCdtrRefInf() != null)
             {
                 try{
                     if(!this.parametros.isQuitarValidaciones() && //si se quitan las validaciones no hace falta saltar error
-                            (!((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim()
-                               .equals("SCOR") || ((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getCdtrRefInf().getRef() == null)) //SI VALEN NULL, entrará en el catch
+                            (!credit.getRmtInf().getStrd().get(0).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim()
+                               .equals("SCOR") || credit.getRmtInf().getStrd().get(0).getCdtrRefInf().getRef() == null)) //SI VALEN NULL, entrará en el catch
                         throw new Exception();
                 } catch (Exception e){
                     throw new RmtInfException("Faltan los elementos obligatorios <RmtInf><Strd><CdtrRefInf><Tp><CdOrPrtry><Cd> con valor [SCOR] y"
                     		+ " <RmtInf><Strd><CdtrRefInf><Ref> no nulo", e);
                 }
             	//Campos para el registro RmtInf/Strd
-	            try{cpto.append(((ReferredDocumentInformation3)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getCdOrPrtry().getCd().name().trim());}catch(Exception e){}
-	            try{cpto.append(((ReferredDocumentInformation3)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getCdOrPrtry().getPrtry().trim());}catch(Exception e){}
-	            try{cpto.append(((ReferredDocumentInformation3)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getTp().getIssr().trim());}catch(Exception e){}
-	            try{cpto.append(((ReferredDocumentInformation3)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getNb().trim());}catch(Exception e){}
-	            try{cpto.append(((ReferredDocumentInformation3)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocInf().get(0)).getRltdDt().toString().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getDuePyblAmt().getValue().toString().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getDscntApldAmt().getValue().toString().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getCdtNoteAmt().getValue().toString().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getTaxAmt().getValue().toString().trim());}catch(Exception e){}
-	            try{cpto.append(((DocumentAdjustment1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getAmt().getValue().toString().trim());}catch(Exception e){}
-	            try{cpto.append(((DocumentAdjustment1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getCdtDbtInd().name().trim());}catch(Exception e){}
-	            try{cpto.append(((DocumentAdjustment1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getRsn().trim());}catch(Exception e){}
-	            try{cpto.append(((DocumentAdjustment1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getRsn().trim());}catch(Exception e){}
-	            try{cpto.append(((DocumentAdjustment1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0)).getAddtlInf().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getRfrdDocAmt().getRmtdAmt().getValue().toString().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getCdtrRefInf().getTp().getCdOrPrtry().getPrtry().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getCdtrRefInf().getTp().getIssr().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getCdtrRefInf().getRef().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getNm().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getAdrTp().name().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getDept().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getSubDept().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getStrtNm().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getBldgNb().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getPstCd().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getTwnNm().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getCtrySubDvsn().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getCtry().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getCdOrPrtry().getCd().name().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getCdOrPrtry().getPrtry().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getTp().getIssr().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getNb().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocInf().get(0).getRltdDt().toString().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getDuePyblAmt().getValue().toString().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getDscntApldAmt().getValue().toString().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getCdtNoteAmt().getValue().toString().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getTaxAmt().getValue().toString().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getAmt().getValue().toString().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getCdtDbtInd().name().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getRsn().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getRsn().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getAdjstmntAmtAndRsn().get(0).getAddtlInf().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getRfrdDocAmt().getRmtdAmt().getValue().toString().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getCdtrRefInf().getTp().getCdOrPrtry().getCd().name().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getCdtrRefInf().getTp().getCdOrPrtry().getPrtry().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getCdtrRefInf().getTp().getIssr().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getCdtrRefInf().getRef().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getNm().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getAdrTp().name().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getDept().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getSubDept().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getStrtNm().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getBldgNb().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getPstCd().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getTwnNm().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getCtrySubDvsn().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getCtry().trim());}catch(Exception e){}
 	            try{
-	            	for(String adrLine : ((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr().getAdrLine())
+	            	for(String adrLine : credit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr().getAdrLine())
 	            		if(adrLine != null) cpto.append(adrLine);
 	            }catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getBICOrBEI().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0)).getId().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0)).getSchmeNm().getCd().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0)).getSchmeNm().getPrtry().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getOrgId().getOthr().get(0)).getIssr().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getId().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getSchmeNm().getCd().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getSchmeNm().getPrtry().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getId().getPrvtId().getOthr().get(0)).getIssr().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getCtryOfRes().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getNm().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getPhneNb().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getMobNb().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getFaxNb().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getEmailAdr().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getCtctDtls().getOthr().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getNm().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getAdrTp().name().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getDept().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getSubDept().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getStrtNm().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getBldgNb().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getPstCd().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getTwnNm().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getCtrySubDvsn().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getCtry().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getBICOrBEI().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0).getId().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0).getSchmeNm().getCd().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0).getSchmeNm().getPrtry().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getOrgId().getOthr().get(0).getIssr().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getId().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getSchmeNm().getCd().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getSchmeNm().getPrtry().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getId().getPrvtId().getOthr().get(0).getIssr().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getCtryOfRes().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getNm().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getPhneNb().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getMobNb().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getFaxNb().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getEmailAdr().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcr().getCtctDtls().getOthr().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getNm().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getAdrTp().name().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getDept().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getSubDept().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getStrtNm().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getBldgNb().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getPstCd().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getTwnNm().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getCtrySubDvsn().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getCtry().trim());}catch(Exception e){}
 	            try{
-	            	for(String adrLine : ((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr().getAdrLine())
+	            	for(String adrLine : credit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr().getAdrLine())
 	            		if(adrLine != null) cpto.append(adrLine);
 	            }catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getBICOrBEI().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0)).getId().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0)).getSchmeNm().getCd().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0)).getSchmeNm().getPrtry().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericOrganisationIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getOrgId().getOthr().get(0)).getIssr().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getId().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getSchmeNm().getCd().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getSchmeNm().getPrtry().trim());}catch(Exception e){}
-	            try{cpto.append(((GenericPersonIdentification1)((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getId().getPrvtId().getOthr().get(0)).getIssr().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getCtryOfRes().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getNm().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getPhneNb().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getMobNb().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getFaxNb().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getEmailAdr().trim());}catch(Exception e){}
-	            try{cpto.append(((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getCtctDtls().getOthr().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getBICOrBEI().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0).getId().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0).getSchmeNm().getCd().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0).getSchmeNm().getPrtry().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getOrgId().getOthr().get(0).getIssr().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getBirthDt().toString().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getPrvcOfBirth().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCityOfBirth().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getDtAndPlcOfBirth().getCtryOfBirth().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getId().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getSchmeNm().getCd().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getSchmeNm().getPrtry().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getId().getPrvtId().getOthr().get(0).getIssr().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getCtryOfRes().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getNm().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getPhneNb().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getMobNb().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getFaxNb().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getEmailAdr().trim());}catch(Exception e){}
+	            try{cpto.append(credit.getRmtInf().getStrd().get(0).getInvcee().getCtctDtls().getOthr().trim());}catch(Exception e){}
 	            try{
-	            	for(String adrLine : ((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getAddtlRmtInf())
+	            	for(String adrLine : credit.getRmtInf().getStrd().get(0).getAddtlRmtInf())
 	            		if(adrLine != null) cpto.append(adrLine);
 	            }catch(Exception e){}
         	}else if(credit.getRmtInf().getUstrd() != null && !credit.getRmtInf().getUstrd().isEmpty())
@@ -327,11 +322,11 @@ public class TransferenciaSepaPlano
 
         /*Direccion del referredinformation - emisor*/
         postalAddress = null;
-        try {postalAddress = ((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcr().getPstlAdr();} catch(Exception e){}
+        try {postalAddress = credit.getRmtInf().getStrd().get(0).getInvcr().getPstlAdr();} catch(Exception e){}
         if(!this.parametros.isQuitarValidaciones()){ XmlToPlano.checkAddress(postalAddress); }
         /*Direccion del referredinformation - destinatario*/
         postalAddress = null;
-        try {postalAddress = ((StructuredRemittanceInformation7)credit.getRmtInf().getStrd().get(0)).getInvcee().getPstlAdr();} catch(Exception e){}
+        try {postalAddress = credit.getRmtInf().getStrd().get(0).getInvcee().getPstlAdr();} catch(Exception e){}
         if(!this.parametros.isQuitarValidaciones()){ XmlToPlano.checkAddress(postalAddress); }
 
         // Estos datos UStrd no se escriben, a no ser que el concepto sea nulo
@@ -447,9 +442,9 @@ public class TransferenciaSepaPlano
 			        if(tipoIdOrd1.getBICOrBEI() != null && !tipoIdOrd1.getBICOrBEI().isEmpty())
 			            benSgOp.setIdOrdCodOrg("A" + tipoIdOrd1.getBICOrBEI());
 			        else {
-			            if(((GenericOrganisationIdentification1)tipoIdOrd1.getOthr().get(0)).getId() != null
-			            		&& !((GenericOrganisationIdentification1)tipoIdOrd1.getOthr().get(0)).getId().isEmpty())
-			                benSgOp.setIdOrdCodOrg("I" + ((GenericOrganisationIdentification1) tipoIdOrd1.getOthr().get(0)).getId());
+			            if(tipoIdOrd1.getOthr().get(0).getId() != null
+			            		&& !tipoIdOrd1.getOthr().get(0).getId().isEmpty())
+			                benSgOp.setIdOrdCodOrg("I" + tipoIdOrd1.getOthr().get(0).getId());
 			            else {
 			                logger.error("Error en el unmarshall en el segundo beneficiario");
 			                return null;
@@ -457,7 +452,7 @@ public class TransferenciaSepaPlano
 			        }
 		        } catch(Exception e) {/*dato opcional*/}
 		        try{
-                    benSgOp.setIdOrdEmiCodOrg(((GenericOrganisationIdentification1)tipoIdOrd1.getOthr().get(0)).getIssr());
+                    benSgOp.setIdOrdEmiCodOrg(tipoIdOrd1.getOthr().get(0).getIssr());
                 } catch(Exception e) {/*dato opcional*/}
 
 		        if(benSgOp.getIdOrdCodOrg() == null) benSgOp.setIdOrdCodOrg("");
@@ -468,14 +463,14 @@ public class TransferenciaSepaPlano
 			{
 	        	benSgOp.setTipoIdOrd(new BigInteger("2"));
 	        	try{
-	        		String id = ((GenericPersonIdentification1) tipoIdOrd2.getOthr().get(0)).getId();
+	        		String id = tipoIdOrd2.getOthr().get(0).getId();
 	        		if(id != null && !id.isEmpty() && !id.contains("000000000000"))
 	        			benSgOp.setIdOrdCodPer("J" + id);
 	        	}catch(Exception e){}
 	        	try{
-	        		String issr = ((GenericPersonIdentification1) tipoIdOrd2.getOthr().get(0)).getIssr();
+	        		String issr = tipoIdOrd2.getOthr().get(0).getIssr();
 	        		if(issr != null && !issr.isEmpty() && !issr.contains("000000000000"))
-	        			benSgOp.setIdOrdEmiCodPer(((GenericPersonIdentification1) tipoIdOrd2.getOthr().get(0)).getIssr());
+	        			benSgOp.setIdOrdEmiCodPer(tipoIdOrd2.getOthr().get(0).getIssr());
                 }catch(Exception e){/*dato optional*/}
 
 	        	if(benSgOp.getIdOrdCodPer() == null) benSgOp.setIdOrdCodPer("");
@@ -509,9 +504,9 @@ public class TransferenciaSepaPlano
 	            	    try{benSgOp.setIdUltOrdCodOrg("A" + tipoIdUltOrd1.getBICOrBEI());}catch(Exception e){/*dato optional*/}
 	            	}
 			        else {
-			            if(((GenericOrganisationIdentification1) tipoIdUltOrd1.getOthr().get(0)).getId() != null
-			            		&& !((GenericOrganisationIdentification1) tipoIdUltOrd1.getOthr().get(0)).getId().isEmpty()) {
-			            	try{benSgOp.setIdUltOrdCodOrg("I" + ((GenericOrganisationIdentification1) tipoIdUltOrd1.getOthr().get(0)).getId());}catch(Exception e){/*dato optional*/}
+			            if(tipoIdUltOrd1.getOthr().get(0).getId() != null
+			            		&& !tipoIdUltOrd1.getOthr().get(0).getId().isEmpty()) {
+			            	try{benSgOp.setIdUltOrdCodOrg("I" + tipoIdUltOrd1.getOthr().get(0).getId());}catch(Exception e){/*dato optional*/}
                         }
 			            else {
 			                logger.error("Error en el unmarshall en el segundo beneficiario");
@@ -520,7 +515,7 @@ public class TransferenciaSepaPlano
 			        }
 	        	} catch(Exception e) {/*dato opcional*/}
 	            try{
-                    benSgOp.setIdUltOrdEmiCodOrg(((GenericOrganisationIdentification1) tipoIdUltOrd1.getOthr().get(0)).getIssr());
+                    benSgOp.setIdUltOrdEmiCodOrg(tipoIdUltOrd1.getOthr().get(0).getIssr());
                 }catch(Exception e){/*dato optional*/}
 
 	            if(benSgOp.getIdUltOrdCodOrg() == null) benSgOp.setIdUltOrdCodOrg("");
@@ -530,8 +525,8 @@ public class TransferenciaSepaPlano
 			else if(tipoIdUltOrd2 != null)
 			{
 	        	benSgOp.setTipoIdUltOrd(IdOrd.DOS.getValue());
-	        	try{benSgOp.setIdUltOrdCodPer("J" + ((GenericPersonIdentification1) tipoIdUltOrd2.getOthr().get(0)).getId());}catch(Exception e){}
-	            try{benSgOp.setIdUltOrdEmiCodPer(((GenericPersonIdentification1) tipoIdUltOrd2.getOthr().get(0)).getIssr());}catch(Exception e){/*dato optional*/}
+	        	try{benSgOp.setIdUltOrdCodPer("J" + tipoIdUltOrd2.getOthr().get(0).getId());}catch(Exception e){}
+	            try{benSgOp.setIdUltOrdEmiCodPer(tipoIdUltOrd2.getOthr().get(0).getIssr());}catch(Exception e){/*dato optional*/}
 
 	            if(benSgOp.getIdUltOrdCodPer() == null) benSgOp.setIdUltOrdCodPer("");
 	            if(benSgOp.getIdUltOrdEmiCodPer() == null) benSgOp.setIdUltOrdEmiCodPer("");
@@ -601,10 +596,10 @@ public class TransferenciaSepaPlano
 	            if(tipoIdBen1.getBICOrBEI() != null && !tipoIdBen1.getBICOrBEI().isEmpty())
 	                benTrOp.setIdBenCodOrg("A" + tipoIdBen1.getBICOrBEI());
 	            else {
-	                if(((GenericOrganisationIdentification1) tipoIdBen1.getOthr().get(0)).getId() != null
-	                		&& !((GenericOrganisationIdentification1) tipoIdBen1.getOthr().get(0)).getId().isEmpty())
+	                if(tipoIdBen1.getOthr().get(0).getId() != null
+	                		&& !tipoIdBen1.getOthr().get(0).getId().isEmpty())
 	                {
-	                	try{benTrOp.setIdBenCodOrg("I" + ((GenericOrganisationIdentification1) tipoIdBen1.getOthr().get(0)).getId());}catch(Exception e){}
+	                	try{benTrOp.setIdBenCodOrg("I" + tipoIdBen1.getOthr().get(0).getId());}catch(Exception e){}
 	                }
 	                else {
 	                    logger.error("Error en el unmarshall en el tercer beneficiario");
@@ -612,7 +607,7 @@ public class TransferenciaSepaPlano
 	                }
 	            }
 	            try{
-                    benTrOp.setIdBenEmiCodOrg(((GenericOrganisationIdentification1) tipoIdBen1.getOthr().get(0)).getIssr());
+                    benTrOp.setIdBenEmiCodOrg(tipoIdBen1.getOthr().get(0).getIssr());
                 }catch(Exception e){/*dato optional*/}
 	            if(benTrOp.getIdBenCodOrg() == null) benTrOp.setIdBenCodOrg("");
 		        if(benTrOp.getIdBenEmiCodOrg() == null) benTrOp.setIdBenEmiCodOrg("");
@@ -623,9 +618,9 @@ public class TransferenciaSepaPlano
 			        {
 			        	String libre="";
 			        	try{
-			        		if(((GenericOrganisationIdentification1) tipoIdBen1.getOthr().get(0)).getSchmeNm() != null &&
-			        				!((GenericOrganisationIdentification1) tipoIdBen1.getOthr().get(0)).getSchmeNm().getPrtry().isEmpty())
-		                		libre = ((GenericOrganisationIdentification1) tipoIdBen1.getOthr().get(0)).getSchmeNm().getPrtry().trim();
+			        		if(tipoIdBen1.getOthr().get(0).getSchmeNm() != null &&
+			        				!tipoIdBen1.getOthr().get(0).getSchmeNm().getPrtry().isEmpty())
+		                		libre = tipoIdBen1.getOthr().get(0).getSchmeNm().getPrtry().trim();
 	            		}catch(NullPointerException e){}
 			        	libre = String.format("%-35s", libre);
 			        	benTrOp.setLibre(libre);
@@ -635,8 +630,8 @@ public class TransferenciaSepaPlano
 			else if(tipoIdBen2 != null)
 			{
 	        	benTrOp.setTipoIdBen(IdOrd.DOS.getValue());
-	        	try{benTrOp.setIdBenCodPer("J" + ((GenericPersonIdentification1) tipoIdBen2.getOthr().get(0)).getId());}catch(Exception e){}
-	            try{benTrOp.setIdBenEmiCodPer(((GenericPersonIdentification1) tipoIdBen2.getOthr().get(0)).getIssr());}catch(Exception e){/*dato optional*/}
+	        	try{benTrOp.setIdBenCodPer("J" + tipoIdBen2.getOthr().get(0).getId());}catch(Exception e){}
+	            try{benTrOp.setIdBenEmiCodPer(tipoIdBen2.getOthr().get(0).getIssr());}catch(Exception e){/*dato optional*/}
 
 	        	if(benTrOp.getIdBenCodPer() == null) benTrOp.setIdBenCodPer("");
 		        if(benTrOp.getIdBenEmiCodPer() == null) benTrOp.setIdBenEmiCodPer("");
@@ -647,9 +642,9 @@ public class TransferenciaSepaPlano
 			        {
 			        	String libre="";
 			        	try{
-			        		if(((GenericPersonIdentification1) tipoIdBen2.getOthr().get(0)).getSchmeNm() != null &&
-			        				!((GenericPersonIdentification1) tipoIdBen2.getOthr().get(0)).getSchmeNm().getPrtry().isEmpty())
-		                		libre = ((GenericPersonIdentification1) tipoIdBen2.getOthr().get(0)).getSchmeNm().getPrtry().trim();
+			        		if(tipoIdBen2.getOthr().get(0).getSchmeNm() != null &&
+			        				!tipoIdBen2.getOthr().get(0).getSchmeNm().getPrtry().isEmpty())
+		                		libre = tipoIdBen2.getOthr().get(0).getSchmeNm().getPrtry().trim();
 	            		}catch(NullPointerException e){}
 			        	libre = String.format("%-35s", libre);
 			        	benTrOp.setLibre(libre);
@@ -674,9 +669,9 @@ public class TransferenciaSepaPlano
 	            if(tipoIdUltBen1.getBICOrBEI() != null && !tipoIdUltBen1.getBICOrBEI().isEmpty())
 	                benTrOp.setIdUltBenCodOrg("A" + tipoIdUltBen1.getBICOrBEI());
 	            else {
-	                if(((GenericOrganisationIdentification1) tipoIdUltBen1.getOthr().get(0)).getId() != null
-	                		&& !((GenericOrganisationIdentification1) tipoIdUltBen1.getOthr().get(0)).getId().isEmpty()) {
-	                	try{benTrOp.setIdUltBenCodOrg("I" + ((GenericOrganisationIdentification1) tipoIdUltBen1.getOthr().get(0)).getId());}catch(Exception e){}
+	                if(tipoIdUltBen1.getOthr().get(0).getId() != null
+	                		&& !tipoIdUltBen1.getOthr().get(0).getId().isEmpty()) {
+	                	try{benTrOp.setIdUltBenCodOrg("I" + tipoIdUltBen1.getOthr().get(0).getId());}catch(Exception e){}
 	                }
 	                else {
 	                    logger.error("Error en el unmarshall en el tercer beneficiario");
@@ -684,7 +679,7 @@ public class TransferenciaSepaPlano
 	                }
 	            }
 	            try{
-                    benTrOp.setIdUltBenEmiCodOrg(((GenericOrganisationIdentification1) tipoIdUltBen1.getOthr().get(0)).getIssr());
+                    benTrOp.setIdUltBenEmiCodOrg(tipoIdUltBen1.getOthr().get(0).getIssr());
                 }catch(Exception e){/*dato optional*/}
 
 	            if(benTrOp.getIdUltBenCodOrg() == null) benTrOp.setIdUltBenCodOrg("");
@@ -694,8 +689,8 @@ public class TransferenciaSepaPlano
 			else if(tipoIdUltBen2 != null)
 			{
 	        	benTrOp.setTipoIdUltBen(IdOrd.DOS.getValue());
-	        	try{benTrOp.setIdUltBenCodPer("J" + ((GenericPersonIdentification1) tipoIdUltBen2.getOthr().get(0)).getId());}catch(Exception e){}
-	            try{benTrOp.setIdUltBenEmiCodPer(((GenericPersonIdentification1) tipoIdUltBen2.getOthr().get(0)).getIssr());}catch(Exception e){}
+	        	try{benTrOp.setIdUltBenCodPer("J" + tipoIdUltBen2.getOthr().get(0).getId());}catch(Exception e){}
+	            try{benTrOp.setIdUltBenEmiCodPer(tipoIdUltBen2.getOthr().get(0).getIssr());}catch(Exception e){}
 
 	            if(benTrOp.getIdUltBenCodPer() == null) benTrOp.setIdUltBenCodPer("");
 	            if(benTrOp.getIdUltBenEmiCodPer() == null) benTrOp.setIdUltBenEmiCodPer("");

@@ -3,8 +3,6 @@ package com.calteto.mmdd.editran.parser.transf34.xml_to_plano;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.ActiveOrHistoricCurrencyAndAmount;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.CreditTransferTransactionInformation10;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.GenericAccountIdentification1;
-import com.calteto.mmdd.editran.dao.transf34.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.transf34.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.GroupHeader32;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.PaymentInstructionInformation3;
 import com.calteto.mmdd.editran.dao.transf34.iso20022.PaymentMethod3Code;
@@ -132,12 +130,12 @@ public class XmlToPlano {
         String id = null;
 
         try {
-            id = ((GenericOrganisationIdentification1) pmtInf.getDbtr().getId().getOrgId().getOthr().get(0)).getId().trim();
+            id = pmtInf.getDbtr().getId().getOrgId().getOthr().get(0).getId().trim();
         } catch (Exception ignored) {
         }
         try {
             if (id == null) {
-                id = ((GenericPersonIdentification1) pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0)).getId().trim();
+                id = pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0).getId().trim();
             }
         } catch (Exception ignored) {
         }

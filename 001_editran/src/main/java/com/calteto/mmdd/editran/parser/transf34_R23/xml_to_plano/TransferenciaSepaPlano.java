@@ -3,8 +3,6 @@ package com.calteto.mmdd.editran.parser.transf34_R23.xml_to_plano;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.ActiveOrHistoricCurrencyAndAmount;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.CreditTransferTransaction34;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.GenericAccountIdentification1;
-import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.GroupHeader85;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.OrganisationIdentification29;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.PaymentInstruction30;
@@ -92,7 +90,7 @@ public class TransferenciaSepaPlano {
 		// obtenemos primero el id del ordenante
 
 		try {
-			id = ((GenericOrganisationIdentification1) pmtInf.getDbtr().getId().getOrgId().getOthr().get(0)).getId().trim();
+			id = pmtInf.getDbtr().getId().getOrgId().getOthr().get(0).getId().trim();
 		} catch (NullPointerException e) {
 			// no se obtuvo informacion
 		} catch (Exception e) {
@@ -102,7 +100,7 @@ public class TransferenciaSepaPlano {
 		try {
 			// no tenemos la informacion, tratamos alternativo 1
 			if (id == null)
-				id = ((GenericPersonIdentification1) pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0)).getId().trim();
+				id = pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0).getId().trim();
 
 		} catch (NullPointerException e) {
 			// no se obtuvo informacion
@@ -112,7 +110,7 @@ public class TransferenciaSepaPlano {
 
 		try {
 			if (id == null)
-				id = ((GenericOrganisationIdentification1) grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0)).getId().trim();
+				id = grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0).getId().trim();
 
 		} catch (NullPointerException e) {
 			// no se obtuvo informacion
@@ -122,7 +120,7 @@ public class TransferenciaSepaPlano {
 
 		try {
 			if (id == null)
-				id = ((GenericPersonIdentification1) grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0)).getId().trim();
+				id = grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0).getId().trim();
 
 		} catch (NullPointerException e) {
 			// no se obtuvo informacion

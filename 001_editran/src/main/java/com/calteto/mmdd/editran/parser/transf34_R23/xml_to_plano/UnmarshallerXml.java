@@ -63,7 +63,7 @@ public class UnmarshallerXml {
 	public GroupHeader85 unmarshallGrpHdr() throws Exception {
 		JAXBElement<com.calteto.mmdd.editran.dao.transf34_R23.iso20022.GroupHeader85> pt = 
 			unmarshaller.unmarshal(xmlStreamReader, com.calteto.mmdd.editran.dao.transf34_R23.iso20022.GroupHeader85.class);
-		return ((com.calteto.mmdd.editran.dao.transf34_R23.iso20022.GroupHeader85) pt.getValue());
+		return (pt.getValue());
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class UnmarshallerXml {
 		
 		JAXBElement<com.calteto.mmdd.editran.dao.transf34_R23.iso20022.CreditTransferTransaction34> pt = 
 			unmarshaller.unmarshal(xmlStreamReader, com.calteto.mmdd.editran.dao.transf34_R23.iso20022.CreditTransferTransaction34.class);
-		return (CreditTransferTransaction34) pt.getValue();
+		return pt.getValue();
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class UnmarshallerXml {
 	public PaymentTypeInformation26 unmarshallPmtTpInf() throws Exception {
 		JAXBElement<com.calteto.mmdd.editran.dao.transf34_R23.iso20022.PaymentTypeInformation26> pt = 
 			unmarshaller.unmarshal(xmlStreamReader, com.calteto.mmdd.editran.dao.transf34_R23.iso20022.PaymentTypeInformation26.class);
-		return ((com.calteto.mmdd.editran.dao.transf34_R23.iso20022.PaymentTypeInformation26) pt.getValue());
+		return (pt.getValue());
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class UnmarshallerXml {
 	public XMLGregorianCalendar unmarshallCalendar() throws Exception {
 		JAXBElement<javax.xml.datatype.XMLGregorianCalendar> pt = 
 			unmarshaller.unmarshal(xmlStreamReader, javax.xml.datatype.XMLGregorianCalendar.class);
-		return ((javax.xml.datatype.XMLGregorianCalendar) pt.getValue());
+		return (pt.getValue());
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class UnmarshallerXml {
 	public DateAndDateTime2Choice unmarshallCalendarDDToCh() throws Exception {
 		JAXBElement<com.calteto.mmdd.editran.dao.transf34_R23.iso20022.DateAndDateTime2Choice> pt = 
 			unmarshaller.unmarshal(xmlStreamReader, com.calteto.mmdd.editran.dao.transf34_R23.iso20022.DateAndDateTime2Choice.class);
-		return ((com.calteto.mmdd.editran.dao.transf34_R23.iso20022.DateAndDateTime2Choice) pt.getValue());
+		return (pt.getValue());
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class UnmarshallerXml {
 	public PartyIdentification135 unmarshallPrtyId() throws Exception {
 		JAXBElement<com.calteto.mmdd.editran.dao.transf34_R23.iso20022.PartyIdentification135> pt = 
 			unmarshaller.unmarshal(xmlStreamReader, com.calteto.mmdd.editran.dao.transf34_R23.iso20022.PartyIdentification135.class);
-		return ((com.calteto.mmdd.editran.dao.transf34_R23.iso20022.PartyIdentification135) pt.getValue());
+		return (pt.getValue());
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class UnmarshallerXml {
 	public CashAccount38 unmarshallAccount() throws Exception {
 		JAXBElement<com.calteto.mmdd.editran.dao.transf34_R23.iso20022.CashAccount38> pt = 
 			unmarshaller.unmarshal(xmlStreamReader, com.calteto.mmdd.editran.dao.transf34_R23.iso20022.CashAccount38.class);
-		return ((com.calteto.mmdd.editran.dao.transf34_R23.iso20022.CashAccount38) pt.getValue());
+		return (pt.getValue());
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class UnmarshallerXml {
 	public BranchAndFinancialInstitutionIdentification6 unmarshallBrAndFinInstId() throws Exception {
 		JAXBElement<com.calteto.mmdd.editran.dao.transf34_R23.iso20022.BranchAndFinancialInstitutionIdentification6> pt = 
 			unmarshaller.unmarshal(xmlStreamReader, com.calteto.mmdd.editran.dao.transf34_R23.iso20022.BranchAndFinancialInstitutionIdentification6.class);
-		return ((com.calteto.mmdd.editran.dao.transf34_R23.iso20022.BranchAndFinancialInstitutionIdentification6) pt.getValue());
+		return (pt.getValue());
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class UnmarshallerXml {
 	public ChargeBearerType1Code unmarshallChrgBrTpCd() throws Exception {
 		JAXBElement<com.calteto.mmdd.editran.dao.transf34_R23.iso20022.ChargeBearerType1Code> pt = 
 			unmarshaller.unmarshal(xmlStreamReader, com.calteto.mmdd.editran.dao.transf34_R23.iso20022.ChargeBearerType1Code.class);
-		return ((com.calteto.mmdd.editran.dao.transf34_R23.iso20022.ChargeBearerType1Code) pt.getValue());
+		return (pt.getValue());
 	}
 
 }

@@ -3,13 +3,10 @@ package com.calteto.mmdd.editran.parser.transf34_R23.xml_to_plano;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.CreditTransferTransaction34;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.DateAndDateTime2Choice;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.GenericAccountIdentification1;
-import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.GenericOrganisationIdentification1;
-import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.GenericPersonIdentification1;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.GroupHeader85;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.PaymentInstruction30;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.PaymentMethod3Code;
 import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.PostalAddress24;
-import com.calteto.mmdd.editran.dao.transf34_R23.iso20022.ServiceLevel8Choice;
 import com.calteto.mmdd.editran.dao.transf34_R23.sepa.AddressTy;
 import com.calteto.mmdd.editran.dao.transf34_R23.sepa.CabOrdTy;
 import com.calteto.mmdd.editran.dao.transf34_R23.sepa.CabTGSSTy;
@@ -93,10 +90,10 @@ public class XmlToPlano
 		if (!versionCuaderno.equals("34145") && pmtInf.getPmtMtd().equals(PaymentMethod3Code.TRF))
 		{
 			String cd = null;
-			try { cd = ((ServiceLevel8Choice) pmtInf.getPmtTpInf().getSvcLvl().get(0)).getCd(); } catch (Exception e) {}
+			try { cd = pmtInf.getPmtTpInf().getSvcLvl().get(0).getCd(); } catch (Exception e) {}
 			try
 			{
-				if (cd == null) { cd = ((ServiceLevel8Choice) credit.getPmtTpInf().getSvcLvl().get(0)).getCd(); }
+				if (cd == null) { cd = credit.getPmtTpInf().getSvcLvl().get(0).getCd(); }
 			} 
 			catch (Exception e) {}
 			if (cd != null && cd.trim().equals("SEPA"))
@@ -127,10 +124,10 @@ public class XmlToPlano
 		cabOrd.setNumDat("001");
 		
 		String id = null;
-		try	{	id = ((GenericOrganisationIdentification1) pmtInf.getDbtr().getId().getOrgId().getOthr().get(0)).getId().trim();	} catch (Exception e) {}
-		try	{	if (id == null) id = ((GenericPersonIdentification1) pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0)).getId().trim();	} catch (Exception e) {}
-		try	{	if (id == null) id = ((GenericOrganisationIdentification1) grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0)).getId().trim();	} catch (Exception e) {}
-		try	{	if (id == null) id = ((GenericPersonIdentification1) grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0)).getId().trim(); } catch (Exception e) {}
+		try	{	id = pmtInf.getDbtr().getId().getOrgId().getOthr().get(0).getId().trim();	} catch (Exception e) {}
+		try	{	if (id == null) id = pmtInf.getDbtr().getId().getPrvtId().getOthr().get(0).getId().trim();	} catch (Exception e) {}
+		try	{	if (id == null) id = grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0).getId().trim();	} catch (Exception e) {}
+		try	{	if (id == null) id = grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0).getId().trim(); } catch (Exception e) {}
 		try 
 		{
 			if (id == null) throw new Exception("");
@@ -268,8 +265,8 @@ public class XmlToPlano
 				}
 				
 				String idPres = null;
-				try	{	idPres = ((GenericOrganisationIdentification1) grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0)).getId().trim();	} catch (Exception e) {}
-				try	{	idPres = ((GenericPersonIdentification1) grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0)).getId().trim(); } catch (Exception e) {}
+				try	{	idPres = grpHdr.getInitgPty().getId().getOrgId().getOthr().get(0).getId().trim();	} catch (Exception e) {}
+				try	{	idPres = grpHdr.getInitgPty().getId().getPrvtId().getOthr().get(0).getId().trim(); } catch (Exception e) {}
 				
 				if (idPres != null && !idPres.isEmpty())
 				{
@@ -338,10 +335,10 @@ public class XmlToPlano
 		if (!versionCuaderno.equals("34145") && pmtInf.getPmtMtd().equals(PaymentMethod3Code.TRF))
 		{
 			String cd = null;
-			try { cd = ((ServiceLevel8Choice) pmtInf.getPmtTpInf().getSvcLvl().get(0)).getCd(); } catch (Exception e) {}
+			try { cd = pmtInf.getPmtTpInf().getSvcLvl().get(0).getCd(); } catch (Exception e) {}
 			try
 			{
-				if (cd == null) { cd = ((ServiceLevel8Choice) credit.getPmtTpInf().getSvcLvl().get(0)).getCd(); }
+				if (cd == null) { cd = credit.getPmtTpInf().getSvcLvl().get(0).getCd(); }
 			} 
 			catch (Exception e) {}
 			if (cd != null && cd.trim().equals("SEPA"))
