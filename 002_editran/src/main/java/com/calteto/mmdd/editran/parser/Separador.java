@@ -29,7 +29,6 @@ import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.appender.FileAppender;
-import org.apache.logging.log4j.core.appender.FileManager;
 import org.apache.logging.log4j.core.config.Configuration;
 import org.apache.logging.log4j.core.config.LoggerConfig;
 import org.apache.logging.log4j.core.layout.PatternLayout;
@@ -97,7 +96,7 @@ public class Separador {
 					
 					FileAppender fileAppenderIni = config.getAppender("EDISEPAFICHERO");
 					if (fileAppenderIni != null) {
-						isAppendInicial = ((FileManager)fileAppenderIni.getManager()).isAppend();
+						isAppendInicial = fileAppenderIni.getManager().isAppend();
 						if (!isAppendInicial) {
 							fileAppenderIni.stop();
 							FileAppender fileAppenderNew = FileAppender.newBuilder()
@@ -1030,7 +1029,7 @@ public class Separador {
 				
 				FileAppender fileAppenderIni = config.getAppender("EDISEPAFICHERO");
 				if (fileAppenderIni != null) {
-					boolean isAppendActual = ((FileManager)fileAppenderIni.getManager()).isAppend();
+					boolean isAppendActual = fileAppenderIni.getManager().isAppend();
 					if (isAppendActual != isAppendInicial) {
 						fileAppenderIni.stop();
 						FileAppender fileAppenderNew = FileAppender.newBuilder()
