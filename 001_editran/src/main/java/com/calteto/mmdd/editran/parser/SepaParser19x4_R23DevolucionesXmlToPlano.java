@@ -378,7 +378,7 @@ class SepaParser19x4_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 											if (bCerrarBloqueAcrFechaPorCambio) {
 												// Cerrar bloque acr Fech
 												try {
-													totAcrFechTy = acreedor.getTotAcrFech(grpHdr, orgPmtInf, oldPmtTxInf);
+													totAcrFechTy = acreedor.getTotAcrFech(grpHdr, orgPmtInf, oldPmtTxInf, cabAcrFechTy.getIdOrdAcr());
 
 													impTotFech = impTotFech.add(totAcrFechTy.getTotImp());
 													numIndivsFech = numIndivsFech.add(totAcrFechTy.getNumAdeuds());
@@ -575,7 +575,7 @@ class SepaParser19x4_R23DevolucionesXmlToPlano extends SepaParserXmlToPlano {
 							// cerramos los bloques de acreedor pendientes
 							if (!bCerrarBloqueAcrFechaPorCambio) {
 								try {
-									totAcrFechTy = acreedor.getTotAcrFech(grpHdr, orgPmtInf, pmtTxInf);
+									totAcrFechTy = acreedor.getTotAcrFech(grpHdr, orgPmtInf, pmtTxInf, cabAcrFechTy.getIdOrdAcr());
 
 									impTotFech = impTotFech.add(totAcrFechTy.getTotImp());
 									numIndivsFech = numIndivsFech.add(totAcrFechTy.getNumAdeuds());

@@ -171,7 +171,7 @@ class SepaParser19x4_R23RechazosXmlToPlano extends SepaParserXmlToPlano {
 								if ((eventType == XMLStreamConstants.END_ELEMENT) && xmlr.getLocalName().equalsIgnoreCase("OrgnlPmtInfAndSts")) {
 									if (!bCerrarBloqueAcrFechaPorCambio) {
 										try {
-											totAcrFechTy = acreedor.getTotAcrFech(orgPmtInf, pmtTxInf);
+											totAcrFechTy = acreedor.getTotAcrFech(orgPmtInf, pmtTxInf, cabAcrFechTy.getIdAcr());
 											impTotFech=impTotFech.add(totAcrFechTy.getTotImp());
 											numIndivsFech=numIndivsFech.add(totAcrFechTy.getNumAdeuds());
 											numRegTotFech=numRegTotFech.add(totAcrFechTy.getNumTotRegs());
@@ -387,7 +387,7 @@ class SepaParser19x4_R23RechazosXmlToPlano extends SepaParserXmlToPlano {
 											}
 											if (bCerrarBloqueAcrFechaPorCambio) {
 												try {
-													totAcrFechTy = acreedor.getTotAcrFech(orgPmtInf, oldPmtTxInf);
+													totAcrFechTy = acreedor.getTotAcrFech(orgPmtInf, oldPmtTxInf, cabAcrFechTy.getIdAcr());
 													impTotFech=impTotFech.add(totAcrFechTy.getTotImp());
 													numIndivsFech=numIndivsFech.add(totAcrFechTy.getNumAdeuds());
 													numRegTotFech=numRegTotFech.add(totAcrFechTy.getNumTotRegs());

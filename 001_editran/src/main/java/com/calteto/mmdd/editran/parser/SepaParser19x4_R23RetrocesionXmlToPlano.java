@@ -368,7 +368,7 @@ class SepaParser19x4_R23RetrocesionXmlToPlano extends SepaParserXmlToPlano {
 
                                                 if (bCerrarBloqueAcrFechaPorCambio) {
                                                     try {
-                                                        totAcrFechTy = acreedor.getTotAcrFech(orgPmtInf,oldPmtTxInf);
+                                                        totAcrFechTy = acreedor.getTotAcrFech(orgPmtInf,oldPmtTxInf, cabAcrFechTy.getIdAcr());
                                                         impTotFech = impTotFech.add(totAcrFechTy.getTotImp());
                                                         numIndivsFech = numIndivsFech.add(totAcrFechTy.getNumAdeuds());
                                                         numRegTotFech = numRegTotFech.add(totAcrFechTy.getNumTotRegs());
@@ -534,7 +534,7 @@ class SepaParser19x4_R23RetrocesionXmlToPlano extends SepaParserXmlToPlano {
                             //------CIERRE del último BLOQUE del acreedor---------------------
                             if (!bCerrarBloqueAcrFechaPorCambio) {
                                 try {
-                                    totAcrFechTy = acreedor.getTotAcrFech(orgPmtInf, pmtTxInf);
+                                    totAcrFechTy = acreedor.getTotAcrFech(orgPmtInf, pmtTxInf, cabAcrFechTy.getIdAcr());
                                     impTotFech = impTotFech.add(totAcrFechTy.getTotImp());
                                     numIndivsFech = numIndivsFech.add(totAcrFechTy.getNumAdeuds());
                                     numRegTotFech = numRegTotFech.add(totAcrFechTy.getNumTotRegs());

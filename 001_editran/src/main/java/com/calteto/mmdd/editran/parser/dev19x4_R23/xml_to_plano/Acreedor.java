@@ -1298,37 +1298,13 @@ public class Acreedor {
 	}
 
 	public TotOrdAcrFechTy getTotAcrFech(GroupHeader86 grpHdr, OriginalPaymentInstruction32 orgPmtInf,
-			PaymentTransaction105 pmtTxInf) throws Exception {
+			PaymentTransaction105 pmtTxInf, String idAcr) throws Exception {
 		TotOrdAcrFechTy totAcrFech = factory.createTotOrdAcrFechTy();
 
 		totAcrFech.setCodReg("24");
 
-		try {
-			// Identificador del acreedor
-			StringBuilder idAcr = new StringBuilder();
-			try {
-				for (GenericPersonIdentification1 other : pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId()
-						.getOthr())
-					if (other.getId() != null)
-						idAcr.append(other.getId());
-			} catch (Exception e) {
-			}
-			if (idAcr.length() == 0) {
-				OrganisationIdentification29 orgId = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getOrgId();
-				if (!orgId.getOthr().isEmpty() && orgId.getOthr().get(0).getId() != null)
-					idAcr.append(orgId.getOthr().get(0).getId().trim());
-				else if (orgId.getAnyBIC() != null)
-					idAcr.append(orgId.getAnyBIC().trim());
-				else if (orgId.getLEI() != null)
-					idAcr.append(orgId.getLEI().trim());
-			}
-			totAcrFech.setIdOrdAcr(idAcr.toString());
-		} catch (Exception e) {
-			logger.warn(
-					"No se obtuvo informacion para el dato obligatorio [Identificador del acreedor] en el registro [Cabecera de Acreedor por Fecha de Cobro]");
-			totAcrFech.setIdOrdAcr(" ");
-			warning = true;
-		}
+		// Identificador del acreedor: el de su cabecera
+		totAcrFech.setIdOrdAcr(idAcr);
 
 		try {
 			// Fecha de devolucion

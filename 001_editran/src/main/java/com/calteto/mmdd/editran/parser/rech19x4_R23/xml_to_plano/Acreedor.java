@@ -1185,37 +1185,12 @@ public class Acreedor {
 			return this.indivSegOp;
 		}
 		
-		public TotAcrFechTy getTotAcrFech(OriginalPaymentInstruction32 orgnlPmtInfAndSts,PaymentTransaction105 pmtTxInf) {
+		public TotAcrFechTy getTotAcrFech(OriginalPaymentInstruction32 orgnlPmtInfAndSts,PaymentTransaction105 pmtTxInf, String idAcr) {
 			
 			TotAcrFechTy totAcrFech = factory.createTotAcrFechTy();
 			totAcrFech.setCodReg("14");
-			try {
-				StringBuilder idAcr=new StringBuilder();
-				try {
-					for (GenericPersonIdentification1 other : pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr()) {
-						if(other.getId()!=null) {
-							idAcr.append(other.getId());
-						}
-					}
-				} catch (Exception e) {
-					//NOTE: Seguimos
-				}
-				if(idAcr.length()==0) {
-					OrganisationIdentification29 orgId=pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getOrgId();
-					if(!orgId.getOthr().isEmpty() && orgId.getOthr().get(0).getId()!=null) {
-						idAcr.append(orgId.getOthr().get(0).getId().trim());
-					} else if(orgId.getAnyBIC()!=null) {
-						idAcr.append(orgId.getAnyBIC().trim());
-					} else if(orgId.getLEI()!=null) {
-						idAcr.append(orgId.getLEI().trim());
-					}
-				}
-				totAcrFech.setIdAcr(idAcr.toString());
-			}catch (Exception e) {
-				LOGGER.warn("No se obtuvo informacion para el dato obligatorio [Identificador del acreedor] en el registro [Total de Acreedor por Fecha de Cobro]");
-				totAcrFech.setIdAcr(" ");
-				this.warning=true;
-			}
+			// Identificador del acreedor: el de su cabecera
+			totAcrFech.setIdAcr(idAcr);
 			try {
 				totAcrFech.setFechCobro(pmtTxInf.getOrgnlTxRef().getReqdColltnDt());
 			}catch (Exception e) {

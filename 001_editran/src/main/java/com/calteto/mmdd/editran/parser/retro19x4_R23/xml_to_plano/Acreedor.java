@@ -1254,41 +1254,15 @@ public class Acreedor
 		return indivSegOp;
 	}
 
-	public TotAcrFechTy getTotAcrFech( final OriginalPaymentInstruction33 orgnlPmtInfAndSts, final PaymentTransaction108 pmtTxInf) {
+	public TotAcrFechTy getTotAcrFech( final OriginalPaymentInstruction33 orgnlPmtInfAndSts, final PaymentTransaction108 pmtTxInf, final String idAcr) {
 		TotAcrFechTy totAcrFech = factory.createTotAcrFechTy();
 
 		// Código de Registro 34
 		totAcrFech.setCodReg("34");
 
 
-		// Identificador del Acreedor
-		try {
-			StringBuilder idAcr = new StringBuilder();
-			try {
-				for (GenericPersonIdentification1 other : pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getPrvtId().getOthr()) { 
-					if (other.getId() != null) {
-						idAcr.append(other.getId());
-					}
-				}
-			} catch (Exception e) {
-				// <Id> no encontrada dentro de <PrvtId><Othr>
-			}
-			if (idAcr.length() == 0) {
-				OrganisationIdentification29 orgId = pmtTxInf.getOrgnlTxRef().getCdtrSchmeId().getId().getOrgId();
-				if (!orgId.getOthr().isEmpty() && orgId.getOthr().get(0).getId() != null) {
-					idAcr.append(orgId.getOthr().get(0).getId().trim());
-				} else if (orgId.getAnyBIC() != null) {
-					idAcr.append(orgId.getAnyBIC().trim());
-				} else if (orgId.getLEI() != null) {
-					idAcr.append(orgId.getLEI().trim());
-				}
-			}
-			totAcrFech.setIdAcr(idAcr.toString());
-			} catch (Exception e) {
-				logger.warn("No se obtuvo informacion para el dato obligatorio [Identificador del acreedor] en el registro [Total de Acreedor por Fecha de Cobro]");
-			totAcrFech.setIdAcr(" ");
-			warning = true;
-		}
+		// Identificador del Acreedor: el de su cabecera
+		totAcrFech.setIdAcr(idAcr);
 
 		// Fecha de Cobro
 		try {
