@@ -83,6 +83,22 @@ public class Presentacion19x4Test {
 		mismosRegistros(plano, salida.texto);
 	}
 
+	/** Un nombre con & y apóstrofo llega al XML escapado una sola vez y vuelve igual al plano. */
+	@Test
+	public void caracteresQueXmlEscapa() throws Exception {
+		String plano = plano(false).replace("DEUDOR UNO SL", "O'DONNELL & H");
+		Parametros params = Muestras.parametros(plano);
+
+		Muestras.Salida xml = Muestras.planoToXml(
+				new SepaParser19x4PresentacionPlanoToXml(params, TipoFichero.FICH1944_PRESENTACION, false), plano);
+		assertEquals(Codes.OK_PLANO_XML, xml.codigo);
+		assertEquals("O'DONNELL & H", valores(xml.texto, "Nm").get(2));
+
+		Muestras.Salida salida = Muestras.xmlToPlano(
+				new SepaParser19x4PresentacionXmlToPlano(params, TipoFichero.FICH1944_PRESENTACION, false), xml.texto);
+		mismosRegistros(plano, salida.texto);
+	}
+
 	@Test
 	public void quintoRegistroCeca() throws Exception {
 		String plano = plano(true);

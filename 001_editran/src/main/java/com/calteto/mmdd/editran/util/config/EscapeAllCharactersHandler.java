@@ -6,33 +6,14 @@ import java.io.IOException;
 import java.io.Writer;
 
 /**
- * Manejador de escape de caracteres para el marshaller JAXB: escribe como entidades
- * todos los caracteres que XML necesita escapar (&amp;, &lt;, &gt;, comillas y apóstrofo).
+ * Manejador de escape de caracteres para el marshaller JAXB: deja pasar todos los caracteres tal cual, porque los
+ * marshaller escriben en un XMLStreamWriter, que ya escapa los que XML necesita (&amp;, &lt;, &gt;...). Escaparlos
+ * también aquí los dejaría escapados dos veces.
  */
 public class EscapeAllCharactersHandler implements CharacterEscapeHandler {
 
 	@Override
 	public void escape(char[] ch, int start, int length, boolean isAttVal, Writer out) throws IOException {
-		for (int i = start; i < start + length; i++) {
-			switch (ch[i]) {
-			case '&':
-				out.write("&amp;");
-				break;
-			case '<':
-				out.write("&lt;");
-				break;
-			case '>':
-				out.write("&gt;");
-				break;
-			case '"':
-				out.write("&quot;");
-				break;
-			case '\'':
-				out.write("&apos;");
-				break;
-			default:
-				out.write(ch[i]);
-			}
-		}
+		out.write(ch, start, length);
 	}
 }
