@@ -313,6 +313,20 @@ public class Devoluciones34R23Test {
 		assertEquals("99" + "000000000000250150" + "000000000000004" + "0000000016", registros[15].substring(0, 45));
 	}
 
+	/** Ordenante con otra identificacion y BIC: el total (24) lleva el mismo identificador que su cabecera (22). */
+	@Test
+	public void xmlToPlanoOrdenanteConOtroIdYBic() throws Exception {
+		String xml = XML.replace("<Id><OrgId><Othr><Id>B12345678</Id>",
+				"<Id><OrgId><AnyBIC>BSCHESMMXXX</AnyBIC><Othr><Id>B12345678</Id>");
+		Muestras.validar(xml, "resources/pain.002.001.10.xsd");
+
+		String[] registros = Muestras.registros(Muestras.xmlToPlano(new SepaParser34_R23DevolucionesXmlToPlano(
+				Muestras.parametrosXml(), TipoFichero.FICH34_R23_DEVOLUCIONES), xml).texto);
+		assertEquals("B12345678", campo(registros[1], 10, 45));
+		assertEquals("24", registros[6].substring(0, 2));
+		assertEquals("B12345678", campo(registros[6], 2, 37));
+	}
+
 	/** Dos bloques seguidos del mismo ordenante y el mismo instrumento local: un solo fichero logico (un 21 y un 99). */
 	@Test
 	public void xmlToPlanoDosBloquesMismoInstrumentoLocal() throws Exception {

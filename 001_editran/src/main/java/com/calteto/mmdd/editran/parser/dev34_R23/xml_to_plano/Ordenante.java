@@ -1310,21 +1310,21 @@ public class Ordenante {
 		String idOrd = null;
 
 		try {
-			idOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getOrgId().getAnyBIC().trim();
+			idOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId()
+					.getOrgId().getOthr().get(0).getId().trim();
 		} catch (Exception e) { // NOSONAR
 		}
 
 		try {
 			if (idOrd == null) {
-				idOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getOrgId().getLEI().trim();
+				idOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getOrgId().getAnyBIC().trim();
 			}
 		} catch (Exception e) { // NOSONAR
 		}
 
 		try {
 			if (idOrd == null) {
-				idOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId()
-						.getOrgId().getOthr().get(0).getId().trim();
+				idOrd = pmtTxInf.getOrgnlTxRef().getDbtr().getPty().getId().getOrgId().getLEI().trim();
 			}
 		} catch (Exception e) { // NOSONAR
 		}
