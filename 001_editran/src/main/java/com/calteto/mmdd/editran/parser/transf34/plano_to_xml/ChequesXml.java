@@ -86,10 +86,10 @@ public class ChequesXml {
 		pmtInf.setDbtr(factory.createPartyIdentification32());
 		
 		// ReqdExctnDt
+		pmtInf.setReqdExctnDt(cabOrd.getFechEjec());
 		try {
 			// Dbtr.Nm
 			if (!cabOrd.getNomOrd().trim().isEmpty()) {
-				pmtInf.setReqdExctnDt(cabOrd.getFechEjec());
 				pmtInf.setDbtr(factory.createPartyIdentification32());
 				pmtInf.getDbtr().setNm(cabOrd.getNomOrd().trim());
 			}
